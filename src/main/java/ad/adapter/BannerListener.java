@@ -1,0 +1,68 @@
+package ad.adapter;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.baidu.mobads.AdView;
+import com.baidu.mobads.AdViewListener;
+
+import org.json.JSONObject;
+
+import ad.util.ConditionChecker;
+
+/**
+ * Relays banner events to BannerCallback. It also undoes the temporary decor-view attachment made
+ * by BaiduAdapter.loadBanner.
+ */
+public class BannerListener implements AdViewListener {
+    public final boolean attachedToDecor;
+    public final Activity activity;
+    public final ViewGroup container;
+    public final ViewGroup decorView;
+    public final AdLoader.BannerCallback callback;
+    public final AdView view;
+
+    public BannerListener(BaiduAdapter adapter, boolean z, Activity activity, ViewGroup viewGroup, ViewGroup viewGroup2, AdLoader.BannerCallback bannerCallback, AdView adView) {
+        this.attachedToDecor = z;
+        this.activity = activity;
+        this.container = viewGroup;
+        this.decorView = viewGroup2;
+        this.callback = bannerCallback;
+        this.view = adView;
+    }
+
+    @Override
+    public void onAdSwitch() {
+    }
+
+    @Override
+    public void onAdShow(JSONObject jSONObject) {
+        this.callback.onAdShow();
+    }
+
+    @Override
+    public void onAdReady(AdView adView) {
+        // Detach only what loadBanner attached, and only if the container has not moved elsewhere
+        // meanwhile. The handle is delivered either way.
+        if (this.attachedToDecor && ConditionChecker.isActivityValid(this.activity) && this.container.getParent() == this.decorView) {
+            this.decorView.removeView(this.container);
+        }
+        this.callback.onBannerReady(new BannerHandle(this));
+    }
+
+    @Override
+    public void onAdFailed(String str) {
+        // -40003 marks a banner load failure.
+        this.callback.onError(-40003, str);
+    }
+
+    @Override
+    public void onAdClose(JSONObject jSONObject) {
+        this.callback.onAdClose();
+    }
+
+    @Override
+    public void onAdClick(JSONObject jSONObject) {
+        this.callback.onAdClick();
+    }
+}

@@ -1,0 +1,48 @@
+package ad.adapter;
+
+import com.kwad.sdk.export.i.KsRewardVideoAd;
+
+/**
+ * Passes reward video playback events to the RewardCallback held by the load listener. Playback
+ * start is reported as an ad show.
+ */
+public class RewardVideoInteractionListener implements KsRewardVideoAd.RewardAdInteractionListener {
+
+    public final RewardVideoLoadListener owner;
+
+    public RewardVideoInteractionListener(RewardVideoLoadListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdClicked() {
+        owner.callback.onAdClick();
+    }
+
+    @Override
+    public void onPageDismiss() {
+        owner.callback.onPageDismiss();
+    }
+
+    @Override
+    public void onRewardVerify() {
+        owner.callback.onRewardVerify();
+    }
+
+    @Override
+    public void onVideoPlayEnd() {
+        owner.callback.onVideoPlayEnd();
+    }
+
+    @Override
+    public void onVideoPlayError(int errorCode, int extraCode) {
+        // The vendor's extra code goes only into the message text; errorCode becomes the callback
+        // code.
+        owner.callback.onError(errorCode, "视频播放出错：" + extraCode);
+    }
+
+    @Override
+    public void onVideoPlayStart() {
+        owner.callback.onAdShow();
+    }
+}

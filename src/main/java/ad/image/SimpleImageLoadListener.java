@@ -1,0 +1,34 @@
+package ad.image;
+
+import ad.loader.ImageDisplayOptions;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Empty implementation of {@link ImageLoadListener}.
+ */
+public class SimpleImageLoadListener implements ImageLoadListener {
+	/**
+	 * Every callback does nothing, so a subclass overrides only the stages it needs.
+	 */
+	@Override
+	public void onLoadingStarted(String imageUri, View view) {
+		// Empty implementation
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, ImageDisplayOptions failReason) {
+		// Empty implementation
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		// Empty implementation
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+		// Empty implementation
+	}
+}

@@ -1,0 +1,29 @@
+package com.ak.torch.core.task.update;
+
+import org.json.JSONObject;
+
+/**
+ * Holds the parsed "switch" object of a core update response and its DEFAULTCORE flag; both stay
+ * unset until set explicitly.
+ */
+public final class CoreSwitchInfo {
+
+    private boolean defaultCore;
+    private JSONObject switchObject;
+
+    public final JSONObject getSwitchObject() {
+        return switchObject;
+    }
+
+    public final void setSwitchObject(JSONObject jSONObject) {
+        this.switchObject = jSONObject;
+    }
+
+    public final void setDefaultCore(boolean z) {
+        this.defaultCore = z;
+    }
+
+    public final boolean getDefaultCore() {
+        return this.defaultCore;
+    }
+}

@@ -1,0 +1,30 @@
+package com.ak.torch.player;
+
+import com.ak.task.base.PriorityTask;
+
+/**
+ * 开关声音
+ */
+final class MuteTask extends PriorityTask{
+	
+	private TorchPlayer player;
+	private boolean mute;
+	
+	MuteTask(TorchPlayer player, String tag, boolean mute) {
+		super(tag, 99);
+		this.player = player;
+		this.mute = mute;
+	}
+
+	@Override
+	public final void run() {
+		if (player.released)
+			return;
+
+		// The same value goes to the left and right channels while the player lock is held.
+		synchronized (player) {
+			float volume = mute ? 1.0f : 0.0f;
+			player.applyVolume(volume, volume);
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.alibaba.security.cloud.build;
+
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.util.Log;
+
+import com.alibaba.security.realidentity.activity.RealIdentityTakePhotoActivity;
+
+/**
+ * 拍照Callback回调
+ */
+public class TakePhotoCallback implements Camera.PictureCallback {
+
+    public final RealIdentityTakePhotoActivity activity;
+
+    public TakePhotoCallback(RealIdentityTakePhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPictureTaken(byte[] data, Camera camera) {
+        // 拍摄照片完成后执行，data 为JPEG图片类型的数据
+        try {
+            Bitmap tmpBitmap = null;
+            if (data == null) {
+                // Null data returns without finishing the activity or reporting a result.
+                return;
+            }
+            String tmp = ImageFileUtils.saveVerifyFile(data, activity);
+            // The image is decoded down-sampled against an 800 by 480 bound, to limit memory
+            // before it is adjusted and recompressed.
+            tmpBitmap = ImageFileUtils.decodeSampledBitmap(tmp, 800, 480);
+            tmpBitmap = RealIdentityTakePhotoActivity.adjustBitmap(activity, tmpBitmap);
+            byte[] jpegTemp = ImageFileUtils.compressToJpeg(tmpBitmap);
+            // The photo is saved a second time after adjustment, and only this second path is kept
+            // as the photo path.
+            RealIdentityTakePhotoActivity.setPhotoPath(activity, ImageFileUtils.saveVerifyFile(jpegTemp, activity));
+            String pathLog = "jpegCallback.path="
+                    + RealIdentityTakePhotoActivity.getPhotoPath(activity);
+
+            if (RealIdentityTakePhotoActivity.getPhotoPath(activity) != null) {
+                // Message 2 tells the activity's handler that a photo is ready.
+                activity.handler.sendEmptyMessage(2);
+            } else {
+                // 未获取成功的，直接返回
+                String code = new Integer(RealIdentityTakePhotoActivity.getReportCode(activity)).toString();
+                // A failed save is reported as ViewExit with error "5" and the errorMsg NO_PHOTO,
+                // the same as the exception path below.
+                StatsReporter.getInstance().reportWithExtras(
+                        "RPTakePhotoPage", "ViewExit", code, "error", "5", null);
+                RealIdentityTakePhotoActivity.getResultIntent(activity).putExtra("errorMsg", "NO_PHOTO");
+                activity.finish();
+                RealIdentityTakePhotoActivity.returnResult(activity, RealIdentityTakePhotoActivity.getResultIntent(activity));      //结果返回
+            }
+        } catch (Exception e) {
+            String code = new Integer(RealIdentityTakePhotoActivity.getReportCode(activity)).toString();
+            StatsReporter.getInstance().reportWithExtras("RPTakePhotoPage", "ViewExit", code, "error", "5", null);
+            // Only this path checks the result intent for null before adding errorMsg.
+            if (RealIdentityTakePhotoActivity.getResultIntent(activity) != null) {
+                RealIdentityTakePhotoActivity.getResultIntent(activity).putExtra("errorMsg", "NO_PHOTO");
+            }
+            // The activity is finished before the result is returned, in both failure paths.
+            activity.finish();
+            RealIdentityTakePhotoActivity.returnResult(activity, RealIdentityTakePhotoActivity.getResultIntent(activity));      //结果返回
+            Log.e("ALRealIdentity", e.getLocalizedMessage());
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.lordara.a;
+
+/**
+ * Empty class with no members.
+ */
+public class KeepClassMembers {
+}

@@ -1,0 +1,21 @@
+package com.lordara.a;
+
+/**
+ * Delivers the sanitized error on the UI thread; posted only with a listener.
+ */
+class SplashErrorRunnable implements Runnable {
+
+    SplashAdCallback callback;
+    int code;
+    String message;
+
+    SplashErrorRunnable(SplashAdCallback callback, int code, String message) {
+        this.callback = callback; this.code = code; this.message = message;
+    }
+
+    @Override
+    public void run() {
+        callback.listener.onError(callback.requestId, code, message);
+    }
+
+}
