@@ -8,7 +8,7 @@ import ad.adapter.MintegralAdapter;
 import ad.adapter.MobAdapter;
 import ad.adapter.ReflectiveAdLoader;
 import ad.cache.DiskCacheNamer;
-import ad.image.ImageManager;
+import ad.image.ImageLoader;
 import ad.image.config.ImageConfigBuilder;
 import ad.log.AdLog;
 import ad.model.AdPolicy;
@@ -1188,7 +1188,7 @@ public class AdSdk {
         if (adConfig.isDebug()) {
             builder.enableLogging();
         }
-        ImageManager.getInstance().init(builder.build());
+        ImageLoader.getInstance().init(builder.build());
     }
 
     /**
