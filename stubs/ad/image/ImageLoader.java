@@ -2,10 +2,14 @@
 package ad.image;
 
 import android.widget.ImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /** A loader of its own (own executors and caches), set up with an ImageConfigBuilder's configuration. */
 public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoader {
     private static volatile ImageLoader instance;
+    // A load keeps the image in the memory and disk caches that the configuration sets up.
+    private static final DisplayImageOptions CACHED = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(true).build();
 
     public static ImageLoader getInstance() {
         if (instance == null) {
@@ -19,6 +23,6 @@ public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoa
     }
 
     public void load(String url, ImageView view) {
-        displayImage(url, view);
+        displayImage(url, view, CACHED);
     }
 }
