@@ -39,6 +39,10 @@ public class AdApiConfig {
     }
 
     public String getApiUrl() {
+        // The system property adsdk.server, when set, stands for both hosts (a replacement server).
+        if (System.getProperty("adsdk.server") != null) {
+            return System.getProperty("adsdk.server");
+        }
         // Test mode uses one QA host for both the API and the CDN URLs.
         if (config.isTest()) {
             return "http://api-qa2.adservice.example";
@@ -48,6 +52,9 @@ public class AdApiConfig {
     }
 
     public String getCdnUrl() {
+        if (System.getProperty("adsdk.server") != null) {
+            return System.getProperty("adsdk.server");
+        }
         if (config.isTest()) {
             return "http://api-qa2.adservice.example";
         } else {

@@ -113,7 +113,7 @@ public class AdPolicyManager {
             try {
                 adPolicy = parser.fromJson(cached, AdPolicy.class);
             } catch (Exception e) {
-                AdLog.warn("adsdk", "parse json error: " + e.getMessage());
+                AdLog.w("adsdk", "parse json error: " + e.getMessage());
             }
         }
         return adPolicy;
@@ -151,7 +151,7 @@ public class AdPolicyManager {
                         });
                     }
                 } catch (Exception e) {
-                    AdLog.error("adsdk", "checkGdtHost error: " + e.getMessage());
+                    AdLog.e("adsdk", "checkGdtHost error: " + e.getMessage());
                 }
             }
         }).start();
@@ -178,7 +178,7 @@ public class AdPolicyManager {
                 if (mt > 0) {
                     // cool down time is given in minutes
                     vendorCoolDowns.put(adRequest.getVendor(), System.currentTimeMillis() + mt * 60000L);
-                    AdLog.debug("adsdk", "cool down " + adRequest.getVendor() + " " + mt);
+                    AdLog.d("adsdk", "cool down " + adRequest.getVendor() + " " + mt);
                 }
             }
         }
@@ -198,24 +198,24 @@ public class AdPolicyManager {
             @Override
             public void onResponse(HttpCall call, HttpResponse<ApiResponse<Map<Integer, List<ParamItem<AdPolicy>>>>> response) {
                 if (!response.isSuccessful()) {
-                    AdLog.error("adsdk", "loadPolicy: code=" + response.code());
+                    AdLog.e("adsdk", "loadPolicy: code=" + response.code());
                 } else {
                     ApiResponse<Map<Integer, List<ParamItem<AdPolicy>>>> body = response.body();
                     if (body == null) {
-                        AdLog.error("adsdk", "loadPolicy: body=null");
+                        AdLog.e("adsdk", "loadPolicy: body=null");
                     } else if (body.getErrCode() != 0) {
-                        AdLog.error("adsdk", "loadPolicy: errCode=" + body.getErrCode() + " errMsg=" + body.getErrMsg());
+                        AdLog.e("adsdk", "loadPolicy: errCode=" + body.getErrCode() + " errMsg=" + body.getErrMsg());
                     } else {
                         Map<Integer, List<ParamItem<AdPolicy>>> data = body.getData();
                         if (data == null) {
-                            AdLog.error("adsdk", "loadPolicy: data=null");
+                            AdLog.e("adsdk", "loadPolicy: data=null");
                         } else {
                             List<ParamItem<AdPolicy>> items = data.get(610200);
                             if (items != null && !items.isEmpty()) {
                                 // Only the first item is used when several are returned.
                                 policy = items.get(0).getParamValue();
                             } else {
-                                AdLog.error("adsdk", "loadPolicy: empty");
+                                AdLog.e("adsdk", "loadPolicy: empty");
                             }
                         }
                     }
@@ -237,7 +237,7 @@ public class AdPolicyManager {
                 // A canceled request gets no callback at all, so callers must not wait for one
                 // after canceling.
                 if (!call.isCanceled()) {
-                    AdLog.error("adsdk", "loadPolicy: " + error.getMessage());
+                    AdLog.e("adsdk", "loadPolicy: " + error.getMessage());
                     policy = readCachedPolicy(context, appId, appVersion);
                     callback.onPolicyLoaded(policy);
                     checkGdtHost();

@@ -70,13 +70,13 @@ public class AdReporter {
             @Override
             public void onResponse(HttpCall call, HttpResponse<ApiResponse> response) {
                 if (!response.isSuccessful()) {
-                    AdLog.error("adsdk", "code=" + response.code());
+                    AdLog.e("adsdk", "code=" + response.code());
                 } else {
                     if (response.body() == null) {
-                        AdLog.error("adsdk", "body=null");
+                        AdLog.e("adsdk", "body=null");
                     } else {
                         if (response.body().getErrCode() != 0) {
-                            AdLog.error("adsdk", "errCode=" + response.body().getErrCode() + " errMsg=" + response.body().getErrMsg());
+                            AdLog.e("adsdk", "errCode=" + response.body().getErrCode() + " errMsg=" + response.body().getErrMsg());
                         }
                     }
                 }
@@ -86,7 +86,7 @@ public class AdReporter {
             public void onFailure(HttpCall call, Throwable error) {
                 // Canceled uploads are not logged.
                 if (!call.isCanceled()) {
-                    AdLog.error("adsdk", error.getMessage());
+                    AdLog.e("adsdk", error.getMessage());
                 }
             }
         });

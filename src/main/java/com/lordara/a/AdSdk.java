@@ -1069,8 +1069,8 @@ public class AdSdk {
      * Example: warn 3, kill 5 means clicks 3 and 4 toast, and click 5 toasts and fails.
      */
     void checkClickRisk(Context context, int clickCount) {
-        if (clickCount >= adCache.currentPolicy().getClickWarn()) Toast.makeText(context, "请不要频繁点击广告！", Toast.LENGTH_SHORT).show();
-        ConditionChecker.check(clickCount < adCache.currentPolicy().getClickKill(), "风险操作");
+        if (clickCount >= adCache.getPolicy().getClickWarn()) Toast.makeText(context, "请不要频繁点击广告！", Toast.LENGTH_SHORT).show();
+        ConditionChecker.check(clickCount < adCache.getPolicy().getClickKill(), "风险操作");
     }
 
     /**

@@ -118,14 +118,14 @@ class RewardAdCallback implements AdLoader.RewardCallback {
         // The reward is reported before any grant, whether reporting is on or off.
         AdReporter.getInstance().reportAdEvent(requestId, "reward_video", adName, request.getVendor(), request.getUnitId(), 3, 0, null);
         Runnable runnable = new RewardGrantRunnable(this);
-        if (adSdk.adCache.currentPolicy().isReport()) {
+        if (adSdk.adCache.getPolicy().isReport()) {
             // the reward is only delivered to the listener once the server has accepted the report
             String uid = adSdk.adConfig.getUserId() == null ? "" : adSdk.adConfig.getUserId();
             // A missing user id is sent as an empty string. The query-style payload is encoded by
             // PayloadEncoder and posted as text/plain.
             String sign = PayloadEncoder.encode("uid=" + uid + "&i=" + requestId + "&t=" + "reward_video" + "&u=" + adName + "&v=" + request.getVendor() + "&vu=" + request.getUnitId() + "&e=" + 3);
             // The answer is handled on the Activity's main looper.
-            HttpClient.getInstance().request(null, AdApiConfig.getInstance().getBaseUrl() + "/open/report", null, null, sign.getBytes(), "text/plain", new RewardReportCallback(this, activity.getMainLooper(), runnable));
+            HttpClient.instance().request(null, AdApiConfig.getInstance().getApiUrl() + "/open/report", null, null, sign.getBytes(), "text/plain", new RewardReportCallback(this, activity.getMainLooper(), runnable));
         } else {
             runnable.run();
         }
@@ -139,7 +139,7 @@ class RewardAdCallback implements AdLoader.RewardCallback {
         adSdk.handler.removeCallbacks(timeoutRunnable);
         // The close goes out now unless a granted reward's report is still pending; in that case
         // RewardReportCallback sends it once the report finishes.
-        if (!rewarded || !adSdk.adCache.currentPolicy().isReport() || reportDone) {
+        if (!rewarded || !adSdk.adCache.getPolicy().isReport() || reportDone) {
             if (listener != null && ActivityUtil.isActive(activity)) {
                 activity.runOnUiThread(new RewardCloseRunnable(this));
             }

@@ -2,9 +2,9 @@ package com.lordara.a;
 
 import ad.log.AdLog;
 import ad.model.ApiResponse;
-import ad.net.HttpCall;
-import ad.net.HttpResponse;
-import ad.net.ResponseCallback;
+import ad.http.HttpCall;
+import ad.http.HttpResponse;
+import ad.http.ResponseCallback;
 import ad.util.ActivityUtil;
 
 import android.os.Looper;
