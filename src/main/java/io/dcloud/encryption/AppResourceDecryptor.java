@@ -135,12 +135,12 @@ public class AppResourceDecryptor {
 					e.printStackTrace();
 				}
 			}
-			// When a key exists but no stream could be produced, the encrypted file is copied to
-			// the app's crash-log folder.
+			// When a key exists but no stream could be produced, the encrypted file and the app's
+			// manifest are copied to the app's crash-log folder.
 			if((isRunOnSdcard || fKey!=null) && !TextUtils.isEmpty(keyWow2A) && stmRet ==null){
 				DHFile.copyFile(fKey.getAbsolutePath(), BaseInfo.getCrashLogsPath(app.getActivity())+app.obtainAppId()+"/encry");
+				DHFile.copyFile(BaseInfo.sCacheFsAppsPath +app.obtainAppId()+"/www/manifest.json", BaseInfo.getCrashLogsPath(app.getActivity())+app.obtainAppId()+"/encry");
 			}
-			DHFile.copyFile(BaseInfo.sCacheFsAppsPath +app.obtainAppId()+"/www/manifest.json", BaseInfo.getCrashLogsPath(app.getActivity())+app.obtainAppId()+"/encry");
 		}
 		return stmRet;
 	}

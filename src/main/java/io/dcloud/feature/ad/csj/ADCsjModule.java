@@ -484,7 +484,7 @@ public class ADCsjModule extends IADBaseModule {
 
     @Override
     public float getTotalHeight(Context context, Object mBase, int adPosition) {
-        return HeightUtil.getTotalHeight(context, mBase, 0);
+        return HeightUtil.getTotalHeight(context, mBase, adPosition);
     }
 
     @Override

@@ -1,0 +1,95 @@
+// Stand-in for the CSJ (Pangle) ad SDK's loader. No ad service is reached: each load answers on the
+// main thread through the listener it is given, computed from its slot. It needs a started SDK (an
+// app id) and a code id of digits (CSJ code ids are numbers); it hands out as many ads as the slot
+// asks for, at least one.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TTAdNative {
+    public static final int ERROR_NOT_STARTED = 1;
+    public static final int ERROR_EMPTY_CODE_ID = 2;
+    public static final int ERROR_UNKNOWN_CODE_ID = 3;
+    private static final String[] MESSAGES = {"", "the SDK is not started", "empty code id", "unknown code id"};
+
+    public interface FeedAdListener {
+        void onError(int code, String message);
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+        void onRewardVideoCached();
+    }
+
+    private final Context context;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    TTAdNative(Context context) {
+        this.context = context;
+    }
+
+    private static int errorOf(AdSlot slot) {
+        if (TTAdSdk.config == null || TextUtils.isEmpty(TTAdSdk.config.appId)) {
+            return ERROR_NOT_STARTED;
+        }
+        if (TextUtils.isEmpty(slot.codeId)) {
+            return ERROR_EMPTY_CODE_ID;
+        }
+        return TextUtils.isDigitsOnly(slot.codeId) ? 0 : ERROR_UNKNOWN_CODE_ID;
+    }
+
+    public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
+        main.post(() -> {
+            int error = errorOf(slot);
+            if (error != 0) {
+                listener.onError(error, MESSAGES[error]);
+                return;
+            }
+            List<TTFeedAd> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, slot.adCount); i++) {
+                ads.add(new TTFeedAd(slot, i));
+            }
+            listener.onFeedAdLoad(ads);
+        });
+    }
+
+    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        main.post(() -> {
+            int error = errorOf(slot);
+            if (error != 0) {
+                listener.onError(error, MESSAGES[error]);
+                return;
+            }
+            List<TTNativeExpressAd> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, slot.adCount); i++) {
+                ads.add(new TTNativeExpressAd(context, slot, i));
+            }
+            listener.onNativeExpressAdLoad(ads);
+        });
+    }
+
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        main.post(() -> {
+            int error = errorOf(slot);
+            if (error != 0) {
+                listener.onError(error, MESSAGES[error]);
+                return;
+            }
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot, main));
+            listener.onRewardVideoCached();
+        });
+    }
+}
