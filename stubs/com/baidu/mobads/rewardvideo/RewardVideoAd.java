@@ -1,0 +1,83 @@
+// Stand-in for the com.baidu.mobads ad SDK: a reward video. load answers
+// onVideoDownloadSuccess, or onAdFailed for an unknown unit id (see AdStandIn: known ids are
+// non-empty and all digits). show plays a loaded video over the window (AdStandIn.play):
+// onAdShow, playCompletion at its end, then onAdClose(1f) as it goes; a click on it answers
+// onAdClick.
+package com.baidu.mobads.rewardvideo;
+
+import android.app.Activity;
+
+import com.baidu.mobads.AdStandIn;
+
+public class RewardVideoAd {
+    private final Activity activity;
+    private final String unitId;
+    private final RewardVideoAdListener listener;
+    private boolean ready;
+
+    public RewardVideoAd(Activity activity, String unitId, RewardVideoAdListener listener) {
+        this.activity = activity;
+        this.unitId = unitId;
+        this.listener = listener;
+    }
+
+    public void load() {
+        AdStandIn.later(0, new Runnable() {
+            @Override
+            public void run() {
+                if (!AdStandIn.known(unitId)) {
+                    listener.onAdFailed(AdStandIn.unknown(unitId));
+                    return;
+                }
+                ready = true;
+                listener.onVideoDownloadSuccess();
+            }
+        });
+    }
+
+    /** Plays a loaded video once; before the video is loaded, or after it was shown, this does nothing. */
+    public void show() {
+        if (!ready) {
+            return;
+        }
+        ready = false;
+        AdStandIn.play(activity, "Reward video " + unitId, new AdStandIn.Playback() {
+            @Override
+            public void onStart() {
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onClick() {
+                listener.onAdClick();
+            }
+
+            @Override
+            public void onEnd() {
+                listener.playCompletion();
+            }
+
+            @Override
+            public void onClose() {
+                listener.onAdClose(1f);
+            }
+        });
+    }
+
+    public interface RewardVideoAdListener {
+        void onAdShow();
+
+        void onAdClick();
+
+        void playCompletion();
+
+        /** progress: the part of the video played, 1 for all of it. */
+        void onAdClose(float progress);
+
+        void onVideoDownloadSuccess();
+
+        void onVideoDownloadFailed();
+
+        void onAdFailed(String reason);
+    }
+}
