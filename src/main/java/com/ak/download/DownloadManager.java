@@ -45,9 +45,9 @@ public final class DownloadManager extends Observable {
     private DownloadTaskDao dao;
 
     private DownloadManager() {
-        // Fixed pool of DownloadActions.THREAD_COUNT threads; with core timeout allowed, idle
+        // Fixed pool of DownloadActions.maxTasks threads; with core timeout allowed, idle
         // workers exit after 10 seconds, so an idle manager holds no threads.
-        executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(DownloadActions.THREAD_COUNT);
+        executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(DownloadActions.maxTasks);
         executor.setKeepAliveTime(10, TimeUnit.SECONDS);
         executor.allowCoreThreadTimeOut(true);
         taskMap = new ConcurrentHashMap<>();
@@ -445,13 +445,11 @@ public final class DownloadManager extends Observable {
         }
 
         @Override
-        public final void onError(HttpTask task, int statusCode) {
-            // 416: range not satisfiable, drop the temp file and retry
-            if (statusCode == 416) {
-                if (tempFile.delete() && retryCount < maxRetry) {
-                    retryCount++;
-                    run();
-                }
+        public final void onFailure(HttpTask task, int statusCode) {
+            // 416: range not satisfiable, drop the temp file and retry; past the retries it is an error
+            if (statusCode == 416 && tempFile.delete() && retryCount < maxRetry) {
+                retryCount++;
+                run();
             } else {
                 manager.dispatchError(ErrorCode.HTTP_BASE + statusCode, "", null, info);
             }

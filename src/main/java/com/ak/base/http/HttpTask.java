@@ -106,7 +106,7 @@ public abstract class HttpTask implements Runnable {
 
         byte[] body = bos.toByteArray();
         if (listener != null) {
-            listener.onData(responseCode, body);
+            listener.onSuccess(responseCode, body);
         }
 
         return body;
@@ -140,7 +140,7 @@ public abstract class HttpTask implements Runnable {
                     AkLog.devThrowable(e);
                 }
                 if (listener != null) {
-                    listener.onRetry(this);
+                    listener.onStart(this);
                 }
             }
 
@@ -183,10 +183,10 @@ public abstract class HttpTask implements Runnable {
         // 重试次数用尽：有异常则回调错误，否则回调最后的响应码
         if (exception != null) {
             if (listener != null) {
-                listener.onError(this, exception, exception.toString());
+                listener.onException(this, exception, exception.toString());
             }
         } else if (listener != null) {
-            listener.onComplete(this, responseCode);
+            listener.onFailure(this, responseCode);
         }
     }
 

@@ -202,7 +202,7 @@ public final class AkLog {
 
         if (AkLog.tag.equals("AKLIB")) {
             if (null != tagProvider) {
-                String _tag = tagProvider.getTag();
+                String _tag = tagProvider.getSdkTag();
                 if (!TextUtils.isEmpty(_tag)) {
                     AkLog.tag = _tag;
                 }
@@ -255,7 +255,7 @@ public final class AkLog {
                     stackTraceLength++;
                     continue;
                 }
-                if ("getStackTraceLog".equals(trace)) {
+                if ("buildStackTraceLog".equals(trace)) {
                     stackTraceLength++;
                     continue;
                 }

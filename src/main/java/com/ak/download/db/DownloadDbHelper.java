@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import com.ak.base.context.AppContext;
 import com.ak.base.log.AkLog;
 import com.ak.base.utils.StoragePaths;
-import com.ak.download.DownloadConfig;
+import com.ak.download.DownloadActions;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
     public static DownloadDbHelper getInstance() {
         synchronized (DownloadDbHelper.class) {
             if (instance == null) {
-                File dbFile = new File(StoragePaths.getFilesDirPath() + "torch/db/" + DownloadConfig.dbFileName);
+                File dbFile = new File(StoragePaths.getFilesDirPath() + "torch/db/" + DownloadActions.dbFileName);
                 File parentFile = dbFile.getParentFile();
                 // The path always has a directory part, so this fallback rebuilds the same
                 // directory rather than a different one.

@@ -81,7 +81,7 @@ public final class DownloadTaskDao {
 
             // "url" is the null-column hack, letting SQLite insert a row even if the values were
             // empty. A return of -1 means the insert failed.
-            return database.insert("downloadTask", "url", contentValues) != -1;
+            return database != null && database.insert("downloadTask", "url", contentValues) != -1;
         }
     }
 
@@ -152,7 +152,7 @@ public final class DownloadTaskDao {
      */
     public boolean deleteByKey(String key) {
         synchronized (this) {
-            return database.delete("downloadTask", "key=?", new String[]{key}) != 0;
+            return database != null && database.delete("downloadTask", "key=?", new String[]{key}) != 0;
         }
     }
 

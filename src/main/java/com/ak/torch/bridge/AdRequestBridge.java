@@ -2,7 +2,7 @@ package com.ak.torch.bridge;
 
 import android.app.Activity;
 
-import com.ak.util.thread.TaskDispatcher;
+import com.ak.core.thread.TaskDispatcher;
 import com.ak.base.log.AkLog;
 import com.ak.torch.base.bean.AbstractAdBean;
 import com.ak.torch.base.bean.AdRequest;
@@ -89,13 +89,13 @@ public class AdRequestBridge implements BridgeObject {
                         if (ModuleLoader.isTtLoaded()) {
                             // Initialisation runs off the calling thread; this call returns before
                             // it finishes.
-                            TaskDispatcher.executeAsync(
+                            TaskDispatcher.execute(
                                     new CsjInitTask(key));
                         }
                         break;
                     case 4:
                         if (ModuleLoader.isOppoLoaded()) {
-                            TaskDispatcher.executeAsync(
+                            TaskDispatcher.execute(
                                     new OppoInitTask(key));
                         }
                         break;

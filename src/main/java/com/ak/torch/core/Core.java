@@ -137,7 +137,7 @@ public class Core implements TagProvider {
                 }
                 String at = ApkInstaller.getProviderAuthority("com.ak.torch.shell.provider.TorchProvider", ".torchadsdkprovider");
                 sb.append("[TorchProvider Authorities]").append(at).append("\n");
-                sb.append("[TorchActivity is reg]").append(DownloadConfig.isActivityRegistered("com.ak.torch.shell.landingpage.TorchActivity")).append("\n");
+                sb.append("[TorchActivity is reg]").append(DownloadActions.isActivityRegistered("com.ak.torch.shell.landingpage.TorchActivity")).append("\n");
             }
             sb.append("-------------------SDK Runtime inspection end-------------------\n");
             AkLog.debug(sb.toString());

@@ -1,6 +1,6 @@
 package com.ak.torch.player;
 
-import com.ak.task.base.PriorityTask;
+import com.ak.core.thread.PriorityTask;
 
 /**
  * 继续播放

@@ -16,7 +16,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.ak.task.TaskExecutor;
+import com.ak.core.thread.TaskExecutor;
 import com.ak.base.context.AppContext;
 import com.ak.base.log.AkLog;
 import com.ak.base.utils.DisplayUtils;
@@ -314,7 +314,7 @@ public class PlayerView extends FrameLayout implements TextureView.SurfaceTextur
         if (player != null) {
             // The surface goes to the player through the task queue, so it is ordered with the
             // other player tasks.
-            TaskExecutor.getInstance().execute(new SetSurfaceTask(player, "player_setSurface_"+(surfaceTexture==null ?"null":"surface"), surfaceTexture));
+            TaskExecutor.getExecutor().execute(new SetSurfaceTask(player, "player_setSurface_"+(surfaceTexture==null ?"null":"surface"), surfaceTexture));
         }
     }
 

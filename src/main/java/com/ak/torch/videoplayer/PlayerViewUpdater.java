@@ -29,6 +29,6 @@ public final class PlayerViewUpdater {
      */
     public final void updateBackground(int compnentNo, Drawable drawable) {
         // Passed to AppContext.execute instead of changing the views directly here.
-        AppContext.execute(new BackgroundUpdateTask(compnentNo, player.getViewsHolder(), drawable));
+        AppContext.execute2(new BackgroundUpdateTask(compnentNo, player.getViewsHolder(), drawable));
     }
 }

@@ -95,7 +95,7 @@ public final class BroadcastObservable extends Observable {
                         // Next broadcast for this action is accepted only after now plus its
                         // interval.
                         BroadcastObservable.this.lastTriggerTimes.put(action, TimeUtils.currentTimeMillis() + BroadcastObservable.this.intervals.get(action));
-                        TaskDispatcher.dispatch(new ReceiveTask(this, "onreceiver", intent));
+                        TaskDispatcher.postToMain(new ReceiveTask(this, "onreceiver", intent));
                     }
                 } catch (Throwable e) {
                     AkLog.devThrowable(e);

@@ -7,7 +7,7 @@ import com.ak.base.context.AppContext;
 import com.ak.base.http.DownloadListener;
 import com.ak.base.http.HttpExecutor;
 import com.ak.base.http.HttpRequest;
-import com.ak.base.http.HttpRequestTask;
+import com.ak.base.http.HttpPostTask;
 import com.ak.base.http.HttpTask;
 import com.ak.base.log.AkLog;
 import com.ak.base.utils.ApkInstaller;
@@ -265,9 +265,9 @@ public final class StrategyRequester implements DownloadListener {
                 request.setRetryCount(0);
                 request.setConnectTimeout(3000);
                 request.setReadTimeout(3000);
-                HttpRequestTask task = new HttpRequestTask(request);
+                HttpPostTask task = new HttpPostTask(request);
                 task.setListener(this);
-                HttpExecutor.getInstance().submit(task);
+                HttpExecutor.getInstance().execute(task);
             } catch (Throwable t) {
                 AkLog.logThrowable(t);
             }

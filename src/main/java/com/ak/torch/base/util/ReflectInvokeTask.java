@@ -1,7 +1,7 @@
 package com.ak.torch.base.util;
 
 import com.ak.base.log.AkLog;
-import com.ak.thread.task.NamedTask;
+import com.ak.core.thread.NamedTask;
 
 import java.lang.reflect.Method;
 

@@ -70,7 +70,7 @@ public final class ApiSemiNativeActAdapter extends SemiNativeAd<TorchNativeAd> i
         super(adRequest, activityRef, nativeAdData, videoOption);
         // Both registrations are undone only in onActivityDestroyed; onAdClosed leaves the
         // observer registered.
-        DownloadManager.getInstance().registerObserver(observer, DownloadActions.DEFAULT_ACTION);
+        DownloadManager.getInstance().addObserverWithTags(observer, DownloadActions.defaultSource);
         BroadcastObservable.getInstance().addObserver(observer);
     }
 
@@ -355,7 +355,7 @@ public final class ApiSemiNativeActAdapter extends SemiNativeAd<TorchNativeAd> i
             videoPlayer.release();
             videoPlayer = null;
         }
-        DownloadManager.getInstance().unregisterObserver(observer);
+        DownloadManager.getInstance().removeObserver(observer);
         BroadcastObservable.getInstance().clearObserverTags(observer);
     }
 

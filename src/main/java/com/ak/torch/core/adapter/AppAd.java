@@ -119,7 +119,7 @@ public class AppAd extends DefNativeAdAdapter {
                         _params = new JSONObject(_params.toString());
                         _params.put("installed", true);
                     } catch (JSONException e) {
-                        AkLog.logException(e);
+                        AkLog.logThrowable(e);
                     }
                     AkLog.debug("接管打开了");
                     postAction(16, _params, actionCallBack, new InstalledAppAction(this));
@@ -208,7 +208,7 @@ public class AppAd extends DefNativeAdAdapter {
                         _params = new JSONObject(_params.toString());
                         _params.put("deep_link", true);
                     } catch (JSONException e) {
-                        AkLog.logException(e);
+                        AkLog.logThrowable(e);
                     }
                     postAction(8, _params, actionCallBack, new DeepLinkAction(this, activity, flag, actionCallBack));
                     return;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ak.base.context.AppContext;
 import com.ak.base.utils.NetUtils;
-import com.ak.task.dispatch.TaskDispatcher;
+import com.ak.core.thread.TaskDispatcher;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.view.TorchCustomUI;
 

@@ -42,10 +42,10 @@ public class LogCacheManager {
         synchronized (LogCacheManager.class) {
             try {
                 String key = LogKeys.keyOf(task);
-                // The key itself is the record and the value is always empty; ensureLoaded is
+                // The key itself is the record and the value is always empty; flush is
                 // called right after the put.
                 getStore().getLogger().putString(key, "");
-                getStore().getLogger().ensureLoaded();
+                getStore().getLogger().flush();
             } catch (Throwable e) {
                 AkLog.logThrowable(e);
             }
@@ -71,8 +71,8 @@ public class LogCacheManager {
     protected final void removeKey(final String key) {
         PropertyCache propertyCache = getStore().getLoggers().get(key);
         if (propertyCache != null) {
-            propertyCache.loadEntries().remove(key);
-            propertyCache.ensureLoaded();
+            propertyCache.getData().remove(key);
+            propertyCache.flush();
         }
         getStore().getLoggers().remove(key);
     }
@@ -104,7 +104,7 @@ public class LogCacheManager {
             } else {
                 for (String fileName : files) {
                     PropertyCache propertyCache = new PropertyCache(getStore().getDirPath(), fileName);
-                    Iterator<String> it = propertyCache.loadEntries().keys();
+                    Iterator<String> it = propertyCache.getData().keys();
                     while (it.hasNext()) {
                         String key = it.next();
                         // A key found in more than one process file is kept only once, mapped to

@@ -33,7 +33,7 @@ public final class LogReuploadTask extends SingleRunTask implements Observer {
     }
 
     public static void schedule() {
-        TaskScheduler.getInstance().schedule2(new LogReuploadTask());
+        TaskScheduler.getInstance().schedule(new LogReuploadTask());
     }
 
     @Override

@@ -25,7 +25,7 @@ final class ReuploadCallback implements DownloadListener {
     }
 
     @Override
-    public final void onError(final HttpTask task, final Throwable e, final String msg) {
+    public final void onException(final HttpTask task, final Throwable e, final String msg) {
         AkLog.debug("日志重新上传任务，上传失败");
         LogCacheManager.getInstance().removeRecord(task);
     }

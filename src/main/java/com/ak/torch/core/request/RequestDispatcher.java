@@ -90,14 +90,14 @@ public final class RequestDispatcher implements DownloadListener {
     }
     
     @Override
-    public final void onStatusCode(HttpTask paramHttpTask, int errorCode) {
+    public final void onFailure(HttpTask paramHttpTask, int errorCode) {
         
         // Offsets the HTTP status into its own range; for example, 404 is reported as 11041404.
         listener.onError(11041000 + errorCode, "http request stateCode:" + errorCode);
     }
     
     @Override
-    public final void onFailure(HttpTask paramHttpTask, Throwable paramThrowable, String errorMsg) {
+    public final void onException(HttpTask paramHttpTask, Throwable paramThrowable, String errorMsg) {
         
         listener.onError(11040000, errorMsg);
     }

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ak.async.task.TaskDispatcher;
+import com.ak.core.thread.TaskDispatcher;
 import com.ak.torch.base.listener.OnVideoClickListener;
 import com.ak.torch.ui.video.VideoControlView;
 import com.ak.torch.player.PlayerView;

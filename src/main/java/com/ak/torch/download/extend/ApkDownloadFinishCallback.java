@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.ak.base.c.observer.EventData;
 import com.ak.base.c.observer.Observable;
 import com.ak.base.log.AkLog;
-import com.ak.concurrent.task.Continuation;
-import com.ak.concurrent.task.TaskDispatcher;
+import com.ak.core.thread.Continuation;
+import com.ak.core.thread.TaskDispatcher;
 import com.ak.download.DownloadMessage;
 import com.ak.download.model.DownloadTaskInfo;
 import com.ak.torch.base.bean.AbstractAdBean;
@@ -65,8 +65,8 @@ final class ApkDownloadFinishCallback implements Continuation {
             AkLog.devDebug("下载完成... MD5校验失败!");
             // 7: 下载出错
             event.type = 7;
-            event.code = 13060012;
-            event.message = downloadInfo.getUrl() + "__MD5校验失败";
+            event.errorCode = 13060012;
+            event.errorMessage = downloadInfo.getUrl() + "__MD5校验失败";
             updateEvent.data = event;
             owner.update(observer, updateEvent);
         }

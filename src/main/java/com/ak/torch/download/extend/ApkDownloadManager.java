@@ -38,7 +38,7 @@ import com.ak.base.digest.Md5Util;
 import com.ak.base.log.AkLog;
 import com.ak.base.utils.ApkInstaller;
 import com.ak.base.utils.NetUtils;
-import com.ak.concurrent.task.TaskDispatcher;
+import com.ak.core.thread.TaskDispatcher;
 import com.lucan.ajtools.annotations.AJDebug;
 import com.lucan.ajtools.tag.AJTag;
 
@@ -232,7 +232,7 @@ public class ApkDownloadManager implements Observer {
         // 处理App激活信息
         if (AppActivationStore.isActivated(adId)) {
             // 需要记录激活数
-            AkLog.logDebug("App激活:" + ad.getAdSpace().getSpaceId() + "\n位置:" + ad.getAdSpace().getPosition());
+            AkLog.debug("App激活:" + ad.getAdSpace().getSpaceId() + "\n位置:" + ad.getAdSpace().getPosition());
             new AdEventReport(ad.getReportInfo(), 61, 0, adUniqueId).withSpaceKey(ad.getAdSpace().getSpaceKey()).withAdType(ad.getAdSpace().getAdType()).send();
             ad.getAdData().onAppActivated();
             AppActivationStore.markActivated(adId);
@@ -392,7 +392,7 @@ public class ApkDownloadManager implements Observer {
                                         int taskId = downloadInfo.getTaskId();
                                         ApkDownloadFinishCallbackHolder holder = new ApkDownloadFinishCallbackHolder(this, fromFileCache, downloadInfo, file);
 
-                                        if (NetUtils.isConnected() && ApkInstaller.canShowNotification()) {
+                                        if (NetUtils.isConnected() && ApkInstaller.hasNotificationCompat()) {
                                             NotificationManager nm = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             DownloadNotification statusNotification = new DownloadNotification(taskId, packageNameUrl);
                                             nm.notify(statusNotification.getId(), statusNotification.getBuilder().build());
@@ -446,7 +446,7 @@ public class ApkDownloadManager implements Observer {
                                 handleAppOpen(adId, fromFileCache, adUniqueId);
                                 LaunchTracker.getInstance().onAppLaunched();
                             } else {
-                                if ((downloadInfo != null && ApkInstaller.isLaunchDisabled(downloadInfo.getPackageName())) || ApkInstaller.isLaunchDisabled(packageNameDb)) {
+                                if ((downloadInfo != null && ApkInstaller.isAppDisabled(downloadInfo.getPackageName())) || ApkInstaller.isAppDisabled(packageNameDb)) {
                                     AppContext.showToast("应用已被禁止启动");
                                 } else {
                                     // 应用异常, 重新下载
@@ -608,7 +608,7 @@ public class ApkDownloadManager implements Observer {
 
         public final void notifyStart(String tag) {
             if (this.listenerRef != null) {
-                AppContext.postToMain(new DownloadStartNotifier(this, this.outer.progressSets.get(tag)));
+                AppContext.execute2(new DownloadStartNotifier(this, this.outer.progressSets.get(tag)));
             }
         }
 
@@ -620,7 +620,7 @@ public class ApkDownloadManager implements Observer {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     this.listenerRef.get().onApkDownloadProgress(appNames, progress);
                 } else {
-                    AppContext.postToMain(new DownloadProgressNotifier(this, appNames, progress));
+                    AppContext.execute2(new DownloadProgressNotifier(this, appNames, progress));
                 }
             }
         }
@@ -630,7 +630,7 @@ public class ApkDownloadManager implements Observer {
                 final Set<String> appNames = this.outer.getFinishSets().get(tag);
                 // The set is read before it is removed, so the notifier still gets the ad ids.
                 this.outer.finishSets.remove(tag);
-                AppContext.postToMain(new DownloadFinishNotifier(this, appNames, url));
+                AppContext.execute2(new DownloadFinishNotifier(this, appNames, url));
             }
         }
 
@@ -638,7 +638,7 @@ public class ApkDownloadManager implements Observer {
             if (this.listenerRef != null) {
                 final Set<String> appNames = this.outer.progressSets.get(tag);
                 this.outer.progressSets.remove(tag);
-                AppContext.postToMain(new DownloadPauseNotifier(this, appNames));
+                AppContext.execute2(new DownloadPauseNotifier(this, appNames));
             }
         }
 
@@ -649,7 +649,7 @@ public class ApkDownloadManager implements Observer {
                 this.outer.finishSets.remove(tag);
                 // Ad ids of cancelled tasks are parked by tag for callers of getUnusedPkgSets.
                 this.outer.unusedPkgSets.put(tag, appNames);
-                AppContext.postToMain(new DownloadCancelNotifier(this, appNames));
+                AppContext.execute2(new DownloadCancelNotifier(this, appNames));
             }
         }
 
@@ -658,19 +658,19 @@ public class ApkDownloadManager implements Observer {
                 final Set<String> appNames = this.outer.progressSets.get(tag);
                 this.outer.progressSets.remove(tag);
                 this.outer.finishSets.remove(tag);
-                AppContext.postToMain(new DownloadDeleteNotifier(this, appNames));
+                AppContext.execute2(new DownloadDeleteNotifier(this, appNames));
             }
         }
 
         public final void notifyWait(String tag) {
             if (this.listenerRef != null) {
-                AppContext.postToMain(new DownloadWaitNotifier(this, this.outer.progressSets.get(tag)));
+                AppContext.execute2(new DownloadWaitNotifier(this, this.outer.progressSets.get(tag)));
             }
         }
 
         public final void notifyReady(String tag) {
             if (this.listenerRef != null) {
-                AppContext.postToMain(new DownloadReadyNotifier(this, this.outer.progressSets.get(tag)));
+                AppContext.execute2(new DownloadReadyNotifier(this, this.outer.progressSets.get(tag)));
             }
         }
 

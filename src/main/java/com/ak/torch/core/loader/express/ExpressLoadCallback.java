@@ -2,7 +2,7 @@ package com.ak.torch.core.loader.express;
 
 import android.app.Activity;
 
-import com.ak.thread.task.TaskDispatcher;
+import com.ak.core.thread.TaskDispatcher;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.core.ad.TorchExpressAd;
 import com.ak.torch.core.request2.AbstractLoadCallback;
@@ -28,14 +28,14 @@ final class ExpressLoadCallback extends AbstractLoadCallback<List<TorchExpressAd
     public final void onLoadFailed(int errorCode, String message) {
         // With a null listener the result is dropped, and no task is dispatched.
         if (outer.listener != null) {
-            TaskDispatcher.dispatch(new ExpressLoadFailedTask(this, errorCode, message));
+            TaskDispatcher.postToMain(new ExpressLoadFailedTask(this, errorCode, message));
         }
     }
 
     @Override
     public final void onLoadSuccess(AdLoadCallback.AdSuccessResult<List<TorchExpressAd>> successResult) {
         if (outer.listener != null) {
-            TaskDispatcher.dispatch(new ExpressLoadSuccessTask(this, successResult));
+            TaskDispatcher.postToMain(new ExpressLoadSuccessTask(this, successResult));
         }
     }
 }

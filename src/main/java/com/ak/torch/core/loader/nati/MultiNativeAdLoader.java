@@ -58,7 +58,7 @@ public class MultiNativeAdLoader implements TorchNativeAdLoader {
         loaders.clear();
 
         for (PeriodicTask task : tasks) {
-            TaskScheduler.getInstance().cancel2(task);
+            TaskScheduler.getInstance().cancel(task);
         }
     }
 
@@ -121,7 +121,7 @@ public class MultiNativeAdLoader implements TorchNativeAdLoader {
             // settings.
             for (TorchNativeAdLoader r : creates) {
                 NativeLoadTask tembo = new NativeLoadTask(r, t);
-                TaskScheduler.getInstance().schedule2(tembo);
+                TaskScheduler.getInstance().schedule(tembo);
                 tasks.add(tembo);
             }
 

@@ -2,7 +2,7 @@ package com.ak.torch.core.loader.semi;
 
 import android.app.Activity;
 
-import com.ak.thread.task.TaskDispatcher;
+import com.ak.core.thread.TaskDispatcher;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.core.ad.TorchSemiNativeAd;
 import com.ak.torch.core.loader.TorchVideoOption;
@@ -32,6 +32,6 @@ final class SemiLoadCallback extends AbstractLoadCallback<List<TorchSemiNativeAd
 
     @Override
     public final void onLoadSuccess(AdLoadCallback.AdSuccessResult<List<TorchSemiNativeAd>> successResult) {
-        TaskDispatcher.dispatch(new SemiLoadSuccessTask(outer, successResult.data));
+        TaskDispatcher.postToMain(new SemiLoadSuccessTask(outer, successResult.data));
     }
 }

@@ -2,7 +2,7 @@ package com.ak.torch.core.loader.semi;
 
 import android.app.Activity;
 
-import com.ak.thread.task.TaskDispatcher;
+import com.ak.core.thread.TaskDispatcher;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.core.ad.TorchSemiNativeAd;
@@ -40,7 +40,7 @@ public final class SemiNativeAdLoader implements TorchSemiNativeAdLoader {
      * Failures are always posted as tasks, including the missing-space check.
      */
     final void notifyFailure(int errorCode, String message) {
-        TaskDispatcher.dispatch(new SemiLoadFailedTask(this, errorCode, message));
+        TaskDispatcher.postToMain(new SemiLoadFailedTask(this, errorCode, message));
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class SemiNativeAdLoader implements TorchSemiNativeAdLoader {
                     .setTestAdType(testAdType)
                     .setTestAdSize(testAdSize);
             // The callback is stored in this.loader first, so the task can read it when it runs.
-            TaskDispatcher.dispatchNow(new SemiLoadTask(this));
+            TaskDispatcher.execute(new SemiLoadTask(this));
         }
 
     }

@@ -8,7 +8,7 @@ import com.ak.base.context.AppContext;
 import com.ak.base.http.DownloadListener;
 import com.ak.base.http.HttpExecutor;
 import com.ak.base.http.HttpRequest;
-import com.ak.base.http.HttpRequestTask;
+import com.ak.base.http.HttpPostTask;
 import com.ak.base.http.HttpTask;
 import com.ak.base.log.AkLog;
 import com.ak.base.schedule.SingleRunTask;
@@ -45,7 +45,7 @@ public final class CoreUpdateTask extends SingleRunTask implements DownloadListe
     }
 
     public static void start() {
-        TaskScheduler.getInstance().schedule2(new CoreUpdateTask());
+        TaskScheduler.getInstance().schedule(new CoreUpdateTask());
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class CoreUpdateTask extends SingleRunTask implements DownloadListe
     }
 
     @Override
-    public final void onFail(HttpTask httpTask, int i) {
+    public final void onFailure(HttpTask httpTask, int i) {
         AkLog.devDebug("core update net task:fail");
         reportError(i, "OnRequestListenerFailed");
     }
@@ -124,13 +124,13 @@ public final class CoreUpdateTask extends SingleRunTask implements DownloadListe
             params.put("m2id", DeviceInfo.getUniqueId());
             params.put("model", DeviceInfo.getModel());
             params.put("brand", DeviceInfo.getBrand());
-            params.put("net", NetUtils.getNetType());
+            params.put("net", NetUtils.getNetworkType());
             params.put("carrier", DeviceInfo.getOperatorCode());
             String paramsString = params.toString();
             HttpRequest httpRequest = new HttpRequest("https://sdkcloud.example", paramsString);
-            // Allows one retry before onFail or onException is called.
+            // Allows one retry before onFailure or onException is called.
             httpRequest.setRetryCount(1);
-            HttpRequestTask httpRequestTask = new HttpRequestTask(httpRequest);
+            HttpPostTask httpRequestTask = new HttpPostTask(httpRequest);
             httpRequestTask.setListener(this);
             HttpExecutor.getInstance().execute(httpRequestTask);
         } catch (Throwable th) {

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.ak.base.context.AppContext;
 import com.ak.base.log.AkLog;
-import com.ak.common.task.TaskDispatcher;
+import com.ak.core.thread.TaskDispatcher;
 import com.ak.base.utils.TimeUtils;
 import com.ak.torch.base.response.RewardResponse;
 import com.ak.torch.base.bean.AdInfo;
@@ -84,7 +84,7 @@ public abstract class BaseRewardLoader implements AdLoader {
         if (ready) {
             this.errorCode = errorCode;
             if (rewardResult.getListener() != null) {
-                TaskDispatcher.post(new RewardErrorTask(this, msg));
+                TaskDispatcher.postToMain(new RewardErrorTask(this, msg));
             } else {
                 rewardResult.setStatus(2);
                 rewardResult.setMessage(msg);
@@ -119,7 +119,7 @@ public abstract class BaseRewardLoader implements AdLoader {
         // Without a listener the reward is kept as status 1 for later reading; reportError uses
         // status 2.
         if (rewardResult.getListener() != null) {
-            TaskDispatcher.post(new RewardNotifyTask(this));
+            TaskDispatcher.postToMain(new RewardNotifyTask(this));
         } else {
             rewardResult.setStatus(1);
         }

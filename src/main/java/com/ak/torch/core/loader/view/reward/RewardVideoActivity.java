@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import com.ak.base.context.AppContext;
 import com.ak.base.image.ImageLoader;
 import com.ak.base.log.AkLog;
-import com.ak.common.task.TaskDispatcher;
+import com.ak.core.thread.TaskDispatcher;
 import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.base.page.AdPage;
 import com.ak.torch.core.loader.view.gesture.ClickGestureListener;
