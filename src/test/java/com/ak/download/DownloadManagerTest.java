@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 
-import com.ak.base.MainLooperWait;
+import com.ak.base.TestSupport;
 import com.ak.base.c.observer.EventData;
 import com.ak.base.c.observer.Observable;
 import com.ak.base.c.observer.Observer;
@@ -145,7 +145,7 @@ public class DownloadManagerTest {
     public void downloadReportsEachStepAndKeepsTheRow() throws Exception {
         DownloadTaskInfo info = add("a.bin");
         String key = info.getKey();
-        MainLooperWait.until(() -> hasEvent(key, 6));
+        TestSupport.until(() -> hasEvent(key, 6));
 
         int queued = -1, start = -1, progress = -1, done = -1;
         for (int i = 0; i < events.size(); i++) {
@@ -171,7 +171,7 @@ public class DownloadManagerTest {
         gates.put("b.bin", new CountDownLatch(1));
         CountDownLatch gate = gates.get("b.bin");
         DownloadTaskInfo info = add("b.bin");
-        MainLooperWait.until(() -> hasEvent(info.getKey(), 5));
+        TestSupport.until(() -> hasEvent(info.getKey(), 5));
         assertEquals(1, DownloadStatusChecker.checkStatus(info.getKey(), ""));
 
         assertTrue(DownloadManager.getInstance().cancel(info));
@@ -183,7 +183,7 @@ public class DownloadManagerTest {
         assertTrue(kept > 0 && kept < DATA.length);
 
         assertTrue(DownloadManager.getInstance().retry(DownloadManager.getInstance().findByKey(info.getKey())));
-        MainLooperWait.until(() -> last(info.getKey()).type == 6);
+        TestSupport.until(() -> last(info.getKey()).type == 6);
         assertEquals("bytes=" + kept + "-", ranges.get("b.bin"));
         assertTrue(hasEvent(info.getKey(), 4));
         assertArrayEquals(DATA, Files.readAllBytes(new File(dir + "b.bin").toPath()));
@@ -192,7 +192,7 @@ public class DownloadManagerTest {
     @Test
     public void failedRepliesEndInTheErrorEvent() throws Exception {
         DownloadTaskInfo missing = add("missing.bin");
-        MainLooperWait.until(() -> hasEvent(missing.getKey(), 7));
+        TestSupport.until(() -> hasEvent(missing.getKey(), 7));
         assertEquals(ErrorCode.HTTP_BASE + 404, last(missing.getKey()).errorCode);
         assertEquals(4, DownloadManager.getInstance().findByKey(missing.getKey()).getStatus());
         assertFalse(DownloadManager.getInstance().isRunning(missing.getKey()));
@@ -201,13 +201,13 @@ public class DownloadManagerTest {
         gates.put("c.bin", new CountDownLatch(1));
         CountDownLatch gate = gates.get("c.bin");
         DownloadTaskInfo info = add("c.bin");
-        MainLooperWait.until(() -> hasEvent(info.getKey(), 5));
+        TestSupport.until(() -> hasEvent(info.getKey(), 5));
         DownloadManager.getInstance().cancel(info);
         gate.countDown();
         assertTrue(gatedDone.await(10, TimeUnit.SECONDS));
         always416.add("c.bin");
         DownloadManager.getInstance().retry(DownloadManager.getInstance().findByKey(info.getKey()));
-        MainLooperWait.until(() -> last(info.getKey()).type == 7);
+        TestSupport.until(() -> last(info.getKey()).type == 7);
         assertEquals(ErrorCode.HTTP_BASE + 416, last(info.getKey()).errorCode);
         assertFalse(DownloadManager.getInstance().isRunning(info.getKey()));
     }
@@ -217,7 +217,7 @@ public class DownloadManagerTest {
         assertEquals(0, DownloadStatusChecker.checkStatus("none", "com.example.none"));
 
         DownloadTaskInfo done = add("d.bin");
-        MainLooperWait.until(() -> hasEvent(done.getKey(), 6));
+        TestSupport.until(() -> hasEvent(done.getKey(), 6));
         assertEquals(3, DownloadStatusChecker.checkStatus(done.getKey(), ""));
 
         DownloadTaskInfo row = DownloadManager.getInstance().findByKey(done.getKey());
@@ -230,7 +230,7 @@ public class DownloadManagerTest {
         assertEquals(0, DownloadStatusChecker.checkStatus(done.getKey(), ""));
 
         DownloadTaskInfo failed = add("missing-e.bin");
-        MainLooperWait.until(() -> hasEvent(failed.getKey(), 7));
+        TestSupport.until(() -> hasEvent(failed.getKey(), 7));
         assertEquals(4, DownloadStatusChecker.checkStatus(failed.getKey(), ""));
 
         PackageInfo pkg = new PackageInfo();

@@ -1,0 +1,45 @@
+package com.ak.base;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ak.base.context.AppContext;
+import com.ak.base.utils.StoragePaths;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+public final class TestSupport {
+
+    /**
+     * Idles the main looper while background threads work, until the condition holds or 10 s pass.
+     */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /**
+     * Robolectric makes a new Application for each test in one JVM; forget the one that AppContext
+     * and StoragePaths kept from an earlier test, as a new process would.
+     */
+    public static void freshContext() throws Exception {
+        clear(AppContext.class, "appContext");
+        clear(StoragePaths.class, "filesDirPath");
+        clear(StoragePaths.class, "cacheDirPath");
+        clear(StoragePaths.class, "externalDirPath");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}

@@ -1,0 +1,77 @@
+package com.ak.base.c.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.ak.base.TestSupport;
+import com.ak.base.c.observer.EventData;
+import com.ak.base.c.observer.Observable;
+import com.ak.base.c.observer.Observer;
+import com.ak.base.context.AppContext;
+import com.ak.base.utils.BatteryMonitor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastObservableTest {
+    @Before
+    public void freshContext() throws Exception {
+        TestSupport.freshContext();
+    }
+
+    @Test
+    public void broadcastBecomesAnEventTaggedWithItsAction() throws Exception {
+        List<EventData> seen = new CopyOnWriteArrayList<>();
+        List<Boolean> onMain = new CopyOnWriteArrayList<>();
+        Observer observer = new Observer() {
+            @Override
+            public boolean getSync() {
+                return false;
+            }
+
+            @Override
+            public void update(Observable observable, EventData eventData) {
+                seen.add(eventData);
+                onMain.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+        };
+        BroadcastObservable observable = BroadcastObservable.getInstance();
+        observable.addObserverWithTags(observer, "test.action.PING");
+        IntentFilter filter = new IntentFilter("test.action.PING");
+        observable.registerReceiver2(filter, -1L);
+        Thread.sleep(5);
+
+        AppContext.getContext().sendBroadcast(new Intent("android.intent.action.UNRELATED"));
+        AppContext.getContext().sendBroadcast(new Intent("test.action.PING").putExtra("n", 7));
+        TestSupport.until(() -> !seen.isEmpty());
+        assertEquals(1, seen.size());
+        assertEquals("test.action.PING", seen.get(0).tag);
+        assertEquals(7, ((Intent) seen.get(0).data).getIntExtra("n", 0));
+        assertTrue(onMain.get(0));
+        observable.removeObserver(observer);
+
+        // BatteryMonitor reads the battery broadcast through the same observable.
+        BatteryMonitor monitor = BatteryMonitor.getInstance();
+        Thread.sleep(5);
+        AppContext.getContext().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 42)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4100)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 305));
+        TestSupport.until(() -> monitor.getLevel() == 42);
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, monitor.getPlugged());
+        assertEquals(4100, monitor.getVoltage());
+        assertEquals(305, monitor.getTemperature());
+    }
+}
