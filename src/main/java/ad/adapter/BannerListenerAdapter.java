@@ -41,7 +41,7 @@ public class BannerListenerAdapter implements BannerAdListener {
 
     @Override
     public void onCloseBanner() {
-        listener.onAdClose2();
+        listener.onAdClose();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import ad.config.AdPolicy.AdRequest;
+import ad.model.AdPolicy.AdRequest;
 
 import com.kwad.sdk.export.i.KsContentPage;
 import com.lordara.a.AdSdk;
@@ -20,11 +20,11 @@ public class ContentPageLoadListener implements KsContentPage.OnPageLoadListener
     public final List<AdSdk.DrawVideoAd> drawAds;
     public final AdRequest adRequest;
     public final boolean hasDv;
-    public final ErrorCode.ContentCallback callback;
+    public final AdLoader.FragmentAdListener callback;
 
     public ContentPageLoadListener(KsAdProvider owner, boolean hasDv, KsContentPage contentPage, Activity activity,
                                    List<RelativeLayout> layouts, List<AdSdk.DrawVideoAd> drawAds,
-                                   AdRequest adConfig, ErrorCode.ContentCallback callback) {
+                                   AdRequest adConfig, AdLoader.FragmentAdListener callback) {
         this.hasDv = hasDv;
         this.contentPage = contentPage;
         this.activity = activity;
@@ -36,12 +36,12 @@ public class ContentPageLoadListener implements KsContentPage.OnPageLoadListener
 
     @Override
     public void onLoadError(KsContentPage page) {
-        callback.onLoadError();
+        callback.onVideoClose();
     }
 
     @Override
     public void onLoadFinish(KsContentPage page, int validCount) {
-        callback.onLoadFinish();
+        callback.onVideoReady();
     }
 
     @Override

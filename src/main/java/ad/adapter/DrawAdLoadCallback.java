@@ -15,13 +15,13 @@ import java.util.List;
  */
 public class DrawAdLoadCallback extends KeepClassMembers {
     final ReflectiveAdLoader loader;
-    final AdLoader.DrawAdCallback listener;
+    final AdLoader.DrawVideoListCallback listener;
     final List ret;
     final int count;
     final long[] firstLoadedTime;
 
     public DrawAdLoadCallback(ReflectiveAdLoader loader,
-                              AdLoader.DrawAdCallback listener,
+                              AdLoader.DrawVideoListCallback listener,
                               List ret,
                               int count,
                               long[] firstLoadedTime) {
@@ -59,7 +59,7 @@ public class DrawAdLoadCallback extends KeepClassMembers {
         for (final Object ad : ads) {
             final String id = IdGenerator.generate();
             DrawVideoEventListener videoCallback = new DrawVideoEventListener(this, id);
-            DrawAdEventListener eventListener = new DrawAdEventListener(this, id);
+            ExpressDrawAdEventListener eventListener = new ExpressDrawAdEventListener(this, id);
             try {
                 ClassLoader classLoader = videoCallback.getClass().getClassLoader();
                 Class<?> clazz = ReflectiveAdLoader.getVideoAdListenerClass(loader);
@@ -79,7 +79,7 @@ public class DrawAdLoadCallback extends KeepClassMembers {
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
             }
-            ret.add(new DrawVideoAdWrapper(this, id, ad));
+            ret.add(new ExpressDrawVideoAdWrapper(this, id, ad));
             if (count == ret.size()) {
                 // The listener is notified before the timeout task is removed. Delivery happens
                 // only when ret reaches exactly count.

@@ -16,9 +16,9 @@ import java.util.List;
 
 public class DrawAdLoadListener implements IAdRequestManager.DrawAdListener {
     public final Activity activity;
-    public final ErrorCode.DrawCallback callback;
+    public final AdLoader.DrawVideoListCallback callback;
 
-    public DrawAdLoadListener(KsAdProvider owner, ErrorCode.DrawCallback callback, Activity activity) {
+    public DrawAdLoadListener(KsAdProvider owner, AdLoader.DrawVideoListCallback callback, Activity activity) {
         this.callback = callback;
         this.activity = activity;
     }

@@ -8,9 +8,9 @@ import com.kwad.sdk.export.i.KsEntryElement;
 
 public class EntryElementLoadListener implements IAdRequestManager.EntryElementListener<KsEntryElement> {
     public final Activity activity;
-    public final ErrorCode.EntryCallback callback;
+    public final AdLoader.DrawVideoCallback callback;
 
-    public EntryElementLoadListener(KsAdProvider owner, ErrorCode.EntryCallback callback, Activity activity) {
+    public EntryElementLoadListener(KsAdProvider owner, AdLoader.DrawVideoCallback callback, Activity activity) {
         this.callback = callback;
         this.activity = activity;
     }
@@ -21,7 +21,7 @@ public class EntryElementLoadListener implements IAdRequestManager.EntryElementL
             // A null element is reported as -50001.
             callback.onError(-50001, "没有内容");
         } else {
-            callback.onEntryLoaded(new EntryElementAdapter(this, entryElement));
+            callback.onAdLoad(new EntryElementAdapter(this, entryElement));
         }
     }
 

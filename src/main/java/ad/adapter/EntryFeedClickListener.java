@@ -21,6 +21,6 @@ public class EntryFeedClickListener implements KsEntryElement.OnFeedClickListene
 
     @Override
     public void handleFeedClick(@KsEntryElement.EntranceType int entranceType, List<AdTemplate> list, int i, View view) {
-        adapter.owner.callback.onEntryClick(i);
+        adapter.owner.callback.onAdCount(i);
     }
 }

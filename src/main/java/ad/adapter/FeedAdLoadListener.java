@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FeedAdLoadListener implements IAdRequestManager.FeedAdListener {
-    public final ErrorCode.FeedCallback callback;
+    public final AdLoader.NativeCallback callback;
     public final Activity activity;
 
-    public FeedAdLoadListener(KsAdProvider owner, ErrorCode.FeedCallback callback, Activity activity) {
+    public FeedAdLoadListener(KsAdProvider owner, AdLoader.NativeCallback callback, Activity activity) {
         this.callback = callback;
         this.activity = activity;
     }

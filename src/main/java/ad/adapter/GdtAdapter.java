@@ -250,7 +250,7 @@ public class GdtAdapter implements AdLoader {
 
                 public void onADLoad() {
                     if (!cancel[0]) {
-                        listener.onAdLoad();
+                        listener.onAdReady();
                         // Shows only when ConditionChecker accepts the activity. Otherwise the ad
                         // stays loaded but hidden.
                         if (!cached && ConditionChecker.isValid(context)) {
@@ -267,7 +267,7 @@ public class GdtAdapter implements AdLoader {
 
                 public void onVideoCached() {
                     if (!cancel[0]) {
-                        listener.onVideoCached();
+                        listener.onVideoReady();
                         if (cached && ConditionChecker.isValid(context)) {
                             try {
                                 showAdMethod.invoke(adReference[0]);
@@ -359,7 +359,7 @@ public class GdtAdapter implements AdLoader {
             final Object[] viewHolder = {null};
             KeepClassMembers bannerAdListener = new KeepClassMembers() {
                 public void onADReceive() {
-                    listener.onAdLoad(new AdSdk.BannerAd() {
+                    listener.onBannerReady(new AdSdk.BannerAd() {
 
                         @Override
                         public void destroy() {
@@ -476,7 +476,7 @@ public class GdtAdapter implements AdLoader {
                 }
 
                 public void onADDismissed() {
-                    listener.onAdDismiss();
+                    listener.onAdClose();
                 }
 
                 public void onNoAD(Object o) {
@@ -682,7 +682,7 @@ public class GdtAdapter implements AdLoader {
 
                 // Whether or not the ad is shown, onAdLoad is reported first.
                 public void onADReceive() {
-                    listener.onAdLoad();
+                    listener.onAdReady();
                     try {
                         if (ConditionChecker.isValid(context)) {
                             showMethod.invoke(adRef[0]);

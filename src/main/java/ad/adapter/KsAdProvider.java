@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import ad.config.AdPolicy.AdRequest;
-import ad.config.AdPolicy.VendorConfig;
+import ad.model.AdPolicy.AdRequest;
+import ad.model.AdPolicy.VendorConfig;
 
 import com.kwad.sdk.KsAdSDK;
 import com.kwad.sdk.SdkConfig;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * 描述: 快手
  */
-public class KsAdProvider implements ErrorCode {
+public class KsAdProvider implements AdLoader {
 
     /**
      * Set only by initSdk; the unsupported ad types post through it, so calling them before
@@ -32,7 +32,7 @@ public class KsAdProvider implements ErrorCode {
     public Handler handler;
 
     @Override
-    public Fragment loadContentPage2(Activity activity, AdRequest adRequest, ContentCallback callback) {
+    public Fragment createFragment(Activity activity, AdRequest adRequest, FragmentAdListener callback) {
         // A unit id that does not parse as a long makes this return null with no callback, so
         // callers must treat null as a failure.
         long posId;
@@ -106,7 +106,7 @@ public class KsAdProvider implements ErrorCode {
     }
 
     @Override
-    public void loadFeedAd2(Activity activity, AdRequest adRequest, float adWidth, int adNum, FeedCallback callback) {
+    public void loadNativeAd(Activity activity, AdRequest adRequest, float adWidth, int adNum, NativeCallback callback) {
         long posId;
         try {
             posId = Long.parseLong(adRequest.getUnitId());
@@ -122,7 +122,7 @@ public class KsAdProvider implements ErrorCode {
     }
 
     @Override
-    public void loadBannerAd(Activity activity, AdRequest adRequest, float bannerHeight, BannerCallback callback) {
+    public void loadInterstitial(Activity activity, AdRequest adRequest, float bannerHeight, InterstitialCallback callback) {
         // Banner, interstitial and splash are not served here; the -50001 reply is posted so the
         // callback always runs later, never inside this call.
         handler.post(new Runnable() {
@@ -134,7 +134,7 @@ public class KsAdProvider implements ErrorCode {
     }
 
     @Override
-    public void loadDrawAd2(Activity activity, AdRequest adRequest, int adNum, DrawCallback callback) {
+    public void loadDrawVideoList(Activity activity, AdRequest adRequest, int adNum, DrawVideoListCallback callback) {
         long posId;
         try {
             posId = Long.parseLong(adRequest.getUnitId());
@@ -149,7 +149,7 @@ public class KsAdProvider implements ErrorCode {
     }
 
     @Override
-    public void loadEntryElement2(Activity activity, AdRequest adRequest, EntryCallback callback) {
+    public void loadDrawVideo(Activity activity, AdRequest adRequest, DrawVideoCallback callback) {
         long posId;
         try {
             posId = Long.parseLong(adRequest.getUnitId());
@@ -162,8 +162,8 @@ public class KsAdProvider implements ErrorCode {
     }
 
     @Override
-    public void loadInterstitialAd(Activity activity, AdRequest adRequest,
-                                   ViewGroup container, float adWidth, float adHeight, InterstitialCallback callback) {
+    public void loadBanner(Activity activity, AdRequest adRequest,
+                                   ViewGroup container, float adWidth, float adHeight, BannerCallback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -173,7 +173,7 @@ public class KsAdProvider implements ErrorCode {
     }
 
     @Override
-    public void loadSplashAd(Activity activity, AdRequest adRequest,
+    public void loadSplash(Activity activity, AdRequest adRequest,
                              ViewGroup container, int timeout, SplashCallback callback) {
         handler.post(new Runnable() {
             @Override
@@ -184,7 +184,7 @@ public class KsAdProvider implements ErrorCode {
     }
 
     @Override
-    public void loadRewardVideoAd2(Activity activity, AdRequest adRequest, boolean isVideo, final boolean[] finished, final RewardCallback callback) {
+    public void loadRewardVideo(Activity activity, AdRequest adRequest, boolean isVideo, final boolean[] finished, final RewardCallback callback) {
         long posId;
         try {
             posId = Long.parseLong(adRequest.getUnitId());
@@ -197,7 +197,7 @@ public class KsAdProvider implements ErrorCode {
     }
 
     @Override
-    public boolean isSdkAvailable() {
+    public boolean isSupported() {
         boolean available = false;
         try {
             // Only checks that the vendor classes are present; any Throwable, such as a missing
@@ -211,7 +211,7 @@ public class KsAdProvider implements ErrorCode {
     }
 
     @Override
-    public void initSdk(Context context, VendorConfig vendor, boolean tcpOpen, boolean isDebug) {
+    public void init(Context context, VendorConfig vendor, boolean tcpOpen, boolean isDebug) {
         KsAdSDK.init(context, new SdkConfig.Builder()
                 .appId(vendor.getAppId())
                 .showNotification(true)

@@ -156,7 +156,7 @@ public class MintegralAdapter implements AdLoader {
 
             @Override
             public void onDismiss(int reasonType) {
-                listener.onAdClose5();
+                listener.onAdClose();
             }
 
             @Override
@@ -212,7 +212,7 @@ public class MintegralAdapter implements AdLoader {
 
             @Override
             public void onVideoComplete(String placementId, String unitId) {
-                rewardCallback.onVideoComplete2();
+                rewardCallback.onVideoComplete();
             }
 
             @Override
@@ -227,7 +227,7 @@ public class MintegralAdapter implements AdLoader {
                 if (isCompleteView) {
                     rewardCallback.onReward();
                 }
-                rewardCallback.onAdClose4();
+                rewardCallback.onAdClose();
             }
 
             @Override

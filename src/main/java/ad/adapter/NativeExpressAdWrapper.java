@@ -3,14 +3,14 @@ package ad.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lordara.a.A;
+import com.lordara.a.AdSdk;
 
 import java.lang.reflect.InvocationTargetException;
 
 /**
  * The caller-facing handle for one express ad. Its id matches the ids used in the event callbacks.
  */
-public class NativeExpressAdWrapper implements A.NativeExpressAd {
+public class NativeExpressAdWrapper implements AdSdk.NativeExpressAd {
     private final NativeExpressCallback callback;
     private final String id;
     private final Object ad;

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class NativeExpressCallback extends KeepClassMembers {
     final ReflectiveAdLoader loader;
-    final AdLoader.ExpressListCallback listener;
+    final AdLoader.NativeCallback listener;
     final List ret;
     final int count;
     /**
@@ -28,7 +28,7 @@ public class NativeExpressCallback extends KeepClassMembers {
     final Activity context;
 
     public NativeExpressCallback(ReflectiveAdLoader loader,
-                                 AdLoader.ExpressListCallback listener,
+                                 AdLoader.NativeCallback listener,
                                  List ret,
                                  int count,
                                  long[] firstLoadedTime,

@@ -1,7 +1,7 @@
 package ad.adapter;
 
-import ad.core.model.AdRequest;
-import ad.core.model.VendorConfig;
+import ad.model.AdPolicy.AdRequest;
+import ad.model.AdPolicy.VendorConfig;
 import ad.util.AppInfoUtil;
 import ad.util.ConditionChecker;
 import ad.util.ListenerInvocationHandler;
@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lordara.a.A;
+import com.lordara.a.AdSdk;
 import com.lordara.a.KeepClassMembers;
 
 import java.lang.reflect.InvocationTargetException;
@@ -173,7 +173,7 @@ public class ReflectiveAdLoader implements AdLoader {
      * This loader never supplies fragment ads. Callers always get null.
      */
     @Override
-    public Fragment loadFragmentAd(Activity context, AdRequest request, FragmentAdCallback listener) {
+    public Fragment createFragment(Activity context, AdRequest request, FragmentAdListener listener) {
         return null;
     }
 
@@ -182,7 +182,7 @@ public class ReflectiveAdLoader implements AdLoader {
      * listener through DrawAdLoadCallback, which collects them in ret.
      */
     @Override
-    public void loadDrawVideoAds(Activity context, AdRequest request, int maxCount, DrawAdCallback listener) {
+    public void loadDrawVideoList(Activity context, AdRequest request, int maxCount, DrawVideoListCallback listener) {
         // The system UI visibility and window flags are captured before any SDK call so they can
         // be restored afterwards, because the load may change them.
         View decorView = context.getWindow().getDecorView();
@@ -231,10 +231,10 @@ public class ReflectiveAdLoader implements AdLoader {
      * Loads a single interaction-express ad. Only the first ad in the result is used.
      */
     @Override
-    public void loadNativeExpressAd(final Activity context,
+    public void loadInterstitial(final Activity context,
                                     AdRequest request,
                                     float viewWidth,
-                                    final ExpressAdCallback listener) {
+                                    final InterstitialCallback listener) {
         try {
             Object slotBuilder = adSlotBuilderClass.newInstance();
             setCodeIdMethod.invoke(slotBuilder, request.getUnitId());
@@ -259,7 +259,7 @@ public class ReflectiveAdLoader implements AdLoader {
                     }
                     // onAdLoad fires before the enabled check, so the listener hears about the
                     // load even when the ad is then destroyed unshown.
-                    listener.onAdLoad();
+                    listener.onAdReady();
                     final Object ad = ads.get(0);
                     final KeepClassMembers eventDelegate = new KeepClassMembers() {
                         public void onAdClicked(View view, int type) {
@@ -341,11 +341,11 @@ public class ReflectiveAdLoader implements AdLoader {
      * them when the list is full or when the 200 ms window ends.
      */
     @Override
-    public void loadNativeExpressAds(Activity context,
+    public void loadNativeAd(Activity context,
                                      AdRequest request,
                                      float viewWidth,
                                      int maxCount,
-                                     final ExpressListCallback listener) {
+                                     final NativeCallback listener) {
         final List ret = new ArrayList<>(maxCount);
         try {
             Object slotBuilder = adSlotBuilderClass.newInstance();
@@ -377,7 +377,7 @@ public class ReflectiveAdLoader implements AdLoader {
      * receives it on that handler's thread, after this method returns.
      */
     @Override
-    public void postNoAdError(Activity context, AdRequest request, final ErrorCallback listener) {
+    public void loadDrawVideo(Activity context, AdRequest request, final DrawVideoCallback listener) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -391,12 +391,12 @@ public class ReflectiveAdLoader implements AdLoader {
      * proxy's onNativeExpressAdLoad.
      */
     @Override
-    public void loadBannerAd(final Activity context,
+    public void loadBanner(final Activity context,
                              AdRequest request,
                              final ViewGroup container,
                              float viewWidth,
                              float viewHeight,
-                             final BannerAdCallback listener) {
+                             final BannerCallback listener) {
         try {
             Object slotBuilder = adSlotBuilderClass.newInstance();
             setCodeIdMethod.invoke(slotBuilder, request.getUnitId());
@@ -420,7 +420,7 @@ public class ReflectiveAdLoader implements AdLoader {
                     final Object ad = ads.get(0);
                     // The wrapper is handed to the listener even when display is later skipped, so
                     // the caller can still destroy the ad.
-                    final A.BannerAd bannerAd = new A.BannerAd() {
+                    final AdSdk.BannerAd bannerAd = new AdSdk.BannerAd() {
                         @Override
                         public void destroy() {
                             // Views are removed only while ConditionChecker allows it. The vendor
@@ -450,7 +450,7 @@ public class ReflectiveAdLoader implements AdLoader {
                             }
                         }
                     };
-                    listener.onAdLoad(bannerAd);
+                    listener.onBannerReady(bannerAd);
                     // When display isn't allowed, nothing is rendered and no listeners are
                     // attached.
                     if (!ConditionChecker.isEnabled(context)) {
@@ -534,7 +534,7 @@ public class ReflectiveAdLoader implements AdLoader {
      * it as -30000.
      */
     @Override
-    public void loadSplashAd(final Activity context,
+    public void loadSplash(final Activity context,
                              AdRequest request,
                              final ViewGroup container,
                              int timeout,
@@ -573,11 +573,11 @@ public class ReflectiveAdLoader implements AdLoader {
 
                         // Both skipping and running out of time count as finishing the splash.
                         public void onAdSkip() {
-                            listener.onAdFinish();
+                            listener.onAdClose();
                         }
 
                         public void onAdTimeOver() {
-                            listener.onAdFinish();
+                            listener.onAdClose();
                         }
                     };
                     try {
@@ -621,11 +621,11 @@ public class ReflectiveAdLoader implements AdLoader {
      * callbacks return silently.
      */
     @Override
-    public void loadRewardVideoAd(final Activity context,
+    public void loadRewardVideo(final Activity context,
                                   AdRequest request,
                                   boolean autoDisplay,
                                   final boolean[] canceled,
-                                  final RewardVideoCallback listener) {
+                                  final RewardCallback listener) {
         try {
             Object slotBuilder = adSlotBuilderClass.newInstance();
             setCodeIdMethod.invoke(slotBuilder, request.getUnitId());
@@ -652,7 +652,7 @@ public class ReflectiveAdLoader implements AdLoader {
                     }
                     // onAdLoad is reported before the enabled check, so the listener sees the load
                     // even when display is skipped.
-                    listener.onAdLoad();
+                    listener.onAdReady();
                     if (!ConditionChecker.isEnabled(context)) {
                         return;
                     }
@@ -666,7 +666,7 @@ public class ReflectiveAdLoader implements AdLoader {
                             // A reward is forwarded only when the SDK marks it verified. The
                             // amount and name are dropped.
                             if (verified) {
-                                listener.onRewardVerify();
+                                listener.onReward();
                             }
                         }
 
@@ -713,7 +713,7 @@ public class ReflectiveAdLoader implements AdLoader {
                     if (canceled[0]) {
                         return;
                     }
-                    listener.onRewardVideoCached();
+                    listener.onVideoReady();
                     if (autoDisplay) {
                         if (!ConditionChecker.isEnabled(context)) {
                             return;
@@ -751,7 +751,7 @@ public class ReflectiveAdLoader implements AdLoader {
      * class must be found before any getMethod call that uses it as a parameter type.
      */
     @Override
-    public void initSdk(Context context, VendorConfig config, boolean supportMultiProcess, boolean debug) {
+    public void init(Context context, VendorConfig config, boolean supportMultiProcess, boolean debug) {
         // A missing class or method stops all later lookups. Fields left null then make the
         // builder step below throw a NullPointerException, which these catches do not handle.
         try {
@@ -872,7 +872,7 @@ public class ReflectiveAdLoader implements AdLoader {
     }
 
     @Override
-    public boolean isSdkAvailable() {
+    public boolean isSupported() {
         // Throwable is caught so that linkage and initializer errors also count as unavailable,
         // not just a missing class.
         boolean available;

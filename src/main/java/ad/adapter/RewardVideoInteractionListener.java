@@ -21,17 +21,17 @@ public class RewardVideoInteractionListener implements KsRewardVideoAd.RewardAdI
 
     @Override
     public void onPageDismiss() {
-        owner.callback.onPageDismiss();
+        owner.callback.onAdClose();
     }
 
     @Override
     public void onRewardVerify() {
-        owner.callback.onRewardVerify();
+        owner.callback.onReward();
     }
 
     @Override
     public void onVideoPlayEnd() {
-        owner.callback.onVideoPlayEnd();
+        owner.callback.onVideoComplete();
     }
 
     @Override

@@ -11,14 +11,14 @@ import com.kwad.sdk.export.i.KsRewardVideoAd;
 import java.util.List;
 
 public class RewardVideoLoadListener implements IAdRequestManager.RewardVideoAdListener {
-    public final ErrorCode.RewardCallback callback;
+    public final AdLoader.RewardCallback callback;
     /**
      * Shared one-element flag. When the caller sets it to true, later load results are dropped.
      */
     public final boolean[] finished;
     public final Activity activity;
 
-    public RewardVideoLoadListener(KsAdProvider owner, ErrorCode.RewardCallback callback, boolean[] finished, Activity activity) {
+    public RewardVideoLoadListener(KsAdProvider owner, AdLoader.RewardCallback callback, boolean[] finished, Activity activity) {
         this.callback = callback;
         this.finished = finished;
         this.activity = activity;
@@ -37,11 +37,11 @@ public class RewardVideoLoadListener implements IAdRequestManager.RewardVideoAdL
         if (adList == null || adList.isEmpty() || !adList.get(0).isAdEnable()) {
             callback.onError(-50001, "没有广告");
         } else {
-            callback.onAdLoaded();
+            callback.onAdReady();
             // onAdLoaded is always sent, but ready and show happen only while the activity is
             // still valid. Otherwise the loaded ad is never shown.
             if (ConditionChecker.isActivityValid(activity)) {
-                callback.onAdReady();
+                callback.onVideoReady();
                 adList.get(0).setRewardAdInteractionListener(new RewardVideoInteractionListener(this));
                 adList.get(0).showRewardVideoAd(activity, null);
             }

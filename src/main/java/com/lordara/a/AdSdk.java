@@ -286,7 +286,7 @@ public class AdSdk {
      */
     public void init(Context context, AdConfig config, InitListener listener) {
         AdLog.setLevel(config.isDebug() ? android.util.Log.DEBUG : android.util.Log.ERROR);
-        ConditionChecker.checkNotNull(config, "context");
+        ConditionChecker.checkNotNull(context, "context");
         ConditionChecker.checkNotNull(config, "config");
         // Set as soon as init is called; it does not wait for the policy.
         working = true;
@@ -339,6 +339,7 @@ public class AdSdk {
         final String requestId = IdGenerator.newId();
         if (container == null && listener != null && ActivityUtil.isActive(activity)) {
             listener.onError(requestId, -10002, "container 不能为 null");
+            return;
         }
         runAfterInit(activity, requestId, listener, new Runnable() {
             @Override
@@ -542,14 +543,14 @@ public class AdSdk {
             }
 
             @Override
-            public void onLoadError() {
+            public void onVideoClose() {
                 AdLog.d("adsdk", "DrawVideoFragment onError");
                 // Load events from the fragment are reported with a null request id.
                 AdReporter.getInstance().reportAdEvent(null, "draw_feed", adName, finalRequest.getVendor(), finalRequest.getUnitId(), 4, -1, null);
             }
 
             @Override
-            public void onLoad() {
+            public void onVideoReady() {
                 AdLog.d("adsdk", "DrawVideoFragment onLoad");
                 AdReporter.getInstance().reportAdEvent(null, "draw_feed", adName, finalRequest.getVendor(), finalRequest.getUnitId(), 6, 0, null);
             }

@@ -30,7 +30,7 @@ class DrawEntryCallback implements AdLoader.DrawVideoCallback {
     }
 
     @Override
-    public void onLoad(final AdSdk.DrawVideoEntry entry) {
+    public void onAdLoad(final AdSdk.DrawVideoEntry entry) {
         AdLog.d("adsdk", "DrawVideoEntry onLoad");
         AdReporter.getInstance().reportAdEvent(requestId, "draw_entry", adName, request.getVendor(), request.getUnitId(), 6, 0, null);
         if (ActivityUtil.isActive(activity)) {
@@ -42,7 +42,7 @@ class DrawEntryCallback implements AdLoader.DrawVideoCallback {
     }
 
     @Override
-    public void onClick(int position) {
+    public void onAdCount(int position) {
         AdLog.d("adsdk", "DrawVideoEntry onClick: pos=" + position);
         AdReporter.getInstance().reportAdEvent(requestId, "draw_entry", adName, request.getVendor(), request.getUnitId(), 2, 0, null);
         if (listener != null && ActivityUtil.isActive(activity)) {

@@ -37,7 +37,7 @@ class SplashAdCallback implements AdLoader.SplashCallback {
     }
 
     @Override
-    public void onAdDismiss() {
+    public void onAdClose() {
         AdLog.d("adsdk", "SplashAd onAdDismiss");
         // Cancels the pending SDK timeout, so the listener never receives both this event and
         // -10005.

@@ -3,7 +3,7 @@ package ad.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lordara.a.A;
+import com.lordara.a.AdSdk;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -11,12 +11,12 @@ import java.lang.reflect.InvocationTargetException;
  * The caller-facing handle for one draw video ad. The video control methods have no effect, so
  * playback is left to the SDK.
  */
-public class DrawVideoAdWrapper implements A.DrawVideoAd {
+public class ExpressDrawVideoAdWrapper implements AdSdk.DrawVideoAd {
     private final DrawAdLoadCallback callback;
     private final String id;
     private final Object ad;
 
-    public DrawVideoAdWrapper(DrawAdLoadCallback callback,
+    public ExpressDrawVideoAdWrapper(DrawAdLoadCallback callback,
                               String id,
                               Object ad) {
         this.callback = callback;

@@ -7,11 +7,11 @@ import com.lordara.a.KeepClassMembers;
 /**
  * Forwards click, show and render failure for one draw ad, tagged with its id.
  */
-public class DrawAdEventListener extends KeepClassMembers {
+public class ExpressDrawAdEventListener extends KeepClassMembers {
     private final DrawAdLoadCallback callback;
     private final String id;
 
-    public DrawAdEventListener(DrawAdLoadCallback callback, String id) {
+    public ExpressDrawAdEventListener(DrawAdLoadCallback callback, String id) {
         this.callback = callback;
         this.id = id;
     }
