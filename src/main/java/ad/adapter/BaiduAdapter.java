@@ -15,7 +15,7 @@ import com.baidu.mobads.SplashAd;
 import com.baidu.mobads.SplashLpCloseListener;
 import com.baidu.mobads.rewardvideo.RewardVideoAd;
 
-import ad.util.ConditionChecker;
+import ad.util.ActivityUtil;
 import ad.model.AdPolicy;
 
 /**
@@ -78,7 +78,7 @@ public class BaiduAdapter implements AdLoader {
                 // onAdReady is reported even when the activity is gone. In that case the ad is
                 // destroyed instead of shown.
                 callback.onAdReady();
-                if(ConditionChecker.isActivityValid(activity)) {
+                if(ActivityUtil.isActive(activity)) {
                     ad.showAd(activity);
                 } else {
                     ad.destroy();
@@ -189,7 +189,7 @@ public class BaiduAdapter implements AdLoader {
                 // still change it. When it is true, neither onVideoReady nor auto-show happens.
                 if(!cache[0]) {
                     callback.onVideoReady();
-                    if(autoShow && ConditionChecker.isActivityValid(activity)) {
+                    if(autoShow && ActivityUtil.isActive(activity)) {
                         ad[0].show();
                     }
                 }
@@ -206,7 +206,7 @@ public class BaiduAdapter implements AdLoader {
             }
         });
         ad[0].load();
-        if(!autoShow && ConditionChecker.isActivityValid(activity)) {
+        if(!autoShow && ActivityUtil.isActive(activity)) {
             ad[0].show();
         }
     }

@@ -2,7 +2,7 @@ package ad.adapter;
 
 import com.lordara.a.AdSdk;
 
-import ad.util.ConditionChecker;
+import ad.util.ActivityUtil;
 
 /**
  * Caller-facing banner. destroy() always releases the SDK view.
@@ -23,7 +23,7 @@ public class BannerAdHandle implements AdSdk.BannerAd {
     @Override
     public void destroy() {
         // Views are removed only while the activity is still usable; release happens either way.
-        if (ConditionChecker.isAvailable(outer.activity)) {
+        if (ActivityUtil.isActive(outer.activity)) {
             outer.group.removeAllViews();
         }
         outer.bannerView.release();

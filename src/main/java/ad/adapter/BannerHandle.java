@@ -2,7 +2,7 @@ package ad.adapter;
 
 import com.lordara.a.AdSdk;
 
-import ad.util.ConditionChecker;
+import ad.util.ActivityUtil;
 
 /**
  * The handle passed to BannerCallback.onBannerReady.
@@ -18,7 +18,7 @@ public class BannerHandle implements AdSdk.BannerAd {
     public void destroy() {
         // Views are cleared only while the activity is alive. The AdView is destroyed in every
         // case.
-        if (ConditionChecker.isActivityValid(this.listener.activity)) {
+        if (ActivityUtil.isActive(this.listener.activity)) {
             this.listener.container.removeAllViews();
         }
         this.listener.view.destroy();

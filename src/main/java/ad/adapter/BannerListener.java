@@ -8,7 +8,7 @@ import com.baidu.mobads.AdViewListener;
 
 import org.json.JSONObject;
 
-import ad.util.ConditionChecker;
+import ad.util.ActivityUtil;
 
 /**
  * Relays banner events to BannerCallback. It also undoes the temporary decor-view attachment made
@@ -44,7 +44,7 @@ public class BannerListener implements AdViewListener {
     public void onAdReady(AdView adView) {
         // Detach only what loadBanner attached, and only if the container has not moved elsewhere
         // meanwhile. The handle is delivered either way.
-        if (this.attachedToDecor && ConditionChecker.isActivityValid(this.activity) && this.container.getParent() == this.decorView) {
+        if (this.attachedToDecor && ActivityUtil.isActive(this.activity) && this.container.getParent() == this.decorView) {
             this.decorView.removeView(this.container);
         }
         this.callback.onBannerReady(new BannerHandle(this));

@@ -57,7 +57,7 @@ public class DrawAdLoadCallback extends KeepClassMembers {
             }
         }
         for (final Object ad : ads) {
-            final String id = IdGenerator.generate();
+            final String id = IdGenerator.newId();
             DrawVideoEventListener videoCallback = new DrawVideoEventListener(this, id);
             ExpressDrawAdEventListener eventListener = new ExpressDrawAdEventListener(this, id);
             try {

@@ -36,7 +36,7 @@ public class DrawVideoLoadListener extends KeepClassMembers {
         if (null != list && !list.isEmpty()) {
             final List<AdSdk.DrawVideoAd> adList = new ArrayList<>(list.size());
             for (final Object nativeAd : list) {
-                adList.add(new DrawVideoAdWrapper(this, IdGenerator.generate(), nativeAd));
+                adList.add(new DrawVideoAdWrapper(this, IdGenerator.newId(), nativeAd));
             }
             listener.onAdLoad(adList);
         } else {

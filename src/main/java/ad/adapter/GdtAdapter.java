@@ -2,7 +2,7 @@ package ad.adapter;
 
 import ad.image.ImageLoader;
 import ad.model.AdPolicy;
-import ad.util.ConditionChecker;
+import ad.util.ActivityUtil;
 import ad.util.IdGenerator;
 import ad.util.ListenerInvocationHandler;
 
@@ -253,7 +253,7 @@ public class GdtAdapter implements AdLoader {
                         listener.onAdReady();
                         // Shows only when ConditionChecker accepts the activity. Otherwise the ad
                         // stays loaded but hidden.
-                        if (!cached && ConditionChecker.isValid(context)) {
+                        if (!cached && ActivityUtil.isActive(context)) {
                             try {
                                 showAdMethod.invoke(adReference[0]);
                             } catch (IllegalAccessException e) {
@@ -268,7 +268,7 @@ public class GdtAdapter implements AdLoader {
                 public void onVideoCached() {
                     if (!cancel[0]) {
                         listener.onVideoReady();
-                        if (cached && ConditionChecker.isValid(context)) {
+                        if (cached && ActivityUtil.isActive(context)) {
                             try {
                                 showAdMethod.invoke(adReference[0]);
                             } catch (IllegalAccessException e) {
@@ -365,7 +365,7 @@ public class GdtAdapter implements AdLoader {
                         public void destroy() {
                             // Views are removed from the container only while the activity is
                             // still valid. The SDK banner is destroyed either way.
-                            if (ConditionChecker.isValid(context)) {
+                            if (ActivityUtil.isActive(context)) {
                                 container.removeAllViews();
                             }
                             try {
@@ -534,7 +534,7 @@ public class GdtAdapter implements AdLoader {
                     if (list != null && !list.isEmpty()) {
                         final List<AdSdk.NativeExpressAd> adList = new ArrayList<>(list.size());
                         for (final Object nativeAd : list) {
-                            final String id = IdGenerator.generate();
+                            final String id = IdGenerator.newId();
                             ids.put(nativeAd, id);
                             adList.add(new AdSdk.NativeExpressAd() {
                                 @Override
@@ -684,7 +684,7 @@ public class GdtAdapter implements AdLoader {
                 public void onADReceive() {
                     listener.onAdReady();
                     try {
-                        if (ConditionChecker.isValid(context)) {
+                        if (ActivityUtil.isActive(context)) {
                             showMethod.invoke(adRef[0]);
                         } else {
                             expressDestroyMethod.invoke(adRef[0]);

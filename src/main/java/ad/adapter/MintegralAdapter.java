@@ -21,7 +21,7 @@ import com.mintegral.msdk.out.RewardVideoListener;
 import java.util.Map;
 
 import ad.util.IdGenerator;
-import ad.util.ScreenUtil;
+import ad.util.ScreenUtils;
 import ad.model.AdPolicy;
 
 /**
@@ -50,14 +50,14 @@ public class MintegralAdapter implements AdLoader {
     @Override
     public void loadNativeAd(Activity activity, AdPolicy.AdRequest request, float width, int count, NativeCallback rawListener) {
         MTGNativeAdvancedHandler handler = new MTGNativeAdvancedHandler(activity, request.getPlacementId(), request.getUnitId());
-        int nativeWidth = ScreenUtil.dpToPx(activity, width);
+        int nativeWidth = ScreenUtils.dpToPx(activity, width);
         // Fixed 32:25 aspect with integer truncation, e.g. 320 px wide gives 250 px high.
         int nativeHeight = nativeWidth * 25 / 32;
         handler.setNativeViewSize(nativeWidth, nativeHeight);
         handler.setCloseButtonState(MTGMultiStateEnum.positive);
         handler.setPlayMuteState(1);
         // The generated id tags every later callback for this ad.
-        NativeListenerAdapter listener = new NativeListenerAdapter(this, IdGenerator.next(), handler, rawListener);
+        NativeListenerAdapter listener = new NativeListenerAdapter(this, IdGenerator.newId(), handler, rawListener);
         handler.setAdListener(listener);
         handler.load();
     }
@@ -104,8 +104,8 @@ public class MintegralAdapter implements AdLoader {
     public void loadBanner(Activity activity, AdPolicy.AdRequest request, ViewGroup viewGroup,
                            float width, float height, BannerCallback listener) {
         MTGBannerView bannerView = new MTGBannerView(activity);
-        int bannerWidth = ScreenUtil.dpToPx(activity, width);
-        int bannerHeight = ScreenUtil.dpToPx(activity, height);
+        int bannerWidth = ScreenUtils.dpToPx(activity, width);
+        int bannerHeight = ScreenUtils.dpToPx(activity, height);
         bannerView.init(new BannerSize(5, bannerWidth, bannerHeight), request.getPlacementId(),
                 request.getUnitId());
         bannerView.setAllowShowCloseBtn(true);

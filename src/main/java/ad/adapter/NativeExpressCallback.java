@@ -70,7 +70,7 @@ public class NativeExpressCallback extends KeepClassMembers {
         }
         for (final Object ad : ads) {
             // Each ad gets its own id, so events, closes and errors can be attributed to it.
-            final String id = IdGenerator.generate();
+            final String id = IdGenerator.newId();
             NativeDislikeListener dislikeListener = new NativeDislikeListener(this, ad, id);
             try {
                 ClassLoader classLoader = dislikeListener.getClass().getClassLoader();

@@ -60,7 +60,7 @@ public class NativeLoadListener implements BaiduNative.FeedLpCloseListener {
                 if (count > this.limit) {
                     break;
                 }
-                String id = IdGenerator.generate();
+                String id = IdGenerator.newId();
                 FeedNativeView feedNativeView = new FeedNativeView(this.activity);
                 feedNativeView.setAdData((XAdNativeResponse) response);
                 adItems.add(new NativeAdItem(this, id, feedNativeView, response));

@@ -3,7 +3,7 @@ package ad.adapter;
 import ad.model.AdPolicy.AdRequest;
 import ad.model.AdPolicy.VendorConfig;
 import ad.util.AppInfoUtil;
-import ad.util.ConditionChecker;
+import ad.util.ActivityUtil;
 import ad.util.ListenerInvocationHandler;
 import ad.util.ScreenUtils;
 
@@ -278,7 +278,7 @@ public class ReflectiveAdLoader implements AdLoader {
                             try {
                                 // The ad is shown only once rendering succeeds, and only if
                                 // ConditionChecker still allows it. Otherwise it is destroyed.
-                                if (!ConditionChecker.isEnabled(context)) {
+                                if (!ActivityUtil.isActive(context)) {
                                     destroyMethod.invoke(ad);
                                     return;
                                 }
@@ -303,7 +303,7 @@ public class ReflectiveAdLoader implements AdLoader {
                         }
                     };
                     try {
-                        if (!ConditionChecker.isEnabled(context)) {
+                        if (!ActivityUtil.isActive(context)) {
                             destroyMethod.invoke(ad);
                             return;
                         }
@@ -425,7 +425,7 @@ public class ReflectiveAdLoader implements AdLoader {
                         public void destroy() {
                             // Views are removed only while ConditionChecker allows it. The vendor
                             // ad is destroyed either way.
-                            if (ConditionChecker.isEnabled(context)) {
+                            if (ActivityUtil.isActive(context)) {
                                 container.removeAllViews();
                             }
                             try {
@@ -453,7 +453,7 @@ public class ReflectiveAdLoader implements AdLoader {
                     listener.onBannerReady(bannerAd);
                     // When display isn't allowed, nothing is rendered and no listeners are
                     // attached.
-                    if (!ConditionChecker.isEnabled(context)) {
+                    if (!ActivityUtil.isActive(context)) {
                         return;
                     }
                     final KeepClassMembers dislikeListener = new KeepClassMembers() {
@@ -484,7 +484,7 @@ public class ReflectiveAdLoader implements AdLoader {
                         }
 
                         public void onRenderSuccess(View view, float width, float height) {
-                            if (!ConditionChecker.isEnabled(context)) {
+                            if (!ActivityUtil.isActive(context)) {
                                 return;
                             }
                             // The rendered view replaces anything already in the container.
@@ -559,7 +559,7 @@ public class ReflectiveAdLoader implements AdLoader {
                 public void onSplashAdLoad(Object ad) {
                     // A null ad, or display that isn't allowed, ends the flow without any callback
                     // to the listener.
-                    if (ad == null || !ConditionChecker.isEnabled(context)) {
+                    if (ad == null || !ActivityUtil.isActive(context)) {
                         return;
                     }
                     KeepClassMembers eventDelegate = new KeepClassMembers() {
@@ -653,7 +653,7 @@ public class ReflectiveAdLoader implements AdLoader {
                     // onAdLoad is reported before the enabled check, so the listener sees the load
                     // even when display is skipped.
                     listener.onAdReady();
-                    if (!ConditionChecker.isEnabled(context)) {
+                    if (!ActivityUtil.isActive(context)) {
                         return;
                     }
                     rewardVideoAd = ad;
@@ -715,7 +715,7 @@ public class ReflectiveAdLoader implements AdLoader {
                     }
                     listener.onVideoReady();
                     if (autoDisplay) {
-                        if (!ConditionChecker.isEnabled(context)) {
+                        if (!ActivityUtil.isActive(context)) {
                             return;
                         }
                         try {

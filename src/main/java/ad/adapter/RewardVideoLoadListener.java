@@ -3,7 +3,7 @@ package ad.adapter;
 import android.app.Activity;
 import android.support.annotation.Nullable;
 
-import ad.util.ConditionChecker;
+import ad.util.ActivityUtil;
 
 import com.kwad.sdk.export.i.IAdRequestManager;
 import com.kwad.sdk.export.i.KsRewardVideoAd;
@@ -40,7 +40,7 @@ public class RewardVideoLoadListener implements IAdRequestManager.RewardVideoAdL
             callback.onAdReady();
             // onAdLoaded is always sent, but ready and show happen only while the activity is
             // still valid. Otherwise the loaded ad is never shown.
-            if (ConditionChecker.isActivityValid(activity)) {
+            if (ActivityUtil.isActive(activity)) {
                 callback.onVideoReady();
                 adList.get(0).setRewardAdInteractionListener(new RewardVideoInteractionListener(this));
                 adList.get(0).showRewardVideoAd(activity, null);
