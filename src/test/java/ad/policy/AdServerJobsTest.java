@@ -53,9 +53,9 @@ public class AdServerJobsTest {
         AdPolicy policy = loadPolicy("demo-app");
         AdPolicy.AdUnit unit = policy.getUnits().get("reward_video");
         assertEquals("reward_video", unit.getType());
-        assertEquals("f68-reward-1", unit.getVendors().get(3).getUnitId());
-        assertEquals("f68-secret-1", policy.getVendors().get("f68").getSecret());
-        assertEquals(-40001, (int) policy.getVendors().get("bd").getCoolDown().get(0).getE().get(1));
+        assertEquals("9000101", unit.getVendors().get(0).getUnitId());
+        assertEquals("f68-secret-1", policy.getVendors().get("f").getSecret());
+        assertEquals(-40001, (int) policy.getVendors().get("b").getCoolDown().get(0).getE().get(1));
     }
 
     @Test
@@ -68,7 +68,7 @@ public class AdServerJobsTest {
         loadPolicy("demo-app");
         server.stop();
         AdPolicy policy = loadPolicy("demo-app");
-        assertEquals("9000103", policy.getUnits().get("draw_feed").getVendors().get(0).getDv());
+        assertEquals("draw_video", policy.getUnits().get("draw_feed").getVendors().get(0).getDv());
     }
 
     @Test
