@@ -2,7 +2,7 @@ package ad.adapter;
 
 import ad.image.ImageLoader;
 import ad.model.AdPolicy;
-import ad.util.ConditionChecker;
+import ad.util.ActivityUtil;
 import ad.util.IdGenerator;
 import ad.util.ListenerInvocationHandler;
 
@@ -250,10 +250,10 @@ public class GdtAdapter implements AdLoader {
 
                 public void onADLoad() {
                     if (!cancel[0]) {
-                        listener.onAdLoad();
+                        listener.onAdReady();
                         // Shows only when ConditionChecker accepts the activity. Otherwise the ad
                         // stays loaded but hidden.
-                        if (!cached && ConditionChecker.isValid(context)) {
+                        if (!cached && ActivityUtil.isActive(context)) {
                             try {
                                 showAdMethod.invoke(adReference[0]);
                             } catch (IllegalAccessException e) {
@@ -267,8 +267,8 @@ public class GdtAdapter implements AdLoader {
 
                 public void onVideoCached() {
                     if (!cancel[0]) {
-                        listener.onVideoCached();
-                        if (cached && ConditionChecker.isValid(context)) {
+                        listener.onVideoReady();
+                        if (cached && ActivityUtil.isActive(context)) {
                             try {
                                 showAdMethod.invoke(adReference[0]);
                             } catch (IllegalAccessException e) {
@@ -359,13 +359,13 @@ public class GdtAdapter implements AdLoader {
             final Object[] viewHolder = {null};
             KeepClassMembers bannerAdListener = new KeepClassMembers() {
                 public void onADReceive() {
-                    listener.onAdLoad(new AdSdk.BannerAd() {
+                    listener.onBannerReady(new AdSdk.BannerAd() {
 
                         @Override
                         public void destroy() {
                             // Views are removed from the container only while the activity is
                             // still valid. The SDK banner is destroyed either way.
-                            if (ConditionChecker.isValid(context)) {
+                            if (ActivityUtil.isActive(context)) {
                                 container.removeAllViews();
                             }
                             try {
@@ -476,7 +476,7 @@ public class GdtAdapter implements AdLoader {
                 }
 
                 public void onADDismissed() {
-                    listener.onAdDismiss();
+                    listener.onAdClose();
                 }
 
                 public void onNoAD(Object o) {
@@ -534,7 +534,7 @@ public class GdtAdapter implements AdLoader {
                     if (list != null && !list.isEmpty()) {
                         final List<AdSdk.NativeExpressAd> adList = new ArrayList<>(list.size());
                         for (final Object nativeAd : list) {
-                            final String id = IdGenerator.generate();
+                            final String id = IdGenerator.newId();
                             ids.put(nativeAd, id);
                             adList.add(new AdSdk.NativeExpressAd() {
                                 @Override
@@ -682,9 +682,9 @@ public class GdtAdapter implements AdLoader {
 
                 // Whether or not the ad is shown, onAdLoad is reported first.
                 public void onADReceive() {
-                    listener.onAdLoad();
+                    listener.onAdReady();
                     try {
-                        if (ConditionChecker.isValid(context)) {
+                        if (ActivityUtil.isActive(context)) {
                             showMethod.invoke(adRef[0]);
                         } else {
                             expressDestroyMethod.invoke(adRef[0]);
