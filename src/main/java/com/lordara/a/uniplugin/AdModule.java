@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lordara.a.A;
+import com.lordara.a.AdSdk;
 import com.lordara.a.AdConfig;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.annotation.JSMethod;
@@ -58,7 +58,7 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
      * Static maps outlive module instances, so entries stay until they are destroyed or removed
      * explicitly.
      */
-    public static Map<String, A.BannerAd> sBannerAds = new HashMap<>(1);
+    public static Map<String, AdSdk.BannerAd> sBannerAds = new HashMap<>(1);
 
     public static Map<String, SlideLayout> sBannerAdContainers = new HashMap<>(1);
 
@@ -71,7 +71,7 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
      * sBannerAdContainers and is reused the next time that unitId is shown.
      */
     private void _destroyBannerAd(String unitId) {
-        A.BannerAd bannerAd = sBannerAds.get(unitId);
+        AdSdk.BannerAd bannerAd = sBannerAds.get(unitId);
         if (bannerAd != null) {
             bannerAd.destroy();
             sBannerAds.remove(unitId);
@@ -196,7 +196,7 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
                               final float width, final float height, final JSCallback callback) {
         // Only onAdLoad stores the ad in sBannerAds. onAdClose destroys it, and a load that fails
         // leaves nothing cached.
-        A.getInstance().loadBannerAd(activity, unitId, bannerAdContainer, width, height, new A.BannerAdListener() {
+        AdSdk.getInstance().loadBannerAd(activity, unitId, bannerAdContainer, width, height, new AdSdk.BannerAdListener() {
             @Override
             public void onError(String id, int code, String message) {
 
@@ -244,7 +244,7 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
             }
 
             @Override
-            public void onAdLoad(String id, A.BannerAd bannerAd) {
+            public void onAdLoad(String id, AdSdk.BannerAd bannerAd) {
                 // Sets the loaded banner to refresh every 30.
                 bannerAd.setRefreshInterval(30);
                 sBannerAds.put(unitId, bannerAd);
@@ -288,7 +288,7 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
         boolean debug = options.getBooleanValue("debug");
         boolean test = options.getBooleanValue("test");
 
-        A.getInstance().init(mWXSDKInstance.getContext(), new AdConfig.Builder()
+        AdSdk.getInstance().init(mWXSDKInstance.getContext(), new AdConfig.Builder()
                 .appId(appId)
                 .userId(userId)
                 .multiProcess(multiProcess)
@@ -352,7 +352,7 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
 
     @JSMethod
     public String sdkVersion() {
-        return A.getVersionName();
+        return AdSdk.getVersionName();
     }
 
     @JSMethod
@@ -423,7 +423,7 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
 
     @JSMethod
     public void setUserId(String userId) {
-        A.getInstance().setUserId(userId);
+        AdSdk.getInstance().setUserId(userId);
     }
 
     @JSMethod
@@ -475,7 +475,7 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
         // addView throws if the container still has a parent from an earlier show.
         vg.addView(bannerAdContainer, params);
 
-        A.BannerAd bannerAd = sBannerAds.get(unitId);
+        AdSdk.BannerAd bannerAd = sBannerAds.get(unitId);
         if (bannerAd == null) {
             int screenWidth = Utils.getScreenWidth(activity);
             int width = screenWidth - mLeft - mRight;
@@ -504,7 +504,7 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
         int screenWidth = Utils.getScreenWidth(activity);
         float realWidth = Utils.px2dp(activity, (float) screenWidth);
         // The interstitial is 100 dp narrower than the screen.
-        A.getInstance().loadInterstitialAd(activity, unitId, realWidth - 100f, new A.InterstitialAdListener() {
+        AdSdk.getInstance().loadInterstitialAd(activity, unitId, realWidth - 100f, new AdSdk.InterstitialAdListener() {
             @Override
             public void onError(String id, int code, String message) {
                 if (callback != null) {
@@ -566,7 +566,7 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
         Activity activity = (Activity) mWXSDKInstance.getContext();
 
         // The third argument is always false here.
-        A.getInstance().loadRewardVideoAd(activity, unitId, false, new A.RewardVideoAdListener() {
+        AdSdk.getInstance().loadRewardVideoAd(activity, unitId, false, new AdSdk.RewardVideoAdListener() {
             @Override
             public void onError(String id, int code, String message) {
                 if (callback != null) {

@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.lordara.a.A;
+import com.lordara.a.AdSdk;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.ui.action.BasicComponentData;
@@ -35,7 +35,7 @@ public class BannerComponent extends WXComponent<RelativeLayout> {
     @Override
     @JSMethod
     public void destroy() {
-        A.BannerAd bannerAd = AdModule.sBannerAds.get(mUnitId);
+        AdSdk.BannerAd bannerAd = AdModule.sBannerAds.get(mUnitId);
         if (bannerAd != null) {
             bannerAd.destroy();
             AdModule.sBannerAds.remove(mUnitId);
@@ -79,14 +79,14 @@ public class BannerComponent extends WXComponent<RelativeLayout> {
         // addView throws.
         getHostView().addView(bannerAdContainer);
 
-        A.BannerAd bannerAd = AdModule.sBannerAds.get(unitId);
+        AdSdk.BannerAd bannerAd = AdModule.sBannerAds.get(unitId);
         if (bannerAd == null) {
             // The sizes come from the component layout, so the banner matches the size the page
             // gives the tag.
             int realWidth = Utils.px2dp(getContext(), getLayoutWidth());
             int realHeight = Utils.px2dp(getContext(), getLayoutHeight());
 
-            A.getInstance().loadBannerAd(activity, unitId, bannerAdContainer, realWidth, realHeight, new A.BannerAdListener() {
+            AdSdk.getInstance().loadBannerAd(activity, unitId, bannerAdContainer, realWidth, realHeight, new AdSdk.BannerAdListener() {
                 @Override
                 public void onError(String id, int code, String message) {
                     Map<String, Object> tmp = new HashMap<>();
@@ -131,7 +131,7 @@ public class BannerComponent extends WXComponent<RelativeLayout> {
                 }
 
                 @Override
-                public void onAdLoad(String id, A.BannerAd bannerAd) {
+                public void onAdLoad(String id, AdSdk.BannerAd bannerAd) {
                     Map<String, Object> tmp = new HashMap<>();
                     tmp.put("id", id);
                     tmp.put("event", "onAdLoad");

@@ -1,0 +1,153 @@
+package com.lordara.a.uniplugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.ui.action.BasicComponentData;
+import com.taobao.weex.ui.component.WXComponent;
+import com.taobao.weex.ui.component.WXComponentProp;
+import com.taobao.weex.ui.component.WXVContainer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the uni-app host's part under Robolectric: reads the plugin registration from the assets,
+ * creates the registered module and component by class name, calls their JS methods as JS does
+ * and keeps every event the JS side receives, as "label event {data}".
+ */
+class UniAppHost {
+
+    final ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+    final Activity activity = page.get();
+    final Map<String, String> plugins = new HashMap<>();
+    final List<String> events = new ArrayList<>();
+    final WXSDKInstance instance = new WXSDKInstance(activity) {
+        @Override
+        public void fireEvent(String ref, String type, Map<String, Object> data) {
+            receive(ref, data.get("detail"));
+        }
+    };
+    WXSDKEngine.DestroyableModule module;
+
+    UniAppHost() throws Exception {
+        try (InputStream in = activity.getAssets().open("dcloud_uniplugins.json")) {
+            JSONObject registration = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            for (Object p : registration.getJSONArray("nativePlugins").getJSONObject(0).getJSONArray("plugins")) {
+                JSONObject plugin = (JSONObject) p;
+                plugins.put(plugin.getString("type") + ":" + plugin.getString("name"), plugin.getString("class"));
+            }
+        }
+    }
+
+    /** Creates the module JS requires by name. */
+    void requireModule(String name) throws Exception {
+        module = (WXSDKEngine.DestroyableModule) Class.forName(plugins.get("module:" + name)).newInstance();
+        module.mWXSDKInstance = instance;
+    }
+
+    /** Calls a module's @JSMethod as JS does; a String argument is taken as a callback's label. */
+    Object call(String method, Object... args) throws Exception {
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] instanceof String) {
+                args[i] = callback((String) args[i]);
+            } else if (args[i] instanceof Map) {
+                args[i] = new JSONObject((Map<String, Object>) args[i]);
+            }
+        }
+        for (Method m : module.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.isAnnotationPresent(JSMethod.class)) {
+                return m.invoke(module, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    /** Creates a page tag's component, lays it out at the given size and sets its attributes. */
+    WXComponent<?> createComponent(String tag, String ref, float width, float height, Map<String, Object> attrs) throws Exception {
+        WXComponent<?> component = (WXComponent<?>) Class.forName(plugins.get("component:" + tag))
+                .getConstructor(WXSDKInstance.class, WXVContainer.class, BasicComponentData.class)
+                .newInstance(instance, null, new BasicComponentData(ref, tag, width, height));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(component.createView());
+        for (Method m : component.getClass().getMethods()) {
+            WXComponentProp prop = m.getAnnotation(WXComponentProp.class);
+            if (prop != null && attrs.containsKey(prop.name())) {
+                m.invoke(component, attrs.get(prop.name()));
+            }
+        }
+        return component;
+    }
+
+    JSCallback callback(final String label) {
+        return new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                receive(label, data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                receive(label, data);
+            }
+        };
+    }
+
+    void receive(String label, Object data) {
+        JSONObject event = (JSONObject) JSON.toJSON(data);
+        String line = label + " " + event.getString("event") + " " + event;
+        events.add(line);
+        System.out.println(line);
+    }
+
+    /** Runs the main looper until the label has received the event, for at most 10 s. */
+    void await(String label, String event) throws Exception {
+        idleUntil(() -> events.stream().anyMatch(e -> e.startsWith(label + " " + event + " ")));
+    }
+
+    void idleUntil(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; events: " + events);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Runs the Activity the page started last (as the system does) until it finishes, and hands
+     * its result to the module when it was started for one. Returns the started Activity.
+     */
+    Activity runStartedActivity() throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
+        Intent intent = shadow.getNextStartedActivity();
+        Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        idleUntil(started::isFinishing);
+        if (forResult != null && forResult.requestCode >= 0) {
+            module.onActivityResult(forResult.requestCode, shadowOf(started).getResultCode(),
+                    shadowOf(started).getResultIntent());
+        }
+        return started;
+    }
+}
