@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -66,15 +67,8 @@ class UniAppHost {
         module.mWXSDKInstance = instance;
     }
 
-    /** Calls a module's @JSMethod as JS does; a String argument is taken as a callback's label. */
+    /** Calls a module's @JSMethod as JS does, with JSON options and callbacks. */
     Object call(String method, Object... args) throws Exception {
-        for (int i = 0; i < args.length; i++) {
-            if (args[i] instanceof String) {
-                args[i] = callback((String) args[i]);
-            } else if (args[i] instanceof Map) {
-                args[i] = new JSONObject((Map<String, Object>) args[i]);
-            }
-        }
         for (Method m : module.getClass().getMethods()) {
             if (m.getName().equals(method) && m.isAnnotationPresent(JSMethod.class)) {
                 return m.invoke(module, args);
@@ -119,17 +113,18 @@ class UniAppHost {
         System.out.println(line);
     }
 
-    /** Runs the main looper until the label has received the event, for at most 10 s. */
+    /** Runs the main looper until the label has received the event, for at most 10 s real time. */
     void await(String label, String event) throws Exception {
         idleUntil(() -> events.stream().anyMatch(e -> e.startsWith(label + " " + event + " ")));
     }
 
+    /** Runs the main looper, its clock ten times as fast as the real one, until done. */
     void idleUntil(BooleanSupplier done) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out; events: " + events);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 

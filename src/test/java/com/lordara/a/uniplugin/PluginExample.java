@@ -1,0 +1,84 @@
+package com.lordara.a.uniplugin;
+
+import ad.server.AdServer;
+
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.weex.ui.component.WXComponent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+/**
+ * The plugin's start: a uni-app page's JS calls, played by UniAppHost under Robolectric against
+ * the aggregator's server replacement and the vendor stand-ins, printing each event that JS
+ * receives. Run it with: mvn -B test -Dtest=PluginExample
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginExample {
+
+    static JSONObject json(String js) {
+        return JSON.parseObject(js);
+    }
+
+    @Test
+    public void run() throws Exception {
+        AdServer server = new AdServer(new File("stubs/ad/server/policies.json"));
+        System.setProperty("adsdk.server", server.url());
+        UniAppHost host = new UniAppHost();
+        System.out.println("registered: " + host.plugins);
+        host.requireModule("lordara-ad");
+
+        host.call("init", json("{appId: 'demo-app', userId: 'u1'}"));
+        host.call("setUserId", "u2");
+        System.out.println("sdkVersion " + host.call("sdkVersion") + ", pluginVersion " + host.call("pluginVersion"));
+
+        File logo = new File(host.activity.getCacheDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(300, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.call("showSplashAd", json("{logoUrl: 'file://" + logo + "'}"), host.callback("showSplashAd"));
+        host.runStartedActivity();
+
+        host.call("setMinSplashInterval", 0L);
+        host.page.pause().stop().restart().resume();
+        System.out.println("back in the foreground: " + host.runStartedActivity().getLocalClassName() + " ran");
+
+        host.call("loadBannerAd", json("{unitId: 'banner', width: 750, height: 117}"), host.callback("loadBannerAd"));
+        host.await("loadBannerAd", "onAdLoad");
+        host.call("showBannerAd", json("{unitId: 'banner', layout: 'top', margins: [0, 0, 0, 0], slideEnable: true}"),
+                host.callback("showBannerAd top"));
+        host.call("destroyBannerAd", json("{unitId: 'banner'}"));
+        host.call("showBannerAd", json("{unitId: 'banner', layout: 'bottom', margins: [20, 0, 20, 40]}"),
+                host.callback("showBannerAd bottom"));
+        host.await("showBannerAd bottom", "onAdShow");
+        host.call("destroyBannerAd", json("{unitId: 'banner'}"));
+
+        WXComponent<?> banner = host.createComponent("lordara-ad-banner", "ad-banner", 1080, 169,
+                Map.of("unitId", "banner"));
+        host.await("ad-banner", "onAdShow");
+        banner.destroy();
+
+        host.call("showInterstitialAd", json("{unitId: 'inter'}"), host.callback("showInterstitialAd"));
+        host.await("showInterstitialAd", "onAdShow");
+        ViewGroup decor = (ViewGroup) host.activity.getWindow().getDecorView();
+        ((ViewGroup) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(1).performClick();
+        host.await("showInterstitialAd", "onAdClose");
+
+        host.call("showRewardVideoAd", json("{unitId: 'reward_video'}"), host.callback("showRewardVideoAd"));
+        host.await("showRewardVideoAd", "onAdClose");
+
+        host.call("showInterstitialAd", json("{unitId: 'no-such-unit'}"), host.callback("showInterstitialAd missing"));
+        host.await("showInterstitialAd missing", "onError");
+        host.module.destroy();
+        server.stop();
+    }
+}
