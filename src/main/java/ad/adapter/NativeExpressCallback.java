@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class NativeExpressCallback extends KeepClassMembers {
     final ReflectiveAdLoader loader;
-    final AdLoader.ExpressListCallback listener;
+    final AdLoader.NativeCallback listener;
     final List ret;
     final int count;
     /**
@@ -28,7 +28,7 @@ public class NativeExpressCallback extends KeepClassMembers {
     final Activity context;
 
     public NativeExpressCallback(ReflectiveAdLoader loader,
-                                 AdLoader.ExpressListCallback listener,
+                                 AdLoader.NativeCallback listener,
                                  List ret,
                                  int count,
                                  long[] firstLoadedTime,
@@ -70,7 +70,7 @@ public class NativeExpressCallback extends KeepClassMembers {
         }
         for (final Object ad : ads) {
             // Each ad gets its own id, so events, closes and errors can be attributed to it.
-            final String id = IdGenerator.generate();
+            final String id = IdGenerator.newId();
             NativeDislikeListener dislikeListener = new NativeDislikeListener(this, ad, id);
             try {
                 ClassLoader classLoader = dislikeListener.getClass().getClassLoader();
