@@ -4,9 +4,11 @@ import ad.server.AdServer;
 
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lordara.a.R;
 import com.taobao.weex.ui.component.WXComponent;
 
 import org.junit.Test;
@@ -46,11 +48,12 @@ public class PluginExample {
             Bitmap.createBitmap(300, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         host.call("showSplashAd", json("{logoUrl: 'file://" + logo + "'}"), host.callback("showSplashAd"));
-        host.runStartedActivity();
+        ImageView logoView = host.runStartedActivity(false).findViewById(R.id.splash_logo);
+        System.out.println("splash logo shown: " + (logoView.getDrawable() != null));
 
         host.call("setMinSplashInterval", 0L);
         host.page.pause().stop().restart().resume();
-        System.out.println("back in the foreground: " + host.runStartedActivity().getLocalClassName() + " ran");
+        System.out.println("back in the foreground: " + host.runStartedActivity(false).getLocalClassName() + " ran");
 
         host.call("loadBannerAd", json("{unitId: 'banner', width: 750, height: 117}"), host.callback("loadBannerAd"));
         host.await("loadBannerAd", "onAdLoad");

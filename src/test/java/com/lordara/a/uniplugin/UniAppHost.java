@@ -35,14 +35,15 @@ import java.util.function.BooleanSupplier;
 /**
  * Plays the uni-app host's part under Robolectric: reads the plugin registration from the assets,
  * creates the registered module and component by class name, calls their JS methods as JS does
- * and keeps every event the JS side receives, as "label event {data}".
+ * and keeps (and prints) every event the JS side receives, under the label of its callback or
+ * the ref of its component.
  */
 class UniAppHost {
 
     final ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
     final Activity activity = page.get();
     final Map<String, String> plugins = new HashMap<>();
-    final List<String> events = new ArrayList<>();
+    final Map<String, List<JSONObject>> received = new HashMap<>();
     final WXSDKInstance instance = new WXSDKInstance(activity) {
         @Override
         public void fireEvent(String ref, String type, Map<String, Object> data) {
@@ -108,38 +109,50 @@ class UniAppHost {
 
     void receive(String label, Object data) {
         JSONObject event = (JSONObject) JSON.toJSON(data);
-        String line = label + " " + event.getString("event") + " " + event;
-        events.add(line);
-        System.out.println(line);
+        received.computeIfAbsent(label, k -> new ArrayList<>()).add(event);
+        System.out.println(label + ": " + event);
     }
 
-    /** Runs the main looper until the label has received the event, for at most 10 s real time. */
+    /** The names of the events the label received, in order. */
+    List<String> events(String label) {
+        List<String> names = new ArrayList<>();
+        for (JSONObject event : received.getOrDefault(label, new ArrayList<>())) {
+            names.add(event.getString("event"));
+        }
+        return names;
+    }
+
+    /** Runs the main looper until the label has received the event. */
     void await(String label, String event) throws Exception {
-        idleUntil(() -> events.stream().anyMatch(e -> e.startsWith(label + " " + event + " ")));
+        idleUntil(() -> events(label).contains(event));
     }
 
-    /** Runs the main looper, its clock ten times as fast as the real one, until done. */
+    /** Runs the main looper, its clock ten times as fast as the real one, until done (10 s at most). */
     void idleUntil(BooleanSupplier done) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; events: " + events);
+                throw new AssertionError("timed out; events: " + received);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
     /**
-     * Runs the Activity the page started last (as the system does) until it finishes, and hands
-     * its result to the module when it was started for one. Returns the started Activity.
+     * Runs the Activity the page started last (as the system does) until it finishes, the user
+     * pressing back at once if back is set, and hands its result to the module when it was
+     * started for one. Returns the started Activity.
      */
-    Activity runStartedActivity() throws Exception {
+    Activity runStartedActivity(boolean back) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
         Intent intent = shadow.getNextStartedActivity();
         Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
+        if (back) {
+            started.onBackPressed();
+        }
         idleUntil(started::isFinishing);
-        if (forResult != null && forResult.requestCode >= 0) {
+        if (forResult.requestCode >= 0) {
             module.onActivityResult(forResult.requestCode, shadowOf(started).getResultCode(),
                     shadowOf(started).getResultIntent());
         }

@@ -1,0 +1,150 @@
+package com.lordara.a.uniplugin;
+
+import static com.lordara.a.uniplugin.PluginExample.json;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ad.server.AdServer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.weex.ui.component.WXComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The plugin's jobs as a uni-app page calls them, against the server replacement and the vendor
+ * stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdModuleTest {
+    private AdServer server;
+    private UniAppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AdServer(new File("stubs/ad/server/policies.json"));
+        System.setProperty("adsdk.server", server.url());
+        host = new UniAppHost();
+        host.requireModule("lordara-ad");
+        host.call("setup", json("{appId: 'demo-app', userId: 'u1'}"));
+    }
+
+    @After
+    public void tearDown() {
+        // The banner maps are static and outlive the page.
+        AdModule.sBannerAds.clear();
+        AdModule.sBannerAdContainers.clear();
+        server.stop();
+        System.clearProperty("adsdk.server");
+    }
+
+    @Test
+    public void interstitialShowsClosesAndReportsUnderTheUserSetByJs() throws Exception {
+        host.call("setUserId", "u2");
+        host.call("showInterstitialAd", json("{unitId: 'inter'}"), host.callback("inter"));
+        host.await("inter", "onAdShow");
+        ViewGroup decor = (ViewGroup) host.activity.getWindow().getDecorView();
+        ((ViewGroup) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(1).performClick();
+        assertEquals(List.of("onAdLoad", "onAdShow", "onAdClose"), host.events("inter"));
+        host.idleUntil(() -> server.reports().stream().anyMatch(r -> "u2".equals(r.getString("uId"))));
+    }
+
+    @Test
+    public void splashEndsInOnAdDismissAlsoWhenTheUserGoesBack() throws Exception {
+        host.call("showSplashAd", json("{}"), host.callback("splash"));
+        host.runStartedActivity(false);
+        host.call("showSplashAd", json("{}"), host.callback("splash back"));
+        host.runStartedActivity(true);
+        assertEquals(List.of("onAdDismiss"), host.events("splash"));
+        assertEquals(List.of("onAdDismiss"), host.events("splash back"));
+    }
+
+    @Test
+    public void splashComesBackOnlyAfterTheMinimumInterval() throws Exception {
+        host.call("setMinSplashInterval", 60000L);
+        host.page.pause().stop().restart().resume();
+        assertNull(shadowOf(host.activity).peekNextStartedActivity());
+        host.call("setMinSplashInterval", 0L);
+        host.page.pause().stop().restart().resume();
+        Activity splash = host.runStartedActivity(false);
+        assertTrue(splash instanceof SplashActivity);
+        assertEquals(0, shadowOf(splash).getResultIntent().getIntExtra("code", -1));
+    }
+
+    @Test
+    public void bannerLoadsThenShowsAtTopOrBottomAndIsDestroyed() throws Exception {
+        host.call("loadBannerAd", json("{unitId: 'banner', width: 750, height: 117}"), host.callback("load"));
+        host.await("load", "onAdLoad");
+        host.call("showBannerAd", json("{unitId: 'banner', layout: 'top', margins: [0, 0, 0, 0], slideEnable: true}"),
+                host.callback("top"));
+        FrameLayout.LayoutParams top = (FrameLayout.LayoutParams) AdModule.sBannerAdContainers.get("banner").getLayoutParams();
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, top.gravity);
+        assertEquals(List.of(), host.events("top"));
+
+        host.call("destroyBannerAd", json("{unitId: 'banner'}"));
+        assertNull(AdModule.sBannerAdContainers.get("banner").getParent());
+        host.call("showBannerAd", json("{unitId: 'banner', layout: 'bottom', margins: [75, 0, 75, 75]}"),
+                host.callback("bottom"));
+        host.await("bottom", "onAdShow");
+        FrameLayout.LayoutParams bottom = (FrameLayout.LayoutParams) AdModule.sBannerAdContainers.get("banner").getLayoutParams();
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, bottom.gravity);
+        int screenWidth = host.activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(screenWidth / 10, bottom.leftMargin);
+        assertEquals(screenWidth / 10, bottom.bottomMargin);
+        assertEquals(List.of("onAdLoad", "onAdShow"), host.events("bottom"));
+    }
+
+    @Test
+    public void bannerComponentLoadsIntoItsViewAndFiresEvents() throws Exception {
+        WXComponent<?> banner = host.createComponent("lordara-ad-banner", "ad-banner", 1080, 169, Map.of("unitId", "banner"));
+        host.await("ad-banner", "onAdShow");
+        assertEquals(List.of("onAdLoad", "onAdShow"), host.events("ad-banner"));
+        assertSame(banner.getHostView(), AdModule.sBannerAdContainers.get("banner").getParent());
+        banner.destroy();
+        assertNull(AdModule.sBannerAdContainers.get("banner").getParent());
+    }
+
+    @Test
+    public void rewardVideoPlaysRewardsAndCloses() throws Exception {
+        host.call("showRewardVideoAd", json("{unitId: 'reward_video'}"), host.callback("reward"));
+        host.await("reward", "onAdClose");
+        List<String> events = host.events("reward");
+        assertTrue(events.toString(), events.containsAll(List.of("onAdLoad", "onAdShow", "onReward", "onVideoComplete")));
+        assertEquals("onAdClose", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void errorsEndTheirCallbacksWithCodeAndMessage() throws Exception {
+        host.call("showInterstitialAd", json("{unitId: 'no-such-unit'}"), host.callback("missing"));
+        host.call("showBannerAd", json("{unitId: 'inter', layout: 'top', margins: [0, 0, 0, 0]}"), host.callback("wrong type"));
+        host.await("missing", "onError");
+        host.await("wrong type", "onError");
+        assertEquals(-10011, host.received.get("missing").get(0).getIntValue("code"));
+        assertEquals(-10012, host.received.get("wrong type").get(0).getIntValue("code"));
+
+        host.call("showSplashAd", json("{}"), host.callback("splash"));
+        Intent failed = new Intent().putExtra("id", "r1").putExtra("code", -10013).putExtra("message", "no ad");
+        host.module.onActivityResult(AdModule.REQUEST_CODE_SPLASH, Activity.RESULT_OK, failed);
+        JSONObject error = host.received.get("splash").get(0);
+        assertEquals("onError", error.getString("event"));
+        assertEquals(-10013, error.getIntValue("code"));
+        assertEquals("no ad", error.getString("message"));
+    }
+}
