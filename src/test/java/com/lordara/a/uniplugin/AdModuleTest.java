@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ad.server.AdServer;
 
+import adu.widget.SlideLayout;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -89,7 +93,7 @@ public class AdModuleTest {
     }
 
     @Test
-    public void bannerLoadsThenShowsAtTopOrBottomAndIsDestroyed() throws Exception {
+    public void bannerLoadsThenShowsAtTopSlidesAwayAndShowsAtBottom() throws Exception {
         host.call("loadBannerAd", json("{unitId: 'banner', width: 750, height: 117}"), host.callback("load"));
         host.await("load", "onAdLoad");
         host.call("showBannerAd", json("{unitId: 'banner', layout: 'top', margins: [0, 0, 0, 0], slideEnable: true}"),
@@ -97,9 +101,14 @@ public class AdModuleTest {
         FrameLayout.LayoutParams top = (FrameLayout.LayoutParams) AdModule.sBannerAdContainers.get("banner").getLayoutParams();
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, top.gravity);
         assertEquals(List.of(), host.events("top"));
+        SlideLayout container = AdModule.sBannerAdContainers.get("banner");
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            container.dispatchTouchEvent(MotionEvent.obtain(t, t, action, action == MotionEvent.ACTION_DOWN ? 0 : 900, 0, 0));
+        }
+        host.idleUntil(() -> container.getParent() == null);
 
         host.call("destroyBannerAd", json("{unitId: 'banner'}"));
-        assertNull(AdModule.sBannerAdContainers.get("banner").getParent());
         host.call("showBannerAd", json("{unitId: 'banner', layout: 'bottom', margins: [75, 0, 75, 75]}"),
                 host.callback("bottom"));
         host.await("bottom", "onAdShow");
