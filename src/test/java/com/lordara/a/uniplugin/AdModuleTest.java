@@ -52,9 +52,6 @@ public class AdModuleTest {
 
     @After
     public void tearDown() {
-        // The banner maps are static and outlive the page.
-        AdModule.sBannerAds.clear();
-        AdModule.sBannerAdContainers.clear();
         server.stop();
         System.clearProperty("adsdk.server");
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lordara.a.AdSdk;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
@@ -23,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +56,14 @@ class UniAppHost {
     WXSDKEngine.DestroyableModule module;
 
     UniAppHost() throws Exception {
+        // Each host is a new app process: the SDK singleton and the plugin's static maps start anew.
+        Constructor<AdSdk> sdk = AdSdk.class.getDeclaredConstructor();
+        sdk.setAccessible(true);
+        Field holder = Class.forName(AdSdk.class.getName() + "$SingletonHolder").getDeclaredField("S_INSTANCE");
+        holder.setAccessible(true);
+        holder.set(null, sdk.newInstance());
+        AdModule.sBannerAds.clear();
+        AdModule.sBannerAdContainers.clear();
         try (InputStream in = activity.getAssets().open("dcloud_uniplugins.json")) {
             JSONObject registration = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             for (Object p : registration.getJSONArray("nativePlugins").getJSONObject(0).getJSONArray("plugins")) {
