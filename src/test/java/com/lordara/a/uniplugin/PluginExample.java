@@ -57,6 +57,7 @@ public class PluginExample {
 
         host.call("loadBannerAd", json("{unitId: 'banner', width: 750, height: 117}"), host.callback("loadBannerAd"));
         host.await("loadBannerAd", "onAdLoad");
+        // Shows the preloaded banner; its events keep going to loadBannerAd's callback.
         host.call("showBannerAd", json("{unitId: 'banner', layout: 'top', margins: [0, 0, 0, 0], slideEnable: true}"),
                 host.callback("showBannerAd top"));
         host.call("destroyBannerAd", json("{unitId: 'banner'}"));
@@ -72,6 +73,7 @@ public class PluginExample {
 
         host.call("showInterstitialAd", json("{unitId: 'inter'}"), host.callback("showInterstitialAd"));
         host.await("showInterstitialAd", "onAdShow");
+        // The user closes the interstitial with the stand-in's close button.
         ViewGroup decor = (ViewGroup) host.activity.getWindow().getDecorView();
         ((ViewGroup) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(1).performClick();
         host.await("showInterstitialAd", "onAdClose");
