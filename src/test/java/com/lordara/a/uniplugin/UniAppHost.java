@@ -1,0 +1,172 @@
+package com.lordara.a.uniplugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lordara.a.AdSdk;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.ui.action.BasicComponentData;
+import com.taobao.weex.ui.component.WXComponent;
+import com.taobao.weex.ui.component.WXComponentProp;
+import com.taobao.weex.ui.component.WXVContainer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the uni-app host's part under Robolectric: reads the plugin registration from the assets,
+ * creates the registered module and component by class name, calls their JS methods as JS does
+ * and keeps (and prints) every event the JS side receives, under the label of its callback or
+ * the ref of its component.
+ */
+class UniAppHost {
+
+    final ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+    final Activity activity = page.get();
+    final Map<String, String> plugins = new HashMap<>();
+    final Map<String, List<JSONObject>> received = new HashMap<>();
+    final WXSDKInstance instance = new WXSDKInstance(activity) {
+        @Override
+        public void fireEvent(String ref, String type, Map<String, Object> data) {
+            receive(ref, data.get("detail"));
+        }
+    };
+    WXSDKEngine.DestroyableModule module;
+
+    UniAppHost() throws Exception {
+        // Each host is a new app process: the SDK singleton and the plugin's static maps start anew.
+        Constructor<AdSdk> sdk = AdSdk.class.getDeclaredConstructor();
+        sdk.setAccessible(true);
+        Field holder = Class.forName(AdSdk.class.getName() + "$SingletonHolder").getDeclaredField("S_INSTANCE");
+        holder.setAccessible(true);
+        holder.set(null, sdk.newInstance());
+        AdModule.sBannerAds.clear();
+        AdModule.sBannerAdContainers.clear();
+        try (InputStream in = activity.getAssets().open("dcloud_uniplugins.json")) {
+            JSONObject registration = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            for (Object p : registration.getJSONArray("nativePlugins").getJSONObject(0).getJSONArray("plugins")) {
+                JSONObject plugin = (JSONObject) p;
+                plugins.put(plugin.getString("type") + ":" + plugin.getString("name"), plugin.getString("class"));
+            }
+        }
+    }
+
+    /** Creates the module JS requires by name. */
+    void requireModule(String name) throws Exception {
+        module = (WXSDKEngine.DestroyableModule) Class.forName(plugins.get("module:" + name)).newInstance();
+        module.mWXSDKInstance = instance;
+    }
+
+    /** Calls a module's @JSMethod as JS does, with JSON options and callbacks. */
+    Object call(String method, Object... args) throws Exception {
+        for (Method m : module.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.isAnnotationPresent(JSMethod.class)) {
+                return m.invoke(module, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    /** Creates a page tag's component, lays it out at the given size and sets its attributes. */
+    WXComponent<?> createComponent(String tag, String ref, float width, float height, Map<String, Object> attrs) throws Exception {
+        WXComponent<?> component = (WXComponent<?>) Class.forName(plugins.get("component:" + tag))
+                .getConstructor(WXSDKInstance.class, WXVContainer.class, BasicComponentData.class)
+                .newInstance(instance, null, new BasicComponentData(ref, tag, width, height));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(component.createView());
+        for (Method m : component.getClass().getMethods()) {
+            WXComponentProp prop = m.getAnnotation(WXComponentProp.class);
+            if (prop != null && attrs.containsKey(prop.name())) {
+                m.invoke(component, attrs.get(prop.name()));
+            }
+        }
+        return component;
+    }
+
+    JSCallback callback(final String label) {
+        return new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                receive(label, data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                receive(label, data);
+            }
+        };
+    }
+
+    void receive(String label, Object data) {
+        JSONObject event = (JSONObject) JSON.toJSON(data);
+        received.computeIfAbsent(label, k -> new ArrayList<>()).add(event);
+        System.out.println(label + ": " + event);
+    }
+
+    /** The names of the events the label received, in order. */
+    List<String> events(String label) {
+        List<String> names = new ArrayList<>();
+        for (JSONObject event : received.getOrDefault(label, new ArrayList<>())) {
+            names.add(event.getString("event"));
+        }
+        return names;
+    }
+
+    /** Runs the main looper until the label has received the event. */
+    void await(String label, String event) throws Exception {
+        idleUntil(() -> events(label).contains(event));
+    }
+
+    /** Runs the main looper, its clock ten times as fast as the real one, until done (10 s at most). */
+    void idleUntil(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; events: " + received);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * Runs the Activity the page started last (as the system does) until it finishes, the user
+     * pressing back at once if back is set, and hands its result to the module when it was
+     * started for one. Returns the started Activity.
+     */
+    Activity runStartedActivity(boolean back) throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
+        Intent intent = shadow.getNextStartedActivity();
+        Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        if (back) {
+            started.onBackPressed();
+        }
+        idleUntil(started::isFinishing);
+        if (forResult.requestCode >= 0) {
+            module.onActivityResult(forResult.requestCode, shadowOf(started).getResultCode(),
+                    shadowOf(started).getResultIntent());
+        }
+        return started;
+    }
+}
