@@ -7,21 +7,15 @@
 package com.mob68.ad;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mob68.ad.listener.IRewardVideoAdListener;
+
+import adstandin.AdStandIn;
 
 import java.util.HashMap;
 
 public class RewardVideoAd {
-    /** Seconds the video runs. */
-    public static final int SECONDS = 5;
     private final Activity activity;
     private final String appId;
     private final String unitId;
@@ -34,15 +28,15 @@ public class RewardVideoAd {
         this.appId = appId;
         this.unitId = unitId;
         this.listener = listener;
-        later(0, new Runnable() {
+        AdStandIn.later(0, new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(unitId) || !TextUtils.isDigitsOnly(unitId)) {
-                    listener.onAdFailed("unknown ad unit: " + unitId);
+                    listener.onAdFailed(AdStandIn.unknown(unitId));
                     return;
                 }
                 listener.onAdPreSuccess();
-                later(0, new Runnable() {
+                AdStandIn.later(0, new Runnable() {
                     @Override
                     public void run() {
                         ready = true;
@@ -51,10 +45,6 @@ public class RewardVideoAd {
                 });
             }
         });
-    }
-
-    private static void later(long delayMs, Runnable step) {
-        new Handler(Looper.getMainLooper()).postDelayed(step, delayMs);
     }
 
     public boolean isReady() {
@@ -67,38 +57,28 @@ public class RewardVideoAd {
             return;
         }
         ready = false;
-        final ViewGroup window = (ViewGroup) activity.getWindow().getDecorView();
-        final TextView view = new TextView(activity);
-        view.setGravity(Gravity.CENTER);
-        view.setOnClickListener(new View.OnClickListener() {
+        AdStandIn.play(activity, "Reward video " + unitId, new AdStandIn.Playback() {
             @Override
-            public void onClick(View v) {
+            public void onStart() {
+                listener.onVideoPlayStart();
+            }
+
+            @Override
+            public void onClick() {
                 listener.onAdClick(System.currentTimeMillis());
             }
-        });
-        window.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        for (int left = SECONDS; left >= 0; left--) {
-            final int secondsLeft = left;
-            later((SECONDS - left) * 1000L, new Runnable() {
-                @Override
-                public void run() {
-                    view.setText("Reward video " + unitId + " " + secondsLeft + " s");
-                    if (secondsLeft == SECONDS) {
-                        listener.onVideoPlayStart();
-                    } else if (secondsLeft == 0) {
-                        listener.onVideoPlayComplete();
-                        HashMap<String, String> reward = new HashMap<>();
-                        reward.put("appId", appId);
-                        reward.put("unitId", unitId);
-                        listener.onReward(reward);
-                    }
-                }
-            });
-        }
-        later((SECONDS + 1) * 1000L, new Runnable() {
+
             @Override
-            public void run() {
-                window.removeView(view);
+            public void onEnd() {
+                listener.onVideoPlayComplete();
+                HashMap<String, String> reward = new HashMap<>();
+                reward.put("appId", appId);
+                reward.put("unitId", unitId);
+                listener.onReward(reward);
+            }
+
+            @Override
+            public void onClose() {
                 listener.onVideoPlayClose(System.currentTimeMillis());
             }
         });
