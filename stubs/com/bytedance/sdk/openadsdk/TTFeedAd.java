@@ -10,14 +10,13 @@ import java.util.List;
 public class TTFeedAd {
     private final AdSlot slot;
     private final int index;
-    private Activity downloadActivity;
 
     TTFeedAd(AdSlot slot, int index) {
         this.slot = slot;
         this.index = index;
     }
 
-    public void setActivityForDownloadApp(Activity activity) { downloadActivity = activity; }
+    public void setActivityForDownloadApp(Activity activity) { }
     public int getInteractionType() { return TTAdConstant.INTERACTION_TYPE_LANDING_PAGE; }
     public String getButtonText() { return "Open"; }
     public String getTitle() { return "Feed ad " + (index + 1) + " of unit " + slot.codeId; }

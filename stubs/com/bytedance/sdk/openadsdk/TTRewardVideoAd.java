@@ -21,7 +21,6 @@ public class TTRewardVideoAd {
     private final AdSlot slot;
     private final Handler main;
     private RewardAdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
 
     TTRewardVideoAd(AdSlot slot, Handler main) {
         this.slot = slot;
@@ -30,7 +29,7 @@ public class TTRewardVideoAd {
 
     public int getInteractionType() { return TTAdConstant.INTERACTION_TYPE_LANDING_PAGE; }
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) { this.listener = listener; }
-    public void setDownloadListener(TTAppDownloadListener listener) { downloadListener = listener; }
+    public void setDownloadListener(TTAppDownloadListener listener) { }
 
     public void showRewardVideoAd(Activity activity) {
         final RewardAdInteractionListener l = listener;

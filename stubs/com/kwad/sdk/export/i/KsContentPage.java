@@ -1,13 +1,11 @@
 // Stand-in for the com.kwad.sdk ad SDK: a content page, a feed of short videos shown one at a
-// time in the fragment that getFragment gives. Once its view is made it loads a page later on
+// time in the fragment that getFragment gives. Once its view is made it loads one page later on
 // the main looper: an unknown unit id (AdStandIn: known ids are positive) answers onLoadError;
 // else onLoadStart, then CONTENTS videos named by the unit id followed by the sub items added
 // meanwhile (getSubCountInPage of them are asked for), then onLoadFinish. The page's "next"
-// button (child 1 of the view) leaves the current entry for the next one; reaching the last
-// loaded entry loads another page. A video entered answers onPageEnter and onVideoPlayStart and
-// ends with onVideoPlayCompleted AdStandIn.SECONDS later unless left or paused first; pausing
-// and resuming the fragment answers onPagePause/onVideoPlayPaused and
-// onPageResume/onVideoPlayResume. A sub item is told onPageVisibleChange instead.
+// button (child 1 of the view) leaves the current entry for the next one. A video entered
+// answers onPageEnter and onVideoPlayStart and ends with onVideoPlayCompleted AdStandIn.SECONDS
+// later unless left first. A sub item is told onPageVisibleChange instead.
 package com.kwad.sdk.export.i;
 
 import android.content.Context;
@@ -31,14 +29,14 @@ public class KsContentPage {
     public static final int CONTENTS = 4;
     private final long posId;
     private boolean addSubEnable;
-    private final List<OnPageLoadListener> loadListeners = new ArrayList<>();
+    private OnPageLoadListener loadListener;
     private PageListener pageListener;
     private VideoListener videoListener;
     /** The entries loaded, ContentItem or SubShowItem, in the order they are shown. */
     private final List<Object> entries = new ArrayList<>();
     private final List<SubShowItem> subItems = new ArrayList<>();
     private int current = -1;
-    /** Bumped when a video starts, is paused or is left, so that an older end step does nothing. */
+    /** Bumped when a video starts or is left, so that an older end step does nothing. */
     private int playing;
     private FrameLayout holder;
 
@@ -51,7 +49,7 @@ public class KsContentPage {
     }
 
     public void addPageLoadListener(OnPageLoadListener listener) {
-        loadListeners.add(listener);
+        loadListener = listener;
     }
 
     public void setPageListener(PageListener listener) {
@@ -89,39 +87,26 @@ public class KsContentPage {
             }
         });
         view.addView(next, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
-        load();
-        return view;
-    }
-
-    private void load() {
         AdStandIn.later(0, new Runnable() {
             @Override
             public void run() {
                 if (!AdStandIn.known(posId)) {
-                    for (OnPageLoadListener listener : loadListeners) {
-                        listener.onLoadError(KsContentPage.this);
-                    }
+                    loadListener.onLoadError(KsContentPage.this);
                     return;
                 }
-                for (OnPageLoadListener listener : loadListeners) {
-                    listener.onLoadStart(KsContentPage.this, entries.size());
-                }
+                loadListener.onLoadStart(KsContentPage.this, 0);
                 for (int i = 0; i < CONTENTS; i++) {
                     ContentItem item = new ContentItem();
-                    item.id = posId + "-" + (entries.size() + 1);
+                    item.id = posId + "-" + (i + 1);
                     item.materialType = 1;
                     entries.add(item);
                 }
                 entries.addAll(subItems);
-                subItems.clear();
-                for (OnPageLoadListener listener : loadListeners) {
-                    listener.onLoadFinish(KsContentPage.this, entries.size());
-                }
-                if (current < 0) {
-                    move(0);
-                }
+                loadListener.onLoadFinish(KsContentPage.this, entries.size());
+                move(0);
             }
         });
+        return view;
     }
 
     private void move(int to) {
@@ -129,7 +114,7 @@ public class KsContentPage {
             return;
         }
         if (current >= 0) {
-            show(false, true);
+            show(false);
         }
         current = to;
         holder.removeAllViews();
@@ -145,17 +130,11 @@ public class KsContentPage {
             view = text;
         }
         holder.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        show(true, true);
-        if (to == entries.size() - 1) {
-            load();
-        }
+        show(true);
     }
 
-    /** Tells the current entry's listeners that it was entered or left (page), or resumed or paused (fragment). */
-    void show(boolean visible, boolean page) {
-        if (current < 0) {
-            return;
-        }
+    /** Tells the current entry's listeners that it was entered or left. */
+    private void show(boolean visible) {
         Object entry = entries.get(current);
         if (entry instanceof SubShowItem) {
             ((SubShowItem) entry).onPageVisibleChange(visible);
@@ -164,21 +143,11 @@ public class KsContentPage {
         final ContentItem item = (ContentItem) entry;
         final int run = ++playing;
         if (!visible) {
-            if (page) {
-                pageListener.onPageLeave(item);
-            } else {
-                pageListener.onPagePause(item);
-                videoListener.onVideoPlayPaused(item);
-            }
+            pageListener.onPageLeave(item);
             return;
         }
-        if (page) {
-            pageListener.onPageEnter(item);
-            videoListener.onVideoPlayStart(item);
-        } else {
-            pageListener.onPageResume(item);
-            videoListener.onVideoPlayResume(item);
-        }
+        pageListener.onPageEnter(item);
+        videoListener.onVideoPlayStart(item);
         AdStandIn.later(AdStandIn.SECONDS * 1000L, new Runnable() {
             @Override
             public void run() {
@@ -196,18 +165,6 @@ public class KsContentPage {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return page.open(inflater.getContext());
-        }
-
-        @Override
-        public void onResume() {
-            super.onResume();
-            page.show(true, false);
-        }
-
-        @Override
-        public void onPause() {
-            super.onPause();
-            page.show(false, false);
         }
     }
 
