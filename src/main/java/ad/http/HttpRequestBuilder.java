@@ -1,7 +1,6 @@
 package ad.http;
 
 import ad.json.JsonParser;
-import ad.log.AdLog;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -23,17 +22,12 @@ import okhttp3.Response;
 public class HttpRequestBuilder {
     private final OkHttpClient client = new OkHttpClient();
     private final Map<String, String> commonParams = new LinkedHashMap<String, String>();
-    private boolean debug;
 
     public void addCommonParam(String key, String value) {
         commonParams.put(key, value);
     }
 
-    /**
-     * Logs each request and its answer code when on.
-     */
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 
     public void get(String url, RequestParams params, ResponseCallback<?> callback) {
@@ -72,9 +66,6 @@ public class HttpRequestBuilder {
             method = body == null ? "GET" : "POST";
         }
         builder.method(method, body == null ? null : RequestBody.create(MediaType.parse(contentType), body));
-        if (debug) {
-            AdLog.d("adsdk", method + " " + url);
-        }
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -91,9 +82,6 @@ public class HttpRequestBuilder {
                     return;
                 } finally {
                     response.close();
-                }
-                if (debug) {
-                    AdLog.d("adsdk", response.code() + " " + url);
                 }
                 callback.answer(new HttpCall(call), response.code(), text);
             }
