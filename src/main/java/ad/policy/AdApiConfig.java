@@ -40,8 +40,9 @@ public class AdApiConfig {
 
     public String getApiUrl() {
         // The system property adsdk.server, when set, stands for both hosts (a replacement server).
-        if (System.getProperty("adsdk.server") != null) {
-            return System.getProperty("adsdk.server");
+        String server = System.getProperty("adsdk.server");
+        if (server != null) {
+            return server;
         }
         // Test mode uses one QA host for both the API and the CDN URLs.
         if (config.isTest()) {
@@ -52,8 +53,9 @@ public class AdApiConfig {
     }
 
     public String getCdnUrl() {
-        if (System.getProperty("adsdk.server") != null) {
-            return System.getProperty("adsdk.server");
+        String server = System.getProperty("adsdk.server");
+        if (server != null) {
+            return server;
         }
         if (config.isTest()) {
             return "http://api-qa2.adservice.example";
