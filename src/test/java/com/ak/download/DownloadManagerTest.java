@@ -195,6 +195,7 @@ public class DownloadManagerTest {
         TestSupport.until(() -> hasEvent(missing.getKey(), 7));
         assertEquals(ErrorCode.HTTP_BASE + 404, last(missing.getKey()).errorCode);
         assertEquals(4, DownloadManager.getInstance().findByKey(missing.getKey()).getStatus());
+        assertEquals(4, DownloadStatusChecker.checkStatus(missing.getKey(), ""));
         assertFalse(DownloadManager.getInstance().isRunning(missing.getKey()));
 
         // A 416 that dropping the temp file and retrying can't clear is an error too.
@@ -229,14 +230,10 @@ public class DownloadManagerTest {
         assertTrue(new File(dir + "d.bin").delete());
         assertEquals(0, DownloadStatusChecker.checkStatus(done.getKey(), ""));
 
-        DownloadTaskInfo failed = add("missing-e.bin");
-        TestSupport.until(() -> hasEvent(failed.getKey(), 7));
-        assertEquals(4, DownloadStatusChecker.checkStatus(failed.getKey(), ""));
-
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = "com.example.installed";
         shadowOf(AppContext.getContext().getPackageManager()).installPackage(pkg);
-        assertEquals(6, DownloadStatusChecker.checkStatus(failed.getKey(), "com.example.installed"));
+        assertEquals(6, DownloadStatusChecker.checkStatus(done.getKey(), "com.example.installed"));
         assertEquals(6, DownloadStatusChecker.checkStatus("none", "com.example.installed"));
     }
 }

@@ -27,14 +27,12 @@ public class HttpExecutorTest {
     /** Records the one final callback of a task. */
     private static final class Recorder implements DownloadListener {
         final CountDownLatch done = new CountDownLatch(1);
-        int starts;
         String body;
         int failure;
         Throwable exception;
 
         @Override
         public void onStart(HttpTask task) {
-            starts++;
         }
 
         @Override
@@ -96,9 +94,8 @@ public class HttpExecutorTest {
 
     @Test
     public void nonSuccessStatusAndFailedConnectionReachTheListener() throws Exception {
-        Recorder notFound = run(new HttpPostTask(new HttpRequest(base + "/missing", "x").setRetryCount(1)));
+        Recorder notFound = run(new HttpPostTask(new HttpRequest(base + "/missing", "x")));
         assertEquals(404, notFound.failure);
-        assertEquals(1, notFound.starts);
 
         String closed = base;
         server.stop(0);

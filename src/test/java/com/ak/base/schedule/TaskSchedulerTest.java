@@ -50,9 +50,11 @@ public class TaskSchedulerTest {
     @Test
     public void periodicTaskRepeatsUntilCancelled() throws Exception {
         CountDownLatch three = new CountDownLatch(3);
+        AtomicInteger runs = new AtomicInteger();
         PeriodicTask task = new PeriodicTask() {
             @Override
             protected void execute() {
+                runs.incrementAndGet();
                 three.countDown();
             }
         };
@@ -61,6 +63,11 @@ public class TaskSchedulerTest {
         TaskScheduler.getInstance().schedule(task);
         assertTrue(three.await(10, TimeUnit.SECONDS));
         TaskScheduler.getInstance().cancel(task);
+        // A run already under way when cancel came may still end; none starts after it.
+        Thread.sleep(40);
+        int cancelledAt = runs.get();
+        Thread.sleep(200);
+        assertEquals(cancelledAt, runs.get());
     }
 
     @Test

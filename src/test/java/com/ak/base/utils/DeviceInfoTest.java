@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
@@ -47,7 +48,8 @@ public class DeviceInfoTest {
         assertEquals("46001", DeviceInfo.getOperatorCode());
         assertEquals(2, DeviceInfo.getOperatorType());
         assertEquals("860000000000001", DeviceInfo.getDeviceId2());
-        assertTrue(DeviceInfo.getCpuCoreCount() >= 1);
+        long cores = Arrays.stream(new File("/sys/devices/system/cpu").list()).filter(n -> n.matches("cpu[0-9]+")).count();
+        assertEquals(cores, DeviceInfo.getCpuCoreCount());
 
         DeviceFingerprint.ensureFingerprint();
         String fingerprint = DeviceFingerprint.getFingerprint();
