@@ -251,7 +251,7 @@ public class GdtAdapter implements AdLoader {
                 public void onADLoad() {
                     if (!cancel[0]) {
                         listener.onAdReady();
-                        // Shows only when ConditionChecker accepts the activity. Otherwise the ad
+                        // Shows only when ActivityUtil.isActive accepts the activity. Otherwise the ad
                         // stays loaded but hidden.
                         if (!cached && ActivityUtil.isActive(context)) {
                             try {

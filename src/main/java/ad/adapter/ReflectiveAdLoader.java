@@ -277,7 +277,7 @@ public class ReflectiveAdLoader implements AdLoader {
                         public void onRenderSuccess(View view, float width, float height) {
                             try {
                                 // The ad is shown only once rendering succeeds, and only if
-                                // ConditionChecker still allows it. Otherwise it is destroyed.
+                                // ActivityUtil.isActive still allows it. Otherwise it is destroyed.
                                 if (!ActivityUtil.isActive(context)) {
                                     destroyMethod.invoke(ad);
                                     return;
@@ -423,7 +423,7 @@ public class ReflectiveAdLoader implements AdLoader {
                     final AdSdk.BannerAd bannerAd = new AdSdk.BannerAd() {
                         @Override
                         public void destroy() {
-                            // Views are removed only while ConditionChecker allows it. The vendor
+                            // Views are removed only while ActivityUtil.isActive allows it. The vendor
                             // ad is destroyed either way.
                             if (ActivityUtil.isActive(context)) {
                                 container.removeAllViews();

@@ -38,7 +38,7 @@ public class RewardVideoLoadListener implements IAdRequestManager.RewardVideoAdL
             callback.onError(-50001, "没有广告");
         } else {
             callback.onAdReady();
-            // onAdLoaded is always sent, but ready and show happen only while the activity is
+            // onAdReady is always sent, but onVideoReady and show happen only while the activity is
             // still valid. Otherwise the loaded ad is never shown.
             if (ActivityUtil.isActive(activity)) {
                 callback.onVideoReady();

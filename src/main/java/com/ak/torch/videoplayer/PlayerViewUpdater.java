@@ -28,7 +28,7 @@ public final class PlayerViewUpdater {
      * @param drawable   新背景图
      */
     public final void updateBackground(int compnentNo, Drawable drawable) {
-        // Passed to AppContext.execute instead of changing the views directly here.
+        // Passed to AppContext.execute2 instead of changing the views directly here.
         AppContext.execute2(new BackgroundUpdateTask(compnentNo, player.getViewsHolder(), drawable));
     }
 }
