@@ -7,7 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ad.image.LoopbackPng;
 import ad.server.AdServer;
+
+import adu.loader.DisplayOptions;
+import adu.loader.ImageLoadManager;
+import adu.naming.CustomNameGenerator;
+import adu.util.Utils;
 
 import adu.widget.SlideLayout;
 
@@ -18,6 +24,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.weex.ui.component.WXComponent;
@@ -54,6 +61,20 @@ public class AdModuleTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("adsdk.server");
+    }
+
+    @Test
+    public void setupStartsTheImageLoaderThatKeepsImagesInItsDiskCache() throws Exception {
+        try (LoopbackPng png = new LoopbackPng()) {
+            ImageView view = new ImageView(host.activity);
+            ImageLoadManager.getInstance().displayImage(png.url(), view,
+                    new DisplayOptions.Builder().cacheOnDisk(true).build());
+            LoopbackPng.awaitImage(view);
+
+            File cached = ImageLoadManager.getInstance().getDiskCache().get(png.url());
+            assertEquals(new File(Utils.getDefaultCacheDirectory(host.activity), "uil-images"), cached.getParentFile());
+            assertTrue(cached.getName().startsWith(new CustomNameGenerator().generate(png.url())));
+        }
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import adu.loader.ImageLoadManager;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lordara.a.AdSdk;
@@ -56,13 +58,16 @@ class UniAppHost {
     WXSDKEngine.DestroyableModule module;
 
     UniAppHost() throws Exception {
-        // Each host is a new app process: the SDK singleton and the plugin's static maps start anew.
+        // Each host is a new app process: the SDK singleton, the plugin's static maps and its image loader start anew.
         Constructor<AdSdk> sdk = AdSdk.class.getDeclaredConstructor();
         sdk.setAccessible(true);
         Field holder = Class.forName(AdSdk.class.getName() + "$SingletonHolder").getDeclaredField("S_INSTANCE");
         holder.setAccessible(true);
         holder.set(null, sdk.newInstance());
         AdModule.sBannerAds.clear();
+        if (ImageLoadManager.getInstance().isInited()) {
+            ImageLoadManager.getInstance().destroy();
+        }
         AdModule.sBannerAdContainers.clear();
         try (InputStream in = activity.getAssets().open("dcloud_uniplugins.json")) {
             JSONObject registration = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
