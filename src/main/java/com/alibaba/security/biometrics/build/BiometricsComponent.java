@@ -91,7 +91,7 @@ public class BiometricsComponent extends BaseComponent<CameraDelegate, AbsBiomet
                 && presenter.phase != DetectPhase.PHASE_OPEN_DETECT_SUCCESS
                 && presenter.phase != DetectPhase.PHASE_FINISH) {
             isActivityOnPause = false;
-            BiometricsLog.log(TAG, "... run activityOnResume --isActivityOnPause: true");
+            BiometricsLog.logDebug(TAG, "... run activityOnResume --isActivityOnPause: true");
             Analytics.getInstance().trackEvent("10029", null);
             return true;
         }

@@ -155,9 +155,9 @@ public class BiometricsLog {
 
     public static void logInfo(String tag, String content) {
         if (tag != null) {
-            logError(formatTagged(tag, content));
+            logInfo(formatTagged(tag, content));
         } else {
-            logError(content);
+            logInfo(content);
         }
     }
 

@@ -22,7 +22,7 @@ public class BitmapLoadListener implements FileDownloader.DownloadListener {
         // decodeFile returns null for an unreadable or non-image file, so applyBitmap can receive
         // null.
         Bitmap bitmap = BitmapFactory.decodeFile(localPath);
-        ThemeManager.applyBitmap(owner, targetView, bitmap);
+        owner.showBitmap(targetView, bitmap);
     }
 
     @Override

@@ -66,6 +66,9 @@ public class DownloadTask implements Runnable {
             }
         } catch (Throwable t) {
             BiometricsLog.logError(FileDownloader.TAG, t);
+            if (listener != null) {
+                listener.onFailure(FileDownloader.STATUS_ERROR, url, downloadPath, expectSize);
+            }
         }
     }
 }

@@ -16,6 +16,7 @@ import com.alibaba.security.biometrics.service.util.FileUtil;
 import com.alibaba.security.biometrics.theme.ALBiometricsConfig;
 
 import java.io.File;
+import java.net.URL;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONArray;
@@ -25,6 +26,9 @@ public class ThemeManager {
 
     public static ThemeManager instance = null;
     public Context context;
+
+    public static final String THEME_SERVER_PROPERTY = "facetheme.server";
+    public static final String DEFAULT_THEME_SERVER = "https://facetheme.example/";
 
     public static String orangeTheme = "ic_orange";
 
@@ -255,7 +259,7 @@ public class ThemeManager {
 
         ConcurrentLinkedQueue<Bundle> queue = new ConcurrentLinkedQueue<Bundle>();
 
-        if (!defaultTheme.equals(theme) && !orangeTheme.equals(theme)) {
+        if (!defaultTheme.equals(theme)) {
 
             try {
                 JSONObject config = readConfigFromAsset(theme);
@@ -371,8 +375,20 @@ public class ThemeManager {
         bundle.putString("type", obj.optString("type", "png"));
         bundle.putInt("size", obj.optInt("size", -1));
         bundle.putString("md5", obj.optString("md5", ""));
-        bundle.putString("url", obj.optString("url", ""));
+        bundle.putString("url", resolveUrl(obj.optString("url", "")));
         return bundle;
+    }
+
+    /**
+     * A theme file's url relative to the theme server, whose base is the system property
+     * "facetheme.server" when set; absolute urls stay as they are.
+     */
+    public static String resolveUrl(String url) {
+        try {
+            return new URL(new URL(System.getProperty(THEME_SERVER_PROPERTY, DEFAULT_THEME_SERVER)), url).toString();
+        } catch (Exception e) {
+            return url;
+        }
     }
 
     /**
