@@ -200,4 +200,39 @@ public class BiometricsComponentTest {
         assertTrue(second.isFinishing());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void pauseShowsTheInterruptAndRetriesStopAtTheLimit() throws Exception {
+        params.retryThreshold = 1;
+        ActivityController<LivenessActivity> controller = Robolectric.buildActivity(LivenessActivity.class).setup();
+        LivenessActivity activity = controller.get();
+        FrontCameraController camera = (FrontCameraController) component().presenter.camera.delegate;
+        Camera opened = camera.camera;
+        controller.pause();
+        assertTrue(shadowOf(opened).isReleased());
+        assertEquals(10004, activity.view.errorCode);
+        // coming back keeps the error screen and leaves the camera closed
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(camera.camera);
+        assertTrue(listener.codes.contains("10029"));
+        // the first retry detects again
+        activity.view.retryButton.performClick();
+        assertNotNull(camera.camera);
+        assertEquals(View.GONE, activity.view.errorPanel.getVisibility());
+        controller.pause().resume();
+        // the second one is past the limit
+        activity.view.retryButton.performClick();
+        assertEquals(1070, activity.view.errorCode);
+        assertNull(camera.camera);
+        assertEquals(View.GONE, activity.view.retryButton.getVisibility());
+        activity.view.backButton.performClick();
+        assertEquals(Integer.valueOf(1070), listener.finishCode);
+        controller.pause().stop().destroy();
+        // a new screen of the business shows the limit at once, with no camera
+        controller = Robolectric.buildActivity(LivenessActivity.class).setup();
+        assertEquals(1070, controller.get().view.errorCode);
+        assertFalse(component().presenter.camera.isRunning());
+        controller.pause().stop().destroy();
+    }
 }
