@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ApiResponse extends ApiResponseBase {
+public class ApiResponse extends CloudResponse {
     public int code;
     public UploadData data;
     public String msg;

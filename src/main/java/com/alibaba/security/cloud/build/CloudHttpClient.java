@@ -28,6 +28,11 @@ public class CloudHttpClient extends ProxyTarget {
 
     public String   endpoint;
 
+    /**
+     * 存储图片的目录
+     */
+    public String   path;
+
     static {
         new HashMap<>();
         RequestBody.create(MediaType.parse("application/json"), "{}");

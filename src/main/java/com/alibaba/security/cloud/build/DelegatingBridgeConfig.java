@@ -19,7 +19,7 @@ public class DelegatingBridgeConfig implements FlowContext {
     }
 
     public Uploader getSettings() {
-        return getConfig() == null ? null : getConfig().uploader;
+        return getConfig() == null ? null : getConfig().proxy;
     }
 
 

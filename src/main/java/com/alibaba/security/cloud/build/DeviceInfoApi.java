@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 获取设备信息的接口
  */
 
-@PluginTopic(topic = "deviceInfo")
+@ApiTopic(topic = "deviceInfo")
 public class DeviceInfoApi extends ApiPlugin {
 
     public final static String TAG = "C";

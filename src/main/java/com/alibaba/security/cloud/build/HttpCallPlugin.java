@@ -41,7 +41,7 @@ public class HttpCallPlugin extends ApiPlugin {
             wvCallBackContext.error(error);
             return false;
         }
-        Handler handler = new ResponseCallback(this, wvCallBackContext);
+        Handler handler = new CallPopHandler(this, wvCallBackContext);
         HttpClientUtil.HttpMethod Httpmethod = null;
         if (null != method) {
             method = method.toUpperCase();

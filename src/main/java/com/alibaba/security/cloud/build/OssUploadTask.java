@@ -33,13 +33,13 @@ public class OssUploadTask extends AsyncTask {
     @Override
     public Object doInBackground(Object[] params) {
         OssUploadToken credentials = ((OssUploadToken[]) params)[0];
-        ProxyTarget proxy = DelegatingBridgeConfig.Holder.INSTANCE.getConfig().createTarget();
-        OssUploadTarget ossTarget = (OssUploadTarget) proxy;
+        ProxyTarget proxy = DelegatingBridgeConfig.SingletonHolder.INSTANCE.getConfig().target;
+        CloudHttpClient ossTarget = (CloudHttpClient) proxy;
         // 首次使用时创建 OSS 客户端
-        if (ossTarget.client == null) {
+        if (ossTarget.ossClient == null) {
             new StringBuilder("ossUpload file upalod uploadtoken name:").append(RpSdkHelper.toJson(credentials)).toString();
-            UploadTokenCredentialProvider credentialProvider = new UploadTokenCredentialProvider(ossTarget, credentials);
-            ossTarget.bucket = credentials.bucket;
+            FederationTokenProvider credentialProvider = new FederationTokenProvider(ossTarget, credentials);
+            ossTarget.bucketName = credentials.bucket;
             ossTarget.path = credentials.path;
             String path = ossTarget.path;
             if (path != null && !path.endsWith("/")) {
@@ -52,7 +52,7 @@ public class OssUploadTask extends AsyncTask {
             configuration.setSocketTimeout(15000);
             configuration.setMaxConcurrentRequest(5);
             configuration.setMaxErrorRetry(2);
-            ossTarget.client = new OSSClient(RpSdkHelper.appContext, credentials.endPoint, credentialProvider, configuration);
+            ossTarget.ossClient = new OSSClient(RpSdkHelper.context, credentials.endPoint, credentialProvider, configuration);
         }
         // 文件
         byte[] uploadData = data;

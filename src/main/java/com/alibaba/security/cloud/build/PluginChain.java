@@ -27,10 +27,10 @@ public class PluginChain {
     // 可供实例化的模块类
     public Class<? extends Step>[] stepClasses = null;
 
-    public FlowListener listener;
+    public ChainFallback listener;
 
 
-    public PluginChain(FlowListener listener) {
+    public PluginChain(ChainFallback listener) {
         this.listener = listener;
     }
 

@@ -10,10 +10,13 @@ import java.lang.reflect.Proxy;
 public class ProxyFactory {
     public Uploader proxy = null;
 
+    /** The target behind proxy, which also keeps the OSS client of the uploads. */
+    public ProxyTarget target;
+
     public ProxyFactory() {
         ClassLoader loader = ProxyFactory.class.getClassLoader();
         Class[] intfs = {Uploader.class};
-        InvocationHandler handler = new RetrofitInvokeHandler(createTarget());
+        InvocationHandler handler = new RetrofitInvokeHandler(target = createTarget());
         Object o = Proxy.newProxyInstance(loader, intfs, handler);
         proxy = (Uploader) o;
     }

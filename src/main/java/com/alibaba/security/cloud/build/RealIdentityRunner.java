@@ -63,7 +63,7 @@ public class RealIdentityRunner {
     /**
      * 初始化启动实名认证流程
      */
-    public void startWith(FlowListener fallback) {
+    public void startWith(ChainFallback fallback) {
         // Does nothing when the pipeline or its executor is missing, so a failed build never
         // starts.
         PluginPipeline pipeline = this.pipeline;
@@ -75,12 +75,12 @@ public class RealIdentityRunner {
         // index starts at -1 because runNext increments it before reading, which makes the first
         // step index 0.
         chain.index = -1;
-        StepClassProvider provider = StepRegistry.Holder.INSTANCE.provider;
-        chain.stepClasses = provider != null ? provider.getStepClasses() : null;
+        FlowContext provider = DelegatingBridgeConfig.SingletonHolder.INSTANCE;
+        chain.stepClasses = provider != null ? provider.getServices() : null;
         // The first step is run right here, before the executor gets the chain.
         chain.runNext();
         // 开始流程
-        pipeline.executor.run(chain);
+        pipeline.executor.dispatch(chain);
     }
 
     /**

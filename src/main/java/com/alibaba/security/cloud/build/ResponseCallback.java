@@ -54,7 +54,7 @@ public class ResponseCallback implements Callback {
                         result = new EmptyResponse();
                     } else {
                         String responseLog = "response:" + content + " response class name:" + responseClass.getName();
-                        result = (CloudResponse) RpSdkHelper.fromJson(content, responseClass);
+                        result = (CloudResponse) RpSdkHelper.parseJson(content, responseClass);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

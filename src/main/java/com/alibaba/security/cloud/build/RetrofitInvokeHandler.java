@@ -23,7 +23,9 @@ public class RetrofitInvokeHandler implements InvocationHandler {
             CloudHttpClient client = (CloudHttpClient) handler;
             boolean testEnv = RealIdentityTrigger.curEnv == ALRealIdentityEnv.DAILY
                     || RealIdentityTrigger.curEnv == ALRealIdentityEnv.PRE;
-            baseUrl = testEnv ? "http://pre-env.example" : "https://green.cn-hangzhou.aliyuncs.com";
+            // the system property identity.server, when set, is the base URL of every environment
+            baseUrl = System.getProperty("identity.server",
+                    testEnv ? "http://pre-env.example" : "https://green.cn-hangzhou.aliyuncs.com");
         }
     }
 
@@ -67,7 +69,7 @@ public class RetrofitInvokeHandler implements InvocationHandler {
 
 
         HttpResponse httpResponse = (HttpResponse) args[1];
-        httpResponse.data = RealIdentityStatusUploadPayload.response;
+        httpResponse.holder = RealIdentityStatusUploadPayload.response;
 
         if (handler != null) {
             handler.sendRequest(httpRequest, httpResponse);

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * RP打日志接口
  */
 
-@PluginTopic(topic = "rpTrace")
+@ApiTopic(topic = "rpTrace")
 public class RpTraceApi extends ApiPlugin {
     /**
      * Parses the action string as JSON and forwards pageName, eventId and params to StatsReporter;

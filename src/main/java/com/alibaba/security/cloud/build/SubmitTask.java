@@ -22,7 +22,7 @@ public class SubmitTask extends BaseModule {
     public void start(PluginChain pluginChain, Callback2 callback) {
         processor = pluginChain.reportStep;
         final UploadPayload payload = processor.getPayload();
-        Uploader uploader = DelegatingBridgeConfig.Holder.INSTANCE.getSettings();
+        Uploader uploader = DelegatingBridgeConfig.SingletonHolder.INSTANCE.getSettings();
         // With no uploader configured the submit is dropped and the callback is never invoked, so
         // the chain does not advance.
         if (null != uploader) {

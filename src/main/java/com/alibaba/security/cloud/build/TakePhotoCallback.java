@@ -49,8 +49,8 @@ public class TakePhotoCallback implements Camera.PictureCallback {
                 StatsReporter.getInstance().reportWithExtras(
                         "RPTakePhotoPage", "ViewExit", code, "error", "5", null);
                 RealIdentityTakePhotoActivity.getResultIntent(activity).putExtra("errorMsg", "NO_PHOTO");
-                activity.finish();
                 RealIdentityTakePhotoActivity.returnResult(activity, RealIdentityTakePhotoActivity.getResultIntent(activity));      //结果返回
+                activity.finish();
             }
         } catch (Exception e) {
             String code = new Integer(RealIdentityTakePhotoActivity.getReportCode(activity)).toString();
@@ -59,9 +59,9 @@ public class TakePhotoCallback implements Camera.PictureCallback {
             if (RealIdentityTakePhotoActivity.getResultIntent(activity) != null) {
                 RealIdentityTakePhotoActivity.getResultIntent(activity).putExtra("errorMsg", "NO_PHOTO");
             }
-            // The activity is finished before the result is returned, in both failure paths.
-            activity.finish();
+            // The result is set before the activity is finished, in both failure paths.
             RealIdentityTakePhotoActivity.returnResult(activity, RealIdentityTakePhotoActivity.getResultIntent(activity));      //结果返回
+            activity.finish();
             Log.e("ALRealIdentity", e.getLocalizedMessage());
         }
     }

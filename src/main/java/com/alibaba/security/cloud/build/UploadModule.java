@@ -21,7 +21,7 @@ public class UploadModule extends BaseModule {
         uploadRequest = pluginChain.uploadStep;
         UploadPayload payload = uploadRequest.getPayload();
         // With no configured uploader nothing is sent and the callback is never invoked.
-        Uploader client = DelegatingBridgeConfig.Holder.INSTANCE.getSettings();
+        Uploader client = DelegatingBridgeConfig.SingletonHolder.INSTANCE.getSettings();
         if (client != null) {
             client.upload(payload, new ResultCallbackAdapter(this, uploadRequest, callback));
         }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.taobao.windvane.webview.WVWebView;
 
 public class WebViewProviderFactory implements FlowContext {
+    /** The cloud client, made on first use and kept. */
+    private ProxyFactory config;
+
     /**
      * Each call builds a fresh WindVane web view and wraps it with its own settings.
      */
@@ -30,7 +33,10 @@ public class WebViewProviderFactory implements FlowContext {
 
     @Override
     public ProxyFactory getConfig() {
-        return new ProxyFactory();
+        if (config == null) {
+            config = new ProxyFactory();
+        }
+        return config;
     }
 
     @Override

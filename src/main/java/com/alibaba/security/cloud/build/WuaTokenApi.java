@@ -7,7 +7,7 @@ import android.taobao.windvane.webview.IWVWebView;
  * 获取UA信息的接口
  */
 
-@PluginTopic(topic = "getWuaToken")
+@ApiTopic(topic = "getWuaToken")
 public class WuaTokenApi extends ApiPlugin {
 
     public final static String TAG = "F";

@@ -1,0 +1,7 @@
+package com.alibaba.security.cloud.build;
+
+/**
+ * The step class configured for InitStep.
+ */
+public class SecondStep extends InitStep {
+}
