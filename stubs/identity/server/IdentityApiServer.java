@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -40,8 +41,18 @@ public class IdentityApiServer {
     public IdentityApiServer(OssServer oss) throws IOException {
         this.oss = oss;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/upload", this::upload);
-        server.createContext("/submit", this::submit);
+        server.createContext("/upload", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                upload(exchange);
+            }
+        });
+        server.createContext("/submit", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                submit(exchange);
+            }
+        });
         server.start();
     }
 

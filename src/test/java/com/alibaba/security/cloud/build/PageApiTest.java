@@ -111,6 +111,9 @@ public class PageApiTest {
         } finally {
             echo.stop(0);
         }
+        // the server is gone: the call fails and the page hears it
+        String gone = "http://127.0.0.1:" + echo.getAddress().getPort() + "/pop";
+        assertEquals("NETWORK_ERROR", call("callPop", "{\"url\":\"" + gone + "\"}").getString("errorMsg"));
     }
 
     @Test
