@@ -2,12 +2,9 @@
 // that can't be had: what the page-API plugins hold and reply through.
 package android.taobao.windvane.webview;
 
-import android.content.Context;
 import android.webkit.ValueCallback;
 
 public interface IWVWebView {
-    Context getContext();
-
     /** Runs script in the page, as WebView.evaluateJavascript does. */
     void evaluateJavascript(String script, ValueCallback<String> resultCallback);
 }

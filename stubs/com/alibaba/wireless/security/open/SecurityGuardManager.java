@@ -70,9 +70,6 @@ public class SecurityGuardManager {
         if (type == ISecurityBodyComponent.class) {
             return type.cast(getSecurityBodyComp());
         }
-        if (type == IUMIDComponent.class) {
-            return type.cast(getUMIDComp());
-        }
         throw new SecException("no component " + type.getName(), 1);
     }
 
