@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ak.base.log.AkLog;
-import com.ak.torch.base.cache.AdCacheEntry;
+import com.ak.torch.base.ad.AdCacheEntry;
 import com.ak.torch.base.bean.AbstractAdBean;
 import com.ak.torch.common.bridge.BridgeObject;
 import com.ak.torch.core.cache.BeanFileCache;

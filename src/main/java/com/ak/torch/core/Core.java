@@ -80,7 +80,7 @@ public class Core implements TagProvider {
     @Override
     public final String getSdkTag() {
         try {
-            String version = GlobalConfig.getSdkVersion();
+            String version = GlobalConfig.getVersionName();
             if (!TextUtils.isEmpty(version)) {
                 // The returned tag is empty when the version is empty or reading it throws, so
                 // callers must accept an empty tag.
@@ -165,7 +165,7 @@ public class Core implements TagProvider {
         NotificationConfig.setPackageName("torch");
         // These getters are called for their side effect of warming caches, and their return
         // values are ignored.
-        GlobalConfig.getSdkVersion();
+        GlobalConfig.getVersionName();
         GlobalConfig.getFingerPrint();
         LocationHelper.getInstance();
         LocationHelper.getLastKnownLocation("network");

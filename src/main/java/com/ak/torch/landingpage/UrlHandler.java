@@ -40,7 +40,7 @@ public final class UrlHandler {
             } else {
                 AbstractAdBean loadBean = BeanFileCache.load(adKey);
                 if (loadBean != null) {
-                    loadBean.getRequestInfo().markJumped();
+                    loadBean.getRequestInfo().markDownloadSource();
                     // The jumped mark is saved to the file cache before reporting, so the saved
                     // bean records it.
                     BeanFileCache.saveToFile(loadBean);
@@ -96,7 +96,7 @@ public final class UrlHandler {
                     JSONObject buff = new JSONObject();
                     buff.put("path", path);
 
-                    loadBean.getRequestInfo().markJumped();
+                    loadBean.getRequestInfo().markDownloadSource();
                     BeanFileCache.saveToFile(loadBean);
                     // The path is sent as a JSON object with a single "path" key.
                     new AdLauncher().reportPath(adKey, buff);

@@ -53,7 +53,7 @@ public final class CoverImageLoader implements DownloadListener, CoverDecoder.Ca
                             .getPath()), this.width, this.height);
                     showCover(coverBitmap);
                 } else if (url.startsWith(PlayerConstants.PREFIX_HTTP) || url.startsWith(PlayerConstants.PREFIX_HTTPS)) {//网络
-                    FileDownloader.getInstance().download(url, PathManager.getAdResPicDir(), "", adObject.getKey(), this);
+                    FileDownloader.getInstance().download(url, PathManager.getAdPicDir(), "", adObject.getKey(), this);
                 }
             } else {//截取封面图
                 // With no URL, a cover is decoded from the fallback source and delivered through

@@ -55,7 +55,7 @@ public abstract class AbstractAdBean {
         info.setTitle(data.getTitle())
                 .setDesc(data.getDesc())
                 .setRank(data.getRank())
-                .setClickAction(data.getClickAction())
+                .setClickAction(data.getClickTracker())
                 .setContent(data.getContent())
                 .setDisplayAction(data.getDisplayAction())
                 .setInteractionType(requestInfo.getCacheType())
@@ -63,7 +63,6 @@ public abstract class AbstractAdBean {
                 .setExtraInfo(data.getExtraInfo())
                 .setHasReported(data.isReported())
                 .setSequence(requestInfo.getIndex())
-                .setTitle(requestInfo.getReqId())
                 .setTemplateType(data.getTemplateType())
                 .setTraceId(data.getTraceId())
                 .setExtras(requestInfo.getTestIds());

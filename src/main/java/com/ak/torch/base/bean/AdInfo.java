@@ -37,6 +37,8 @@ public final class AdInfo {
     private int sequence = 0;
     private int templateType;
     private String traceId;
+    private AdAppInfo appInfo = new AdAppInfo();
+    private int playerType;
 
     public AdInfo(String appKey, String torchSpaceId, String adSpaceId, int width, int mode, boolean autoPlay, int status) {
         this.appKey = appKey;
@@ -249,6 +251,22 @@ public final class AdInfo {
 
     public final String getTraceId() {
         return traceId;
+    }
+
+    public final AdAppInfo getAppInfo() {
+        return appInfo;
+    }
+
+    /**
+     * Player of the ad's video: 4 the SDK's native player, 5 the bridge player.
+     */
+    public final int getPlayerType() {
+        return playerType;
+    }
+
+    public final AdInfo setPlayerType(int playerType) {
+        this.playerType = playerType;
+        return this;
     }
 
     public final void setExtraTag(String extraTag) {

@@ -69,7 +69,7 @@ public final class AdMaterial {
             }
             // listFiles returns null if the directory is missing or unreadable; that case leaves
             // the URL unchanged.
-            File[] files = new File(PathManager.getAdResPicDir()).listFiles();
+            File[] files = new File(PathManager.getAdPicDir()).listFiles();
             String localUri = "";
             if (files != null) {
                 for (File file : files) {

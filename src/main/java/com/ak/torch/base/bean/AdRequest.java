@@ -115,6 +115,13 @@ public final class AdRequest {
         return copy();
     }
 
+    /**
+     * The request of the space's default ("max") path: a copy of this one.
+     */
+    public final AdRequest getMaxRequest() {
+        return copy();
+    }
+
     public final AdRequest copy() {
         // The listener is not copied, so the copy has no listener.
         AdRequest requestClone = new AdRequest(requestIndex);

@@ -21,6 +21,8 @@ public final class AdRequestConfig {
     private HashSet<String> whitelist;
     private String mediaType;
     private String userId;
+    private int requestType;
+    private int timeout;
 
     public AdRequestConfig() {
         // Each config gets a new session id at construction; reset() does not change it.
@@ -84,6 +86,28 @@ public final class AdRequestConfig {
 
     public final void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    /**
+     * Kind of request, as reported with its outcome.
+     */
+    public final int getRequestType() {
+        return requestType;
+    }
+
+    public final void setRequestType(int requestType) {
+        this.requestType = requestType;
+    }
+
+    /**
+     * Time in ms the request may take.
+     */
+    public final int getTimeout() {
+        return timeout;
+    }
+
+    public final void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
     /**

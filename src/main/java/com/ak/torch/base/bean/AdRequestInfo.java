@@ -64,9 +64,6 @@ public final class AdRequestInfo {
             displayType = source.optInt("displaytype", 4);
             cacheType = source.optInt("cacheType", 0);
             dlSourceFrom = source.optInt("dl_source_from", 0);
-            // Overwrites the "testId" value read above, so restored test ids come only from
-            // "testid_pro".
-            testIds = source.optJSONArray("testid_pro");
             // Keeps the source by reference, so markDownloadSource writes into the stored ad JSON.
             json = source;
         }

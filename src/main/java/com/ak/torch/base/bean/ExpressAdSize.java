@@ -14,8 +14,7 @@ public class ExpressAdSize {
 
     public ExpressAdSize(int width, int height) {
         this.width = width;
-        // The height argument is ignored here, so every instance starts with AUTO_HEIGHT.
-        this.height = AUTO_HEIGHT;
+        this.height = height;
     }
 
     public int getWidthDp() {

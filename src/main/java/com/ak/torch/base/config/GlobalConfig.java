@@ -57,7 +57,7 @@ public final class GlobalConfig {
      */
     public static String getFingerPrint() {
         if (fingerPrint == null) {
-            SharedPreferences prefs = Prefs.get();
+            SharedPreferences prefs = TorchConfig.getPreferences();
             String temp = prefs.getString("finger_print", "");
             if (TextUtils.isEmpty(temp)) {
                 DeviceFingerprint.ensureFingerprint();
@@ -102,4 +102,27 @@ public final class GlobalConfig {
     public static int errorCode = -1;
     public static boolean isLoading = false;
     public static boolean logEnabled = false;
+
+    /**
+     * Base URL (or host[:port]) of the SDK's servers, set by Core.setConfigHost; empty keeps each
+     * URL's own host.
+     */
+    public static String configHost = "";
+
+    /**
+     * The given server URL, sent to configHost when one is set: the URL's path and query are kept
+     * and its scheme and host are replaced.
+     */
+    public static String getServerUrl(String url) {
+        if (TextUtils.isEmpty(configHost)) {
+            return url;
+        }
+        String base = configHost.contains("://") ? configHost : "http://" + configHost;
+        if (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        int hostStart = url.indexOf("://") + 3;
+        int pathStart = url.indexOf('/', hostStart);
+        return pathStart < 0 ? base : base + url.substring(pathStart);
+    }
 }

@@ -318,14 +318,14 @@ public class FileDownloader {
     }
 
     /**
-     * This removes the task only if it is still queued; a running download is not stopped. The key
-     * stays in tasks until the task ends, so a queued task removed here keeps its key blocked.
+     * This removes the task only if it is still queued, and frees its key for a later download; a
+     * running download is not stopped and frees its key when it ends.
      */
     public final void cancel(String key) {
         synchronized (this) {
             DownloadTask task = tasks.get(key);
-            if (task != null) {
-                executor.remove(task);
+            if (task != null && executor.remove(task)) {
+                tasks.remove(key);
             }
         }
     }

@@ -37,7 +37,13 @@ public final class DownloadNotification {
                 NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(channel);
             }
-            builder = new NotificationCompat.Builder(AppContext.getContext(), channelId);
+            builder = new NotificationCompat.Builder(AppContext.getContext());
+            // setChannelId is looked up by name: the support library the build holds may lack it
+            try {
+                NotificationCompat.Builder.class.getMethod("setChannelId", String.class).invoke(builder, channelId);
+            } catch (Throwable t) {
+                AkLog.devThrowable(t);
+            }
         } else {
             builder = new NotificationCompat.Builder(AppContext.getContext());
         }
@@ -54,7 +60,7 @@ public final class DownloadNotification {
             intent.putExtra("notificationId", this.notificationId);
             intent.putExtra("name", this.name);
             intent.setPackage(AppContext.getContext().getPackageName());
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContext.getContext(), getNotificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(AppContext.getContext(), getNotificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentTitle(title);
             builder.setContentIntent(pendingIntent);
         }

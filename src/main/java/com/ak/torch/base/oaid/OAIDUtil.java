@@ -81,7 +81,7 @@ public class OAIDUtil implements AppIdsUpdater, HwOaidCallback {
 
     //判断当前是否是华为手机
     private boolean isHuaWei() {
-        return Build.BRAND.equalsIgnoreCase("") || Build.BRAND.equalsIgnoreCase("Honor");
+        return Build.BRAND.equalsIgnoreCase("Huawei") || Build.BRAND.equalsIgnoreCase("Honor");
     }
 
     private boolean supportMSA() {

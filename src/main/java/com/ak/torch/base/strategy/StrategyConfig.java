@@ -44,6 +44,8 @@ public final class StrategyConfig {
         public int position;
         //控制标
         public int finishSignSpace;
+        //默认（max）请求的标记
+        public int maxFlag;
 
         SpaceConfig() {
         }

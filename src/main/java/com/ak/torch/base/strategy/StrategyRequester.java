@@ -37,7 +37,7 @@ public final class StrategyRequester implements DownloadListener {
     private static String readCache(String spaceId) {
         String cacheStr = "";
         try {
-            cacheStr = FileUtils.readString(new File(PathManager.getTcConfigPath(spaceId)));
+            cacheStr = FileUtils.readString(new File(PathManager.getSlotTcFilePath(spaceId)));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -128,7 +128,7 @@ public final class StrategyRequester implements DownloadListener {
             jsonObject.put("agappkey", GlobalConfig.channel);
             jsonObject.put("apppkg", AppContext.getContext().getPackageName());
             jsonObject.put("appvint", ApkInstaller.getVersionCode(AppContext.getContext().getPackageName()));
-            jsonObject.put("sdkv", GlobalConfig.getSdkVersion());
+            jsonObject.put("sdkv", GlobalConfig.getVersionName());
             jsonObject.put("sdkcorev", "3151");
             jsonObject.put("os", 1);
             jsonObject.put("imd5", DeviceInfo.getDeviceIdHash());
@@ -259,7 +259,7 @@ public final class StrategyRequester implements DownloadListener {
             this.callback = callback;
             AkLog.debug("StrategyRequester request getOnlineData ");
             try {
-                HttpRequest request = new HttpRequest("https://sdkrec.example/rec/v2", buildRequestBody());
+                HttpRequest request = new HttpRequest(GlobalConfig.getServerUrl("https://sdkrec.example/rec/v2"), buildRequestBody());
                 // No retries, and 3 s connect and read timeouts, so a failure falls back to the
                 // cache quickly.
                 request.setRetryCount(0);
@@ -276,7 +276,7 @@ public final class StrategyRequester implements DownloadListener {
 
     private static void writeCache(String spaceId, String dataStr) {
         try {
-            FileUtils.writeString(new File(PathManager.getTcConfigPath(spaceId)), dataStr);
+            FileUtils.writeString(new File(PathManager.getSlotTcFilePath(spaceId)), dataStr);
         } catch (IOException e) {
             e.printStackTrace();
         }

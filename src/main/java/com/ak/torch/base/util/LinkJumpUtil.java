@@ -24,11 +24,11 @@ public final class LinkJumpUtil {
     /**
      * Tries a deep link and reports the outcome. Codes: 10 opened in pkgName, 11 opened with no
      * package given, 20 empty link, 21 only other apps can handle it, 22 no handler, 23 exception.
-     * data is a JSON string holding deepLink, package and msg.
+     * message is a JSON string holding deepLink, package and msg.
      */
     public static LoadResult buildDeepLinkResult(String linkUri, String pkgName) {
         int code;
-        LoadResult<String> loadResult = new LoadResult();
+        LoadResult<String> loadResult = new LoadResult<>();
         JSONObject obj = new JSONObject();
         try {
             obj.put("deepLink", linkUri);
@@ -47,12 +47,12 @@ public final class LinkJumpUtil {
                         joinResolvedPackages = joinResolvedPackages(parseUri);
                         loadResult.code = 11;
                         obj.put("msg", joinResolvedPackages);
-                        loadResult.data = obj.toString();
+                        loadResult.message = obj.toString();
                         loadResult.status = LoadStatus.SUCCESS;
                     } else {
                         loadResult.code = 22;
                         obj.put("msg", "no_app");
-                        loadResult.data = obj.toString();
+                        loadResult.message = obj.toString();
                         loadResult.status = LoadStatus.FAILURE;
                     }
                 } else {
@@ -61,7 +61,7 @@ public final class LinkJumpUtil {
                         joinResolvedPackages = joinResolvedPackages(parseUri);
                         loadResult.code = 10;
                         obj.put("msg", joinResolvedPackages);
-                        loadResult.data = obj.toString();
+                        loadResult.message = obj.toString();
                         loadResult.status = LoadStatus.SUCCESS;
                     } else {
                         // The package restriction is cleared so the next check asks whether any
@@ -71,7 +71,7 @@ public final class LinkJumpUtil {
                             joinResolvedPackages = joinResolvedPackages(parseUri);
                             loadResult.code = 21;
                             obj.put("msg", joinResolvedPackages);
-                            loadResult.data = obj.toString();
+                            loadResult.message = obj.toString();
                             loadResult.status = LoadStatus.FAILURE;
                         } else {
                             code = 22;
@@ -87,7 +87,7 @@ public final class LinkJumpUtil {
                             } else {
                                 obj.put("msg", "no_app");
                             }
-                            loadResult.data = obj.toString();
+                            loadResult.message = obj.toString();
                             loadResult.status = LoadStatus.FAILURE;
                         }
                     }
@@ -96,9 +96,9 @@ public final class LinkJumpUtil {
                 loadResult.code = 20;
                 try {
                     obj.put("msg", "link_empty");
-                    loadResult.data = obj.toString();
+                    loadResult.message = obj.toString();
                 } catch (JSONException e) {
-                    loadResult.data = "JSONException";
+                    loadResult.message = "JSONException";
                 }
                 loadResult.status = LoadStatus.FAILURE;
             }
@@ -111,13 +111,13 @@ public final class LinkJumpUtil {
                     // The exception message is URL-encoded so arbitrary text stays one plain JSON
                     // value. A null message becomes the text "null".
                     obj.put("msg", URLEncoder.encode(String.valueOf(th.getMessage()), "UTF-8"));
-                    loadResult.data = obj.toString();
+                    loadResult.message = obj.toString();
                 } catch (UnsupportedEncodingException e3) {
                     obj.put("msg", "exception_encode_failed");
-                    loadResult.data = obj.toString();
+                    loadResult.message = obj.toString();
                 }
             } catch (JSONException e4) {
-                loadResult.data = "JSONException";
+                loadResult.message = "JSONException";
             }
             loadResult.status = LoadStatus.FAILURE;
         }

@@ -59,7 +59,7 @@ final class DownloadEventTask implements Runnable {
                 DownloadMessage msg = (DownloadMessage) payload.data;
 
                 // 过滤出当前广告的事件
-                if (msg.taskInfo.getKey().equals(ad.getINativeAdapter().getAdBean().getDownloadInfo().getDownloadKey())) {
+                if (msg.taskInfo.getKey().equals(ad.getINativeAdapter().getAdBean().getData().getDownloadKey())) {
                     // Only types 2 to 7 are forwarded; other message types are dropped silently.
                     switch (msg.type) {
                         case 2:

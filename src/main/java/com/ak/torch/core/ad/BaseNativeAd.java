@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.view.View;
 
 import com.ak.base.log.AkLog;
-import com.ak.torch.base.adapter.AdCacheEntry;
+import com.ak.torch.base.ad.AdCacheEntry;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ak.torch.base.adapter.AdCacheEntry;
+import com.ak.torch.base.ad.AdCacheEntry;
 import com.ak.torch.base.listener.OnVideoClickListener;
 import com.ak.torch.common.base.ActionCallBack;
 import com.lucan.ajtools.annotations.AJDelete;

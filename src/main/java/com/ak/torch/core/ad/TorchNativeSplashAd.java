@@ -1,6 +1,6 @@
 package com.ak.torch.core.ad;
 
-import com.ak.torch.base.adapter.AdCacheEntry;
+import com.ak.torch.base.ad.AdCacheEntry;
 import com.ak.torch.base.adapter.LinkedNativeAdapter;
 import com.ak.torch.base.listener.OnSkipClickListener;
 import com.ak.torch.common.presenter.TorchVideoListener;

@@ -224,9 +224,9 @@ public class AppAd extends DefNativeAdAdapter {
                     // The activation report is sent once per ad key. Later successful opens send
                     // nothing here.
                     if (ActivationStore.isFirstActivation(adBean.getData().getKey())) {
-                        AkLog.info("App激活:" + adBean.getRequestInfo().getAppName() + "\n位置:" + adBean.getRequestInfo().getPosition());
+                        AkLog.info("App激活:" + adBean.getRequestInfo().getAppKey() + "\n位置:" + adBean.getRequestInfo().getIndex());
                         new AdEventReport(adBean.getInfo(), 61, 0, clickTkFrom)
-                                .setTrackInfo(adBean.getRequestInfo().getTrackInfo()).send();
+                                .setTrackInfo(adBean.getRequestInfo().getJson()).send();
                         adBean.getData().onActivated();
                         ActivationStore.markActivated(adBean.getData().getKey());
                     }
@@ -244,9 +244,9 @@ public class AppAd extends DefNativeAdAdapter {
         } else {
             if (openDeepLink()) {
                 if (ActivationStore.isFirstActivation(adBean.getData().getKey())) {
-                    AkLog.info("App激活:" + adBean.getRequestInfo().getAppName() + "\n位置:" + adBean.getRequestInfo().getPosition());
+                    AkLog.info("App激活:" + adBean.getRequestInfo().getAppKey() + "\n位置:" + adBean.getRequestInfo().getIndex());
                     new AdEventReport(adBean.getInfo(), 61, 0, clickTkFrom)
-                            .setTrackInfo(adBean.getRequestInfo().getTrackInfo()).send();
+                            .setTrackInfo(adBean.getRequestInfo().getJson()).send();
                     adBean.getData().onActivated();
                     ActivationStore.markActivated(adBean.getData().getKey());
                 }
@@ -425,16 +425,16 @@ public class AppAd extends DefNativeAdAdapter {
         if (AdLauncher.launchApp(adBean, adBean.getData().getClickTracker().packageName)) {
             if (ActivationStore.isFirstActivation(adBean.getData().getKey())) {
                 new AdEventReport(adBean.getInfo(), 61, 0, 0)
-                        .setLaunchInfo(adBean.getRequestInfo().getLaunchInfo())
-                        .setTrackInfo(adBean.getRequestInfo().getTrackInfo())
+                        .setLaunchInfo(adBean.getRequestInfo().getDlSourceFrom())
+                        .setTrackInfo(adBean.getRequestInfo().getJson())
                         .send();
                 adBean.getData().onActivated();
                 ActivationStore.markActivated(adBean.getData().getKey());
-                AkLog.info("App激活:" + adBean.getRequestInfo().getAppName() + "\n位置:" + adBean.getRequestInfo().getPosition());
+                AkLog.info("App激活:" + adBean.getRequestInfo().getAppKey() + "\n位置:" + adBean.getRequestInfo().getIndex());
             } else {
                 new AdEventReport(adBean.getInfo(), 65, 0, 0)
-                        .setLaunchInfo(adBean.getRequestInfo().getLaunchInfo())
-                        .setTrackInfo(adBean.getRequestInfo().getTrackInfo())
+                        .setLaunchInfo(adBean.getRequestInfo().getDlSourceFrom())
+                        .setTrackInfo(adBean.getRequestInfo().getJson())
                         .send();
                 adBean.getData().onOpened();
             }

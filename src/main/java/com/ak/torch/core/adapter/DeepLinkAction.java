@@ -33,7 +33,7 @@ final class DeepLinkAction implements ActionCallBack.Action {
             // Activation is reported once per ad key, the same as in AppAd.
             if (ActivationStore.isFirstActivation(owner.adBean.getData().getKey())) {
                 new AdEventReport(owner.adBean.getInfo(), 61, 0, 0)
-                        .setTrackInfo(owner.adBean.getRequestInfo().getTrackInfo())
+                        .setTrackInfo(owner.adBean.getRequestInfo().getJson())
                         .send();
                 owner.adBean.getData().onActivated();
                 ActivationStore.markActivated(owner.adBean.getData().getKey());

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.ak.base.context.AppContext;
 import com.ak.base.log.AkLog;
-import com.ak.torch.base.adapter.AdCacheEntry;
+import com.ak.torch.base.ad.AdCacheEntry;
 import com.ak.torch.base.bean.AbstractAdBean;
 import com.ak.torch.base.bean.AdInfo;
 import com.ak.torch.base.strategy.StrategyConfig;
@@ -260,7 +260,7 @@ public class DefNativeAdAdapter implements AdCacheEntry {
 
     @Override
     public String getAdSpaceId() {
-        return tkBean.getText();
+        return tkBean.getAdSpaceId();
     }
 
     @Override
@@ -341,14 +341,14 @@ public class DefNativeAdAdapter implements AdCacheEntry {
         if (!shown) {
             // Since shown is false here, the XOR always sets it to true.
             shown ^= true;
-            AkLog.info("广告首次曝光:" + tkBean.getText() + "\n位置:" + tkBean.getSequence());
+            AkLog.info("广告首次曝光:" + tkBean.getAdSpaceId() + "\n位置:" + tkBean.getSequence());
             new AdEventReport(tkBean, 10, 0, autoControl)
                     .setCacheType(cacheType)
                     .setInteractionType(tkBean.getInteractionType())
                     .setShowControl(showControl && tkBean.getHasReported())
                     .report();
         } else {
-            AkLog.info("广告非首次曝光:" + tkBean.getText() + "\n位置:" + tkBean.getSequence());
+            AkLog.info("广告非首次曝光:" + tkBean.getAdSpaceId() + "\n位置:" + tkBean.getSequence());
             new AdEventReport(tkBean, 11, 0, autoControl)
                     .setCacheType(cacheType)
                     .setInteractionType(tkBean.getInteractionType())

@@ -46,11 +46,11 @@ public final class CacheManager {
                 // The file name is the request key followed by the bean id, matching the name
                 // removeBean deletes.
                 String key = copy.getRequestInfo().getKey() + copy.getData().getId();
-                File file = new File(PathManager.getInternalPrecacheDir() + key + ".dat");
+                File file = new File(PathManager.getPrivatePrecacheDir() + key + ".dat");
                 // An existing file is never overwritten, and in that case the entry is not updated
                 // either.
                 if (!FileUtils.isExistingFile(file)) {
-                    copy.getRequestInfo().prepare();
+                    copy.getRequestInfo().markCached();
                     FileUtils.writeString(file, copy.getJson().toString());
                     putEntry(copy.getRequestInfo().getKey(), copy);
                     AkLog.devDebug("cache content: " + copy.getJson().toString());
@@ -77,7 +77,7 @@ public final class CacheManager {
     }
 
     public final void loadCacheFiles() {
-        File dir = new File(PathManager.getInternalPrecacheDir());
+        File dir = new File(PathManager.getPrivatePrecacheDir());
         File[] files = dir.listFiles(new DatFileFilter());
         if (files != null) {
             AkLog.devDebug((String) null + "loadCacheFile " + files.length);
@@ -98,13 +98,13 @@ public final class CacheManager {
                         JSONObject json = new JSONObject(str);
                         AkLog.devDebug("cached: " + json.toString());
                         AbstractAdBean bean = BeanFactory.getInstance().create(1, json);
-                        if (bean != null && !TextUtils.isEmpty(bean.getData().getInfo().packageName)) {
-                            bean.getRequestInfo().prepare();
+                        if (bean != null && !TextUtils.isEmpty(bean.getData().getAppInfo().packageName)) {
+                            bean.getRequestInfo().markCached();
                             DownloadTaskInfo dti = DownloadManager.getInstance().findByKey(bean.getData().getTaskKey());
                             // The entry is dropped when there is no download record, when the
                             // package is already installed, or when the downloaded file is
                             // missing.
-                            if (dti == null || ApkInstaller.isPackageInstalled(bean.getData().getInfo().packageName) || !new File(dti.getFilePath() + dti.getFileName()).exists()) {
+                            if (dti == null || ApkInstaller.isPackageInstalled(bean.getData().getAppInfo().packageName) || !new File(dti.getFilePath() + dti.getFileName()).exists()) {
                                 AkLog.devDebug("缓存被删了： " + file.getAbsolutePath());
                                 file.delete();
                             } else {
@@ -131,7 +131,7 @@ public final class CacheManager {
                     entry.removeBean(bean);
                     entries.put(key, entry);
                 }
-                String baseDir = PathManager.getInternalPrecacheDir();
+                String baseDir = PathManager.getPrivatePrecacheDir();
                 String id = bean.getData().getId();
                 // The file is deleted only when the key was present in the in-memory entries.
                 File file = new File(baseDir + key + id + ".dat");

@@ -37,8 +37,8 @@ public final class AdLauncher {
         
         if (abstractAdBean != null) {
             
-            if (TextUtils.isEmpty(abstractAdBean.getAdData().getDeepLink()) || !checkLaunch(abstractAdBean.getAdData().getKey(),
-                    abstractAdBean.getAdData().getDeepLink(), pkg, 2, false)) {
+            if (TextUtils.isEmpty(abstractAdBean.getData().getDeepLink()) || !checkLaunch(abstractAdBean.getData().getKey(),
+                    abstractAdBean.getData().getDeepLink(), pkg, 2, false)) {
                 
                 if (ApkInstaller.launchApp(pkg)) {
                     
@@ -80,7 +80,7 @@ public final class AdLauncher {
             // In compatibility mode only the event is sent; the ad data callback is skipped.
             if (!compatibility) {
                 
-                abstractAdBean.getAdData().onDeepLinkResult(true, loadResult.code, loadResult.message);
+                abstractAdBean.getData().onDeepLinkResult(true, loadResult.code, loadResult.message);
             }
             
             JumpTracker.getInstance().onJump();
@@ -100,7 +100,7 @@ public final class AdLauncher {
             
             if (!compatibility) {
                 
-                abstractAdBean.getAdData().onDeepLinkResult(false, loadResult.code, loadResult.message);
+                abstractAdBean.getData().onDeepLinkResult(false, loadResult.code, loadResult.message);
             }
             return false;
         }

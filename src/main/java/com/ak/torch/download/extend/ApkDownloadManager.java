@@ -181,15 +181,15 @@ public class ApkDownloadManager implements Observer {
      */
     private void startDownload(AbstractAdBean fromFileCache, String appName, String packageName, String appIconUrl, String source, int adUniqueId) {
         if (fromFileCache != null) {
-            new AdEventReport(fromFileCache.getReportInfo(), 41, 0, adUniqueId).withSpaceKey(fromFileCache.getAdSpace().getSpaceKey()).send();
+            new AdEventReport(fromFileCache.getInfo(), 41, 0, adUniqueId).withSpaceKey(fromFileCache.getRequestInfo().getKey()).send();
             // Resets download state to 0 before the network check, so the state is reset even when
             // no download is started.
-            fromFileCache.getAdData().setDownloadState(0);
+            fromFileCache.getData().setDownloadState(0);
             if (NetUtils.isConnected()) {
                 AppContext.showToast("应用开始下载");
                 // Passes the resolved download URL in the appName parameter of doStartDownload,
                 // which checks it for emptiness.
-                doStartDownload(fromFileCache, fromFileCache.getAdData().getDownloadUrl(appName), packageName, appIconUrl, fromFileCache.getAdData().getMarkId(), source);
+                doStartDownload(fromFileCache, fromFileCache.getData().getDownloadUrl(appName), packageName, appIconUrl, fromFileCache.getData().getMarkId(), source);
             } else {
                 AppContext.showToast("网络未链接");
             }
@@ -204,13 +204,13 @@ public class ApkDownloadManager implements Observer {
         // registered together.
         synchronized (this) {
             if (TextUtils.isEmpty(appName)) {
-                new ErrorEvent(13060008, "download url empty").withSpaceId(fromFileCache.getAdSpace().getSpaceId()).withSourceId(fromFileCache.getAdData().getSourceId()).report();
+                new ErrorEvent(13060008, "download url empty").withSpaceId(fromFileCache.getRequestInfo().getAdSpaceId()).withSourceId(fromFileCache.getData().getSourceId()).report();
             } else {
-                DownloadTaskInfo info = DownloadManager.getInstance().addTask(appName, fromFileCache.getAdData().getAdId(), PathManager.getDownloadDir(), "", packageName, appIconUrl, DownloadActions.defaultSource, markId, source, null);
+                DownloadTaskInfo info = DownloadManager.getInstance().addTask(appName, fromFileCache.getData().getAdId(), PathManager.getDownloadDir(), "", packageName, appIconUrl, DownloadActions.defaultSource, markId, source, null);
                 // Keyed by the mark id returned from addTask, which is the key update() later uses
                 // to find the bean for download messages.
                 taskByUrl.put(info.getMarkId(), fromFileCache);
-                progressSets.add(fromFileCache.getAdData().getMarkId(), fromFileCache.getAdData().getAdId());
+                progressSets.add(fromFileCache.getData().getMarkId(), fromFileCache.getData().getAdId());
                 if (info.getTaskId() != -1 && GlobalConfig.enableCache) {
                     notificationHandler.showStart(info.getTaskId(), info.getExtra());
                 }
@@ -232,13 +232,13 @@ public class ApkDownloadManager implements Observer {
         // 处理App激活信息
         if (AppActivationStore.isActivated(adId)) {
             // 需要记录激活数
-            AkLog.debug("App激活:" + ad.getAdSpace().getSpaceId() + "\n位置:" + ad.getAdSpace().getPosition());
-            new AdEventReport(ad.getReportInfo(), 61, 0, adUniqueId).withSpaceKey(ad.getAdSpace().getSpaceKey()).withAdType(ad.getAdSpace().getAdType()).send();
-            ad.getAdData().onAppActivated();
+            AkLog.debug("App激活:" + ad.getRequestInfo().getAdSpaceId() + "\n位置:" + ad.getRequestInfo().getIndex());
+            new AdEventReport(ad.getInfo(), 61, 0, adUniqueId).withSpaceKey(ad.getRequestInfo().getKey()).withAdType(ad.getRequestInfo().getAdType()).send();
+            ad.getData().onActivated();
             AppActivationStore.markActivated(adId);
         } else {
-            ad.getAdData().onAppOpened();
-            new AdEventReport(ad.getReportInfo(), 65, 0, adUniqueId).withSpaceKey(ad.getAdSpace().getSpaceKey()).withAdType(ad.getAdSpace().getAdType()).send();
+            ad.getData().onOpened();
+            new AdEventReport(ad.getInfo(), 65, 0, adUniqueId).withSpaceKey(ad.getRequestInfo().getKey()).withAdType(ad.getRequestInfo().getAdType()).send();
         }
     }
 
@@ -254,8 +254,8 @@ public class ApkDownloadManager implements Observer {
         // app infos and the file cache.
         if (!TextUtils.isEmpty(dbPkg) && fromFile != null) {
             if (TextUtils.isEmpty(tempPkg) || !dbPkg.equals(tempPkg)) {
-                fromFile.getAdData().getAppInfo().packageName = dbPkg;
-                fromFile.getReportInfo().getAppInfo().packageName = dbPkg;
+                fromFile.getData().getAppInfo().packageName = dbPkg;
+                fromFile.getInfo().getAppInfo().packageName = dbPkg;
                 BeanFileCache.refresh(fromFile);
             }
         }
@@ -287,10 +287,10 @@ public class ApkDownloadManager implements Observer {
     //取消下载
     public final void cancelDownload(AbstractAdBean bean) {
         synchronized (this) {
-            DownloadTaskInfo downloadInfo = DownloadManager.getInstance().findByKey(bean.getAdData().getMarkId());
+            DownloadTaskInfo downloadInfo = DownloadManager.getInstance().findByKey(bean.getData().getMarkId());
             if (null != downloadInfo) {
                 DownloadManager.getInstance().cancel(downloadInfo);
-                new AdEventReport(bean.getReportInfo(), 44, 0, 0).withSpaceKey(bean.getAdSpace().getSpaceKey()).withReason(2).send();
+                new AdEventReport(bean.getInfo(), 44, 0, 0).withSpaceKey(bean.getRequestInfo().getKey()).withReason(2).send();
             }
         }
     }
@@ -311,7 +311,7 @@ public class ApkDownloadManager implements Observer {
             // key.
             AbstractAdBean fromFileCache = BeanFileCache.load(adId);
             if (fromFileCache != null) {
-                AdData b = fromFileCache.getAdData();
+                AdData b = fromFileCache.getData();
                 String appNameDb;
                 if (TextUtils.isEmpty(appName)) {
                     appNameDb = b.getAppInfo().appName;
@@ -337,10 +337,10 @@ public class ApkDownloadManager implements Observer {
                         if (null != downloadInfo && !TextUtils.isEmpty(downloadInfo.getExtra2()) && !taskByUrl.containsKey(downloadInfo.getMarkId())) {
                             // The per-mark-id prefs flag makes the 41 and 42 events fire at most
                             // once per mark id, across restarts.
-                            if (!PrefsUtils.getBoolean(AppContext.getContext(), fromFileCache.getAdData().getMarkId())) {
-                                new AdEventReport(fromFileCache.getReportInfo(), 41, 0, 0).withSpaceKey(fromFileCache.getAdSpace().getSpaceKey()).send();
-                                new AdEventReport(fromFileCache.getReportInfo(), 42, 0, 0).withSpaceKey(fromFileCache.getAdSpace().getSpaceKey()).send();
-                                PrefsUtils.setBoolean(AppContext.getContext(), fromFileCache.getAdData().getMarkId());
+                            if (!PrefsUtils.getBoolean(AppContext.getContext(), fromFileCache.getData().getMarkId())) {
+                                new AdEventReport(fromFileCache.getInfo(), 41, 0, 0).withSpaceKey(fromFileCache.getRequestInfo().getKey()).send();
+                                new AdEventReport(fromFileCache.getInfo(), 42, 0, 0).withSpaceKey(fromFileCache.getRequestInfo().getKey()).send();
+                                PrefsUtils.setBoolean(AppContext.getContext(), fromFileCache.getData().getMarkId());
                             }
                             taskByUrl.put(downloadInfo.getMarkId(), fromFileCache);
                             if (downloadInfo.getTaskId() != -1 && GlobalConfig.enableCache) {
@@ -353,7 +353,7 @@ public class ApkDownloadManager implements Observer {
                         return;
                     }
                     case 2:
-                        new AdEventReport(fromFileCache.getReportInfo(), 45, 0, 0).withReason(4).withSpaceKey(fromFileCache.getAdSpace().getSpaceKey()).send();
+                        new AdEventReport(fromFileCache.getInfo(), 45, 0, 0).withReason(4).withSpaceKey(fromFileCache.getRequestInfo().getKey()).send();
                         break;
                     case 3: {
                         try {
@@ -370,7 +370,7 @@ public class ApkDownloadManager implements Observer {
                             // downloaded again instead of installed.
                             if (!FileUtils.checkMd5(file, downloadInfo.getAppMd5())) {
                                 new ErrorEvent(13060012, "MD5校验失败")
-                                        .withSourceId(b.getSourceId()).withSpaceId(fromFileCache.getAdSpace().getSpaceId()).report();
+                                        .withSourceId(b.getSourceId()).withSpaceId(fromFileCache.getRequestInfo().getAdSpaceId()).report();
                                 // The six arguments do not line up with startDownload's
                                 // parameters: packageNameUrl lands in the appName slot of
                                 // startDownload, appIconUrl in the package name slot, and
@@ -384,10 +384,10 @@ public class ApkDownloadManager implements Observer {
                                 apkListenerHolder.installApk(fromFileCache, downloadInfo, file, 1);
                                 return;
                             } else {
-                                if (!PrefsUtils.getBoolean(AppContext.getContext(), fromFileCache.getAdData().getMarkId()) && fromFileCache.getAdSpace().getAdType() == 0) {
-                                    new AdEventReport(fromFileCache.getReportInfo(), 41, 0, 0).withSpaceKey(fromFileCache.getAdSpace().getSpaceKey()).send();
-                                    new AdEventReport(fromFileCache.getReportInfo(), 42, 0, 0).withSpaceKey(fromFileCache.getAdSpace().getSpaceKey()).send();
-                                    PrefsUtils.setBoolean(AppContext.getContext(), fromFileCache.getAdData().getMarkId());
+                                if (!PrefsUtils.getBoolean(AppContext.getContext(), fromFileCache.getData().getMarkId()) && fromFileCache.getRequestInfo().getAdType() == 0) {
+                                    new AdEventReport(fromFileCache.getInfo(), 41, 0, 0).withSpaceKey(fromFileCache.getRequestInfo().getKey()).send();
+                                    new AdEventReport(fromFileCache.getInfo(), 42, 0, 0).withSpaceKey(fromFileCache.getRequestInfo().getKey()).send();
+                                    PrefsUtils.setBoolean(AppContext.getContext(), fromFileCache.getData().getMarkId());
                                     if (GlobalConfig.enableCache) {
                                         int taskId = downloadInfo.getTaskId();
                                         ApkDownloadFinishCallbackHolder holder = new ApkDownloadFinishCallbackHolder(this, fromFileCache, downloadInfo, file);
@@ -395,14 +395,14 @@ public class ApkDownloadManager implements Observer {
                                         if (NetUtils.isConnected() && ApkInstaller.hasNotificationCompat()) {
                                             NotificationManager nm = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             DownloadNotification statusNotification = new DownloadNotification(taskId, packageNameUrl);
-                                            nm.notify(statusNotification.getId(), statusNotification.getBuilder().build());
+                                            nm.notify(statusNotification.getNotificationId(), statusNotification.getBuilder().build());
                                             // 短暂展示进度后再执行安装
                                             new CountDownTimer(1050L, 100L) {
                                                 @Override
                                                 public void onTick(long millisUntilFinished) {
                                                     int progress = (int) ((1050L - millisUntilFinished) * 100 / 1050L);
                                                     statusNotification.getBuilder().setProgress(100, progress, false);
-                                                    nm.notify(statusNotification.getId(), statusNotification.getBuilder().build());
+                                                    nm.notify(statusNotification.getNotificationId(), statusNotification.getBuilder().build());
                                                 }
 
                                                 @Override
@@ -415,7 +415,7 @@ public class ApkDownloadManager implements Observer {
                                         }
                                     } else {
                                         apkListenerHolder.installApk(fromFileCache, downloadInfo, file, 1);
-                                        new AdEventReport(fromFileCache.getReportInfo(), 43, 0, 0).withSpaceKey(fromFileCache.getAdSpace().getSpaceKey()).send();
+                                        new AdEventReport(fromFileCache.getInfo(), 43, 0, 0).withSpaceKey(fromFileCache.getRequestInfo().getKey()).send();
                                     }
                                 } else {
                                     apkListenerHolder.installApk(fromFileCache, downloadInfo, file, 1);
@@ -424,7 +424,7 @@ public class ApkDownloadManager implements Observer {
                             // Saved for checkUnInstallApk, which re-prompts once the record is
                             // older than the notification interval. The install branches that
                             // return above skip this save.
-                            DownloadRecordStore.save(new DownloadRecord(downloadInfo.getPackageName(), fromFileCache.getAdData().getAdId(), downloadInfo.getExtra4(), downloadInfo.getTaskId(), System.currentTimeMillis()));
+                            DownloadRecordStore.save(new DownloadRecord(downloadInfo.getPackageName(), fromFileCache.getData().getAdId(), downloadInfo.getExtra4(), downloadInfo.getTaskId(), System.currentTimeMillis()));
                             return;
                         } catch (Exception e) {
                             AkLog.logThrowable(e);
@@ -474,7 +474,7 @@ public class ApkDownloadManager implements Observer {
     // 删除下载
     public final void deleteDownload(AbstractAdBean bean) {
         synchronized (this) {
-            DownloadTaskInfo downloadInfo = DownloadManager.getInstance().findByKey(bean.getAdData().getMarkId());
+            DownloadTaskInfo downloadInfo = DownloadManager.getInstance().findByKey(bean.getData().getMarkId());
             if (null != downloadInfo) {
                 DownloadManager.getInstance().remove(downloadInfo);
             }
@@ -523,8 +523,8 @@ public class ApkDownloadManager implements Observer {
                 apkListenerHolder.notifyUninstalled(dr.packageName, ad, h);
                 // Only recorded-request tasks (extra2 set) are added, so notification clicks can
                 // resolve their beans later.
-                if (!TextUtils.isEmpty(downloadTaskInfo.getExtra2()) && ad != null && !uninstalledTasks.containsKey(ad.getAdData().getMarkId())) {
-                    uninstalledTasks.put(ad.getAdData().getMarkId(), ad);
+                if (!TextUtils.isEmpty(downloadTaskInfo.getExtra2()) && ad != null && !uninstalledTasks.containsKey(ad.getData().getMarkId())) {
+                    uninstalledTasks.put(ad.getData().getMarkId(), ad);
                 }
                 String msg = (TextUtils.isEmpty(downloadTaskInfo.getExtra()) ? "应用" : downloadTaskInfo.getExtra()) + "未安装，已下载完成，点击安装";
                 notificationHandler.showNotInstalled(dr.taskId, msg);
@@ -541,11 +541,11 @@ public class ApkDownloadManager implements Observer {
 
     public final void recordDownloadRequest(AbstractAdBean bean) {
         // 创建下载记录
-        String appName = bean.getAdData().getAppInfo().appName;
-        String packageName = bean.getAdData().getAppInfo().packageName;
-        String packageNameUrl = bean.getAdData().getAppInfo().packageNameUrl;
-        String appIconUrl = bean.getAdData().getAppInfo().appIconUrl;
-        String markId = bean.getAdData().getMarkId();
+        String appName = bean.getData().getAppInfo().appName;
+        String packageName = bean.getData().getAppInfo().packageName;
+        String packageNameUrl = bean.getData().getAppInfo().packageNameUrl;
+        String appIconUrl = bean.getData().getAppInfo().appIconUrl;
+        String markId = bean.getData().getMarkId();
         DownloadTaskInfo downloadInfo = DownloadManager.getInstance().findByKey(markId);
         if (null == downloadInfo) {
             // The record goes to the record directory with extra2 "true", marking it as a
@@ -565,8 +565,8 @@ public class ApkDownloadManager implements Observer {
                  */
                 if (taskByUrl.containsKey(downloadInfo.getMarkId())) {
                     taskByUrl.remove(downloadInfo.getMarkId());
-                    progressSets.remove(bean.getAdData().getMarkId());
-                    finishSets.remove(bean.getAdData().getMarkId());
+                    progressSets.remove(bean.getData().getMarkId());
+                    finishSets.remove(bean.getData().getMarkId());
                     if (downloadInfo.getTaskId() != -1 && GlobalConfig.enableCache) {
                         notificationHandler.cancel(downloadInfo.getTaskId());
                     }

@@ -162,7 +162,7 @@ public abstract class SemiNativeAd<T> implements OnNativeAdListener, TorchSemiNa
 
     @Override
     public String getAdSourceSpaceId() {
-        return adRequest.getMediaInfo().getSpaceId();
+        return adRequest.getMediaInfo().getText();
     }
 
     @Override

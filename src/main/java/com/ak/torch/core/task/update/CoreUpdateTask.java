@@ -16,7 +16,7 @@ import com.ak.base.schedule.TaskScheduler;
 import com.ak.base.utils.ApkInstaller;
 import com.ak.base.utils.DeviceInfo;
 import com.ak.base.utils.NetUtils;
-import com.ak.torch.base.config.ConfigPreferences;
+import com.ak.torch.base.config.TorchConfig;
 import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.base.config.PathManager;
 import com.ak.torch.core.report.ErrorEvent;
@@ -78,7 +78,7 @@ public final class CoreUpdateTask extends SingleRunTask implements DownloadListe
             }
             // False when "switch" is absent, because CoreSwitchInfo defaults to false.
             boolean defaultCore = coreSwitchInfo.getDefaultCore();
-            SharedPreferences.Editor edit = ConfigPreferences.getPreferences().edit();
+            SharedPreferences.Editor edit = TorchConfig.getPreferences().edit();
             edit.putBoolean("default_core_switch", defaultCore);
             // commit writes synchronously, so the flag is stored before the switches are cached.
             edit.commit();
@@ -112,7 +112,7 @@ public final class CoreUpdateTask extends SingleRunTask implements DownloadListe
             RequestParams params = new RequestParams();
             params.put("pver", 1);
             params.put("channelid", 7);
-            params.put("sdkv", GlobalConfig.getSdkVersion());
+            params.put("sdkv", GlobalConfig.getVersionName());
             params.put("sdkcorev", "3151");
             params.put("appname", ApkInstaller.getAppLabel(AppContext.getContext().getPackageName()));
             params.put("apppkg", AppContext.getContext().getPackageName());
