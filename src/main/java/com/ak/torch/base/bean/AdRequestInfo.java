@@ -81,6 +81,14 @@ public final class AdRequestInfo {
         return reqId;
     }
 
+    /**
+     * Key of the ad's space: the host's space id and the platform's space id, as the bean cache
+     * and the reports name it.
+     */
+    public final String getKey() {
+        return torchSpaceId + "_" + adSpaceId;
+    }
+
     public final long getCreateTime() {
         return createTime;
     }

@@ -221,9 +221,7 @@ public final class StrategyRequester implements DownloadListener {
     public final void request(RequestCallback callback) {
         if (GlobalConfig.sdkReady) {
             AkLog.debug("StrategyRequester request test ad,not request strategy");
-            // requestStartTime may still be 0 here, so the elapsed time reported can be the full
-            // epoch value.
-            callback.onStrategyResult(null, 6, System.currentTimeMillis() - requestStartTime);
+            callback.onStrategyResult(null, 6, 0);
             return;
         }
 

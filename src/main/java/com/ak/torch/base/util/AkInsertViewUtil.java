@@ -49,13 +49,13 @@ public final class AkInsertViewUtil {
     }
 
     /**
-     * Removes direct children whose layout params are GdtSdkLogoLayoutParams. Null or empty roots
-     * are ignored.
+     * Removes direct children whose layout params are GdtSdkLogoLayoutParams, last first, so no
+     * child is skipped. Null or empty roots are ignored.
      */
     public static void removeGdtSdkLogo(FrameLayout rootView) {
         if (rootView != null && rootView.getChildCount() != 0) {
             int childCount = rootView.getChildCount();
-            for (int i = 0; i < childCount; i++) {
+            for (int i = childCount - 1; i >= 0; i--) {
                 View childAt = rootView.getChildAt(i);
                 if (childAt != null && (childAt.getLayoutParams() instanceof GdtSdkLogoLayoutParams)) {
                     rootView.removeView(childAt);

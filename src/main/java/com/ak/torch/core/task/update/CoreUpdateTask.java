@@ -127,7 +127,7 @@ public final class CoreUpdateTask extends SingleRunTask implements DownloadListe
             params.put("net", NetUtils.getNetworkType());
             params.put("carrier", DeviceInfo.getOperatorCode());
             String paramsString = params.toString();
-            HttpRequest httpRequest = new HttpRequest("https://sdkcloud.example", paramsString);
+            HttpRequest httpRequest = new HttpRequest(GlobalConfig.getServerUrl("https://sdkcloud.example"), paramsString);
             // Allows one retry before onFailure or onException is called.
             httpRequest.setRetryCount(1);
             HttpPostTask httpRequestTask = new HttpPostTask(httpRequest);
