@@ -4,12 +4,9 @@ package com.bun.miitmdid.core;
 import android.content.Context;
 
 public final class JLibrary {
-    static Context appContext;
-
     /**
-     * Keeps the application context that later identifier requests use.
+     * Loads the SDK; this stand-in has nothing to load.
      */
     public static void InitEntry(Context context) {
-        appContext = context.getApplicationContext();
     }
 }
