@@ -1,6 +1,6 @@
 // Stand-in for the com.baidu.mobads ad SDK: a reward video. load answers
 // onVideoDownloadSuccess, or onAdFailed for an unknown unit id (see AdStandIn: known ids are
-// non-empty and all digits). show plays a loaded video over the window (AdStandIn.play):
+// non-empty and all digits). show plays the video over the window once it is loaded (AdStandIn.play):
 // onAdShow, playCompletion at its end, then onAdClose(1f) as it goes; a click on it answers
 // onAdClick.
 package com.baidu.mobads.rewardvideo;
@@ -14,6 +14,7 @@ public class RewardVideoAd {
     private final String unitId;
     private final RewardVideoAdListener listener;
     private boolean ready;
+    private boolean showAsked;
 
     public RewardVideoAd(Activity activity, String unitId, RewardVideoAdListener listener) {
         this.activity = activity;
@@ -31,12 +32,16 @@ public class RewardVideoAd {
                 }
                 ready = true;
                 listener.onVideoDownloadSuccess();
+                if (showAsked) {
+                    show();
+                }
             }
         });
     }
 
-    /** Plays a loaded video once; before the video is loaded, or after it was shown, this does nothing. */
+    /** Plays the video once: now if it is loaded, else when it is; after it was shown, this does nothing. */
     public void show() {
+        showAsked = !ready;
         if (!ready) {
             return;
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ak.base.c.receiver.BroadcastObservable;
 import com.ak.base.context.AppContext;
 import com.ak.base.utils.StoragePaths;
 
@@ -27,11 +28,12 @@ public final class TestSupport {
     }
 
     /**
-     * Robolectric makes a new Application for each test in one JVM; forget the one that AppContext
-     * and StoragePaths kept from an earlier test, as a new process would.
+     * Robolectric makes a new Application for each test in one JVM; forget the one that AppContext,
+     * BroadcastObservable and StoragePaths kept from an earlier test, as a new process would.
      */
     public static void freshContext() throws Exception {
         clear(AppContext.class, "appContext");
+        clear(BroadcastObservable.class, "instance");
         clear(StoragePaths.class, "filesDirPath");
         clear(StoragePaths.class, "cacheDirPath");
         clear(StoragePaths.class, "externalDirPath");

@@ -62,6 +62,9 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
 
     public static Map<String, SlideLayout> sBannerAdContainers = new HashMap<>(1);
 
+    /** The lifecycle callbacks of the last setMinSplashInterval, which start the splash on a return to the app. */
+    private static Application.ActivityLifecycleCallbacks sSplashCallbacks;
+
     public JSCallback mSplashCallback;
 
     public String mLogoUrl;
@@ -362,7 +365,9 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
         }
 
         final Activity activity = (Activity) mWXSDKInstance.getContext();
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        // The interval set last replaces the one before it.
+        activity.getApplication().unregisterActivityLifecycleCallbacks(sSplashCallbacks);
+        sSplashCallbacks = new Application.ActivityLifecycleCallbacks() {
             // Starts at 1 because the calling activity is already started when the listener is
             // registered, so the first onActivityStarted is not taken as a return to the app.
             public int startCount = 1;
@@ -418,7 +423,8 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
             public void onActivityDestroyed(@NonNull Activity activity1) {
 
             }
-        });
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(sSplashCallbacks);
     }
 
     @JSMethod
@@ -472,7 +478,10 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
         int mRight = upx2px(activity, margins.getIntValue(2));
         int mBottom = upx2px(activity, margins.getIntValue(3));
         params.setMargins(mLeft, mTop, mRight, mBottom);
-        // addView throws if the container still has a parent from an earlier show.
+        // A banner already on screen moves to the place given now.
+        if (bannerAdContainer.getParent() != null) {
+            ((ViewGroup) bannerAdContainer.getParent()).removeView(bannerAdContainer);
+        }
         vg.addView(bannerAdContainer, params);
 
         AdSdk.BannerAd bannerAd = sBannerAds.get(unitId);

@@ -75,8 +75,10 @@ public class BannerComponent extends WXComponent<RelativeLayout> {
             bannerAdContainer = tmp;
         }
 
-        // If the shared container is still attached elsewhere, for example by showBannerAd,
-        // addView throws.
+        // A container still shown elsewhere, for example by showBannerAd, moves here.
+        if (bannerAdContainer.getParent() != null) {
+            ((ViewGroup) bannerAdContainer.getParent()).removeView(bannerAdContainer);
+        }
         getHostView().addView(bannerAdContainer);
 
         AdSdk.BannerAd bannerAd = AdModule.sBannerAds.get(unitId);

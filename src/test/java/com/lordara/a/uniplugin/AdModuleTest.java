@@ -99,7 +99,8 @@ public class AdModuleTest {
     }
 
     @Test
-    public void splashComesBackOnlyAfterTheMinimumInterval() throws Exception {
+    public void splashComesBackOnlyAfterTheMinimumIntervalSetLast() throws Exception {
+        host.call("setMinSplashInterval", 0L);
         host.call("setMinSplashInterval", 60000L);
         host.page.pause().stop().restart().resume();
         assertNull(shadowOf(host.activity).peekNextStartedActivity());
@@ -108,6 +109,7 @@ public class AdModuleTest {
         Activity splash = host.runStartedActivity(false);
         assertTrue(splash instanceof SplashActivity);
         assertEquals(0, shadowOf(splash).getResultIntent().getIntExtra("code", -1));
+        assertNull(shadowOf(host.activity).peekNextStartedActivity());
     }
 
     @Test
@@ -139,6 +141,18 @@ public class AdModuleTest {
     }
 
     @Test
+    public void bannerOnScreenShownAgainMovesToItsNewPlace() throws Exception {
+        host.call("showBannerAd", json("{unitId: 'banner', layout: 'top', margins: [0, 0, 0, 0]}"), host.callback("top"));
+        host.await("top", "onAdShow");
+        host.call("showBannerAd", json("{unitId: 'banner', layout: 'bottom', margins: [0, 0, 0, 0]}"), host.callback("bottom"));
+        SlideLayout container = AdModule.sBannerAdContainers.get("banner");
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
+        WXComponent<?> tag = host.createComponent("lordara-ad-banner", "ad-banner", 1080, 169, Map.of("unitId", "banner"));
+        assertSame(tag.getHostView(), container.getParent());
+        assertEquals(List.of("onAdLoad", "onAdShow"), host.events("top"));
+    }
+
+    @Test
     public void bannerComponentLoadsIntoItsViewAndFiresEvents() throws Exception {
         WXComponent<?> banner = host.createComponent("lordara-ad-banner", "ad-banner", 1080, 169, Map.of("unitId", "banner"));
         host.await("ad-banner", "onAdShow");
@@ -149,11 +163,11 @@ public class AdModuleTest {
     }
 
     @Test
-    public void rewardVideoPlaysRewardsAndCloses() throws Exception {
-        host.call("showRewardVideoAd", json("{unitId: 'reward_video'}"), host.callback("reward"));
+    public void rewardVideoOnABaiduUnitPlaysOnceLoadedRewardsAndCloses() throws Exception {
+        host.call("showRewardVideoAd", json("{unitId: 'reward_video_b'}"), host.callback("reward"));
         host.await("reward", "onAdClose");
         List<String> events = host.events("reward");
-        assertTrue(events.toString(), events.containsAll(List.of("onAdLoad", "onAdShow", "onReward", "onVideoComplete")));
+        assertTrue(events.toString(), events.containsAll(List.of("onVideoCached", "onAdShow", "onReward", "onVideoComplete")));
         assertEquals("onAdClose", events.get(events.size() - 1));
     }
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.ak.core.thread.TaskDispatcher;
+import com.ak.base.c.observer.EventData;
 import com.ak.base.c.observer.Observable;
 import com.ak.base.context.AppContext;
 import com.ak.base.log.AkLog;
@@ -80,6 +81,12 @@ public final class BroadcastObservable extends Observable {
         this.registerReceiver2(intentFilter, -1L);
     }
 
+    /** Tells the observers of one received broadcast; each broadcast marks the change it delivers. */
+    final void notifyReceived(EventData eventData) {
+        this.setChanged();
+        this.notifyObservers(eventData);
+    }
+
     final class IntentReceiver extends BroadcastReceiver {
         private IntentReceiver() {
         }
@@ -91,7 +98,6 @@ public final class BroadcastObservable extends Observable {
                     String action = intent.getAction();
                     // Throttle each action by its registered interval
                     if (!TextUtils.isEmpty(action) && TimeUtils.currentTimeMillis() > BroadcastObservable.this.lastTriggerTimes.get(action)) {
-                        BroadcastObservable.this.setChanged();
                         // Next broadcast for this action is accepted only after now plus its
                         // interval.
                         BroadcastObservable.this.lastTriggerTimes.put(action, TimeUtils.currentTimeMillis() + BroadcastObservable.this.intervals.get(action));

@@ -19,6 +19,6 @@ final class ReceiveTask extends PriorityTask {
 
     @Override
     public void run() {
-        BroadcastObservable.getInstance().notifyObservers(new EventData(intent, intent.getAction()));
+        BroadcastObservable.getInstance().notifyReceived(new EventData(intent, intent.getAction()));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 
@@ -73,5 +75,30 @@ public class BroadcastObservableTest {
         assertEquals(BatteryManager.BATTERY_PLUGGED_USB, monitor.getPlugged());
         assertEquals(4100, monitor.getVoltage());
         assertEquals(305, monitor.getTemperature());
+    }
+
+    @Test
+    public void twoBroadcastsArrivingTogetherReachTheObserverEach() throws Exception {
+        final List<Object> tags = new CopyOnWriteArrayList<>();
+        Observer observer = new Observer() {
+            @Override
+            public boolean getSync() {
+                return false;
+            }
+
+            @Override
+            public void update(Observable observable, EventData eventData) {
+                tags.add(eventData.tag);
+            }
+        };
+        BroadcastObservable observable = BroadcastObservable.getInstance();
+        observable.addObserver(observer);
+        Thread.sleep(5);
+
+        AppContext.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppContext.getContext().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
+        TestSupport.until(() -> tags.size() == 2);
+        assertEquals(List.of(ConnectivityManager.CONNECTIVITY_ACTION, Intent.ACTION_PACKAGE_ADDED), tags);
+        observable.removeObserver(observer);
     }
 }
