@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -38,9 +39,24 @@ public class AdServer {
     public AdServer(File data) throws IOException {
         policies = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/config/", this::config);
-        server.createContext("/data-report/reportData/upload", this::upload);
-        server.createContext("/open/report", this::reward);
+        server.createContext("/config/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                config(exchange);
+            }
+        });
+        server.createContext("/data-report/reportData/upload", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                upload(exchange);
+            }
+        });
+        server.createContext("/open/report", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                reward(exchange);
+            }
+        });
         server.start();
     }
 

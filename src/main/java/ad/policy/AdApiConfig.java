@@ -39,7 +39,7 @@ public class AdApiConfig {
     }
 
     public String getApiUrl() {
-        // The system property adsdk.server, when set, stands for both hosts (a replacement server).
+        // When the system property adsdk.server is set, its URL serves both the API and the CDN.
         String server = System.getProperty("adsdk.server");
         if (server != null) {
             return server;

@@ -1,7 +1,7 @@
 package ad.util;
 
 /**
- * Runs before every ad action once the policy is there. Nothing needs doing at that point yet.
+ * Runs before every ad action once the policy is there; it does nothing.
  */
 public class RequestHook {
     public static void beforeRequest() {

@@ -59,11 +59,14 @@ public class SlideLayout extends RelativeLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (Math.abs(getTranslationX()) > getWidth() / 3f) {
                     // Removed after this touch is dispatched, so the parent is not changed mid-dispatch.
-                    post(() -> {
-                        if (getParent() instanceof ViewGroup) {
-                            ((ViewGroup) getParent()).removeView(this);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (getParent() instanceof ViewGroup) {
+                                ((ViewGroup) getParent()).removeView(SlideLayout.this);
+                            }
+                            setTranslationX(0f);
                         }
-                        setTranslationX(0f);
                     });
                 } else {
                     setTranslationX(0f);

@@ -51,45 +51,54 @@ public class TTAdNative {
         return TextUtils.isDigitsOnly(slot.codeId) ? 0 : ERROR_UNKNOWN_CODE_ID;
     }
 
-    public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
-        main.post(() -> {
-            int error = errorOf(slot);
-            if (error != 0) {
-                listener.onError(error, MESSAGES[error]);
-                return;
+    public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                int error = errorOf(slot);
+                if (error != 0) {
+                    listener.onError(error, MESSAGES[error]);
+                    return;
+                }
+                List<TTFeedAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, slot.adCount); i++) {
+                    ads.add(new TTFeedAd(slot, i));
+                }
+                listener.onFeedAdLoad(ads);
             }
-            List<TTFeedAd> ads = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, slot.adCount); i++) {
-                ads.add(new TTFeedAd(slot, i));
-            }
-            listener.onFeedAdLoad(ads);
         });
     }
 
-    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        main.post(() -> {
-            int error = errorOf(slot);
-            if (error != 0) {
-                listener.onError(error, MESSAGES[error]);
-                return;
+    public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                int error = errorOf(slot);
+                if (error != 0) {
+                    listener.onError(error, MESSAGES[error]);
+                    return;
+                }
+                List<TTNativeExpressAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, slot.adCount); i++) {
+                    ads.add(new TTNativeExpressAd(context, slot, i));
+                }
+                listener.onNativeExpressAdLoad(ads);
             }
-            List<TTNativeExpressAd> ads = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, slot.adCount); i++) {
-                ads.add(new TTNativeExpressAd(context, slot, i));
-            }
-            listener.onNativeExpressAdLoad(ads);
         });
     }
 
-    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        main.post(() -> {
-            int error = errorOf(slot);
-            if (error != 0) {
-                listener.onError(error, MESSAGES[error]);
-                return;
+    public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                int error = errorOf(slot);
+                if (error != 0) {
+                    listener.onError(error, MESSAGES[error]);
+                    return;
+                }
+                listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot, main));
+                listener.onRewardVideoCached();
             }
-            listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot, main));
-            listener.onRewardVideoCached();
         });
     }
 }

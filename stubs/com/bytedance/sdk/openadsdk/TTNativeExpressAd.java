@@ -34,8 +34,11 @@ public class TTNativeExpressAd {
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(Color.rgb(0x1E, 0x6F, 0xD9));
-        view.setOnClickListener(v -> {
-            if (listener != null) listener.onAdClicked(v, getInteractionType());
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onAdClicked(v, getInteractionType());
+            }
         });
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -62,19 +65,22 @@ public class TTNativeExpressAd {
 
     /** Lays the view out at the accepted width; a height of 0 asks for the SDK's own, half the width. */
     public void render() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener == null) return;
-            if (slot.expressWidth <= 0) {
-                listener.onRenderFail(view, "no accepted width", ERROR_NO_WIDTH);
-                return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) return;
+                if (slot.expressWidth <= 0) {
+                    listener.onRenderFail(view, "no accepted width", ERROR_NO_WIDTH);
+                    return;
+                }
+                float heightDp = slot.expressHeight > 0 ? slot.expressHeight : slot.expressWidth / 2;
+                int w = Math.round(slot.expressWidth * density), h = Math.round(heightDp * density);
+                view.setLayoutParams(new ViewGroup.LayoutParams(w, h));
+                view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+                view.layout(0, 0, w, h);
+                listener.onRenderSuccess(view, slot.expressWidth, heightDp);
             }
-            float heightDp = slot.expressHeight > 0 ? slot.expressHeight : slot.expressWidth / 2;
-            int w = Math.round(slot.expressWidth * density), h = Math.round(heightDp * density);
-            view.setLayoutParams(new ViewGroup.LayoutParams(w, h));
-            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, w, h);
-            listener.onRenderSuccess(view, slot.expressWidth, heightDp);
         });
     }
 }

@@ -34,11 +34,19 @@ public class TTRewardVideoAd {
     public void showRewardVideoAd(Activity activity) {
         final RewardAdInteractionListener l = listener;
         if (l == null) return;
-        main.post(l::onAdShow);
-        main.postDelayed(() -> {
-            l.onVideoComplete();
-            l.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
-            l.onAdClose();
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                l.onAdShow();
+            }
+        });
+        main.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                l.onVideoComplete();
+                l.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
+                l.onAdClose();
+            }
         }, VIDEO_MS);
     }
 }

@@ -33,11 +33,8 @@ public abstract class IADBaseModule {
     public String AD_TAG;
     /** -1 after a failed load, 1 after a loaded one. */
     public int mAdStutus;
-    /** The CSJ provider's state: 0 requesting, 2 loaded, 3 failed. */
-    protected int csjStatus;
-
+    /** Takes the CSJ provider's state (0 requesting, 2 loaded, 3 failed); nothing reads it, so it is not kept. */
     protected void setCsjStatus(int status) {
-        csjStatus = status;
     }
 
     public abstract void getADs(IApp app, Activity activity, String adpid, String dcloudAdid, int count, String adType, String expressWidth, ADsRequestResultListener adsListener);

@@ -40,18 +40,24 @@ public abstract class ImageWorker {
             return;
         }
         final WeakReference<ImageView> viewRef = new WeakReference<>(imageView);
-        TaskDispatcher.execute(() -> {
-            final Bitmap bitmap = processBitmap(data);
-            if (bitmap == null) {
-                return;
-            }
-            CACHE.put(key, bitmap);
-            TaskDispatcher.postToMain(() -> {
-                ImageView view = viewRef.get();
-                if (view != null && key.equals(view.getTag())) {
-                    view.setImageBitmap(bitmap);
+        TaskDispatcher.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = processBitmap(data);
+                if (bitmap == null) {
+                    return;
                 }
-            });
+                CACHE.put(key, bitmap);
+                TaskDispatcher.postToMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        ImageView view = viewRef.get();
+                        if (view != null && key.equals(view.getTag())) {
+                            view.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
         });
     }
 }

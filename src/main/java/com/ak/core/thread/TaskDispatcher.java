@@ -38,21 +38,34 @@ public final class TaskDispatcher {
      */
     public static TaskDispatcher call(final Callable<?> callable) {
         final TaskDispatcher task = new TaskDispatcher();
-        POOL.execute(() -> {
-            Object value = null;
-            try {
-                value = callable.call();
-            } catch (Throwable e) {
-                AkLog.devThrowable(e);
+        POOL.execute(new Runnable() {
+            @Override
+            public void run() {
+                Object value = null;
+                try {
+                    value = callable.call();
+                } catch (Throwable e) {
+                    AkLog.devThrowable(e);
+                }
+                task.finish(value);
             }
-            task.finish(value);
         });
         return task;
     }
 
     public TaskDispatcher continueWith(final Continuation continuation, final Executor executor) {
         final TaskDispatcher next = new TaskDispatcher();
-        Runnable step = () -> executor.execute(() -> next.finish(continuation.then(TaskDispatcher.this)));
+        Runnable step = new Runnable() {
+            @Override
+            public void run() {
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        next.finish(continuation.then(TaskDispatcher.this));
+                    }
+                });
+            }
+        };
         synchronized (this) {
             if (!done) {
                 continuations.add(step);

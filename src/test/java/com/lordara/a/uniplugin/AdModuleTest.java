@@ -53,7 +53,7 @@ public class AdModuleTest {
         server = new AdServer(new File("stubs/ad/server/policies.json"));
         System.setProperty("adsdk.server", server.url());
         host = new UniAppHost();
-        host.requireModule("lordara-ad");
+        host.requireModule("ad");
         host.call("setup", json("{appId: 'demo-app', userId: 'u1'}"));
     }
 
@@ -147,14 +147,14 @@ public class AdModuleTest {
         host.call("showBannerAd", json("{unitId: 'banner', layout: 'bottom', margins: [0, 0, 0, 0]}"), host.callback("bottom"));
         SlideLayout container = AdModule.sBannerAdContainers.get("banner");
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
-        WXComponent<?> tag = host.createComponent("lordara-ad-banner", "ad-banner", 1080, 169, Map.of("unitId", "banner"));
+        WXComponent<?> tag = host.createComponent("ad-banner", "ad-banner", 1080, 169, Map.of("unitId", "banner"));
         assertSame(tag.getHostView(), container.getParent());
         assertEquals(List.of("onAdLoad", "onAdShow"), host.events("top"));
     }
 
     @Test
     public void bannerComponentLoadsIntoItsViewAndFiresEvents() throws Exception {
-        WXComponent<?> banner = host.createComponent("lordara-ad-banner", "ad-banner", 1080, 169, Map.of("unitId", "banner"));
+        WXComponent<?> banner = host.createComponent("ad-banner", "ad-banner", 1080, 169, Map.of("unitId", "banner"));
         host.await("ad-banner", "onAdShow");
         assertEquals(List.of("onAdLoad", "onAdShow"), host.events("ad-banner"));
         assertSame(banner.getHostView(), AdModule.sBannerAdContainers.get("banner").getParent());

@@ -37,7 +37,7 @@ public class PluginExample {
         System.setProperty("adsdk.server", server.url());
         UniAppHost host = new UniAppHost();
         System.out.println("registered: " + host.plugins);
-        host.requireModule("lordara-ad");
+        host.requireModule("ad");
 
         host.call("init", json("{appId: 'demo-app', userId: 'u1'}"));
         host.call("setUserId", "u2");
@@ -66,7 +66,7 @@ public class PluginExample {
         host.await("showBannerAd bottom", "onAdShow");
         host.call("destroyBannerAd", json("{unitId: 'banner'}"));
 
-        WXComponent<?> banner = host.createComponent("lordara-ad-banner", "ad-banner", 1080, 169,
+        WXComponent<?> banner = host.createComponent("ad-banner", "ad-banner", 1080, 169,
                 Map.of("unitId", "banner"));
         host.await("ad-banner", "onAdShow");
         banner.destroy();

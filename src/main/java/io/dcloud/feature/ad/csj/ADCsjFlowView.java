@@ -17,9 +17,6 @@ import org.json.JSONObject;
  */
 public class ADCsjFlowView implements IADFlowView {
     private static final String TAG = "ADCsjFlowView";
-    /** Report types: 40 the ad was shown, 41 it was clicked. */
-    public static final int REPORT_SHOW = 40;
-    public static final int REPORT_CLICK = 41;
 
     private final AdFlowView mAdFlowView;
     private final String mAdpid;
@@ -32,10 +29,7 @@ public class ADCsjFlowView implements IADFlowView {
         mFlowAdId = flowAdId;
     }
 
-    /**
-     * Reports a show or click of an ad to the host's ad statistics, which this part only logs
-     * (the DCloud statistics server is not part of it).
-     */
+    /** Logs a report of an ad: type 40 it was shown, 41 it was clicked. */
     public static void commitRewardData(Activity activity, int type, String adpid, String dcloudAdid) {
         Logger.d(TAG, "report " + type + " adpid=" + adpid + " dcloud=" + dcloudAdid);
     }
@@ -58,12 +52,12 @@ public class ADCsjFlowView implements IADFlowView {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                commitRewardData(activity, REPORT_CLICK, mAdpid, mFlowAdId);
+                commitRewardData(activity, 41, mAdpid, mFlowAdId);
             }
 
             @Override
             public void onAdShow(View view, int type) {
-                commitRewardData(activity, REPORT_SHOW, mAdpid, mFlowAdId);
+                commitRewardData(activity, 40, mAdpid, mFlowAdId);
             }
 
             @Override
