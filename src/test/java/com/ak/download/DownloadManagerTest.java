@@ -15,6 +15,7 @@ import com.ak.base.c.observer.Observer;
 import com.ak.base.context.AppContext;
 import com.ak.download.model.DownloadTaskInfo;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -67,7 +69,12 @@ public class DownloadManagerTest {
     @Before
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/f/", this::serveFile);
+        server.createContext("/f/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                serveFile(exchange);
+            }
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         dir = AppContext.getContext().getFilesDir().getAbsolutePath() + "/dl/";
@@ -132,6 +139,24 @@ public class DownloadManagerTest {
         return found;
     }
 
+    private BooleanSupplier eventOf(final String key, final int type) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return hasEvent(key, type);
+            }
+        };
+    }
+
+    private BooleanSupplier lastEventOf(final String key, final int type) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return last(key).type == type;
+            }
+        };
+    }
+
     private boolean hasEvent(String key, int type) {
         for (DownloadMessage m : events) {
             if (m.taskInfo.getKey().equals(key) && m.type == type) {
@@ -145,7 +170,7 @@ public class DownloadManagerTest {
     public void downloadReportsEachStepAndKeepsTheRow() throws Exception {
         DownloadTaskInfo info = add("a.bin");
         String key = info.getKey();
-        TestSupport.until(() -> hasEvent(key, 6));
+        TestSupport.until(eventOf(key, 6));
 
         int queued = -1, start = -1, progress = -1, done = -1;
         for (int i = 0; i < events.size(); i++) {
@@ -171,7 +196,7 @@ public class DownloadManagerTest {
         gates.put("b.bin", new CountDownLatch(1));
         CountDownLatch gate = gates.get("b.bin");
         DownloadTaskInfo info = add("b.bin");
-        TestSupport.until(() -> hasEvent(info.getKey(), 5));
+        TestSupport.until(eventOf(info.getKey(), 5));
         assertEquals(1, DownloadStatusChecker.checkStatus(info.getKey(), ""));
 
         assertTrue(DownloadManager.getInstance().cancel(info));
@@ -183,7 +208,7 @@ public class DownloadManagerTest {
         assertTrue(kept > 0 && kept < DATA.length);
 
         assertTrue(DownloadManager.getInstance().retry(DownloadManager.getInstance().findByKey(info.getKey())));
-        TestSupport.until(() -> last(info.getKey()).type == 6);
+        TestSupport.until(lastEventOf(info.getKey(), 6));
         assertEquals("bytes=" + kept + "-", ranges.get("b.bin"));
         assertTrue(hasEvent(info.getKey(), 4));
         assertArrayEquals(DATA, Files.readAllBytes(new File(dir + "b.bin").toPath()));
@@ -192,7 +217,7 @@ public class DownloadManagerTest {
     @Test
     public void failedRepliesEndInTheErrorEvent() throws Exception {
         DownloadTaskInfo missing = add("missing.bin");
-        TestSupport.until(() -> hasEvent(missing.getKey(), 7));
+        TestSupport.until(eventOf(missing.getKey(), 7));
         assertEquals(ErrorCode.HTTP_BASE + 404, last(missing.getKey()).errorCode);
         assertEquals(4, DownloadManager.getInstance().findByKey(missing.getKey()).getStatus());
         assertEquals(4, DownloadStatusChecker.checkStatus(missing.getKey(), ""));
@@ -202,13 +227,13 @@ public class DownloadManagerTest {
         gates.put("c.bin", new CountDownLatch(1));
         CountDownLatch gate = gates.get("c.bin");
         DownloadTaskInfo info = add("c.bin");
-        TestSupport.until(() -> hasEvent(info.getKey(), 5));
+        TestSupport.until(eventOf(info.getKey(), 5));
         DownloadManager.getInstance().cancel(info);
         gate.countDown();
         assertTrue(gatedDone.await(10, TimeUnit.SECONDS));
         always416.add("c.bin");
         DownloadManager.getInstance().retry(DownloadManager.getInstance().findByKey(info.getKey()));
-        TestSupport.until(() -> last(info.getKey()).type == 7);
+        TestSupport.until(lastEventOf(info.getKey(), 7));
         assertEquals(ErrorCode.HTTP_BASE + 416, last(info.getKey()).errorCode);
         assertFalse(DownloadManager.getInstance().isRunning(info.getKey()));
     }
@@ -218,7 +243,7 @@ public class DownloadManagerTest {
         assertEquals(0, DownloadStatusChecker.checkStatus("none", "com.example.none"));
 
         DownloadTaskInfo done = add("d.bin");
-        TestSupport.until(() -> hasEvent(done.getKey(), 6));
+        TestSupport.until(eventOf(done.getKey(), 6));
         assertEquals(3, DownloadStatusChecker.checkStatus(done.getKey(), ""));
 
         DownloadTaskInfo row = DownloadManager.getInstance().findByKey(done.getKey());

@@ -18,6 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ak.base.TestSupport;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -44,14 +46,14 @@ public class AdSdkJobsTest extends AdSdkTestBase {
         assertTrue(vendors.get("k") instanceof KsAdProvider);
         assertTrue(vendors.get("m") instanceof MintegralAdapter);
         assertTrue(vendors.get("f") instanceof MobAdapter);
-        await(() -> server.reports().stream().anyMatch(r -> "300000".equals(r.getString("cId"))));
+        TestSupport.until(reported(server, "cId", "300000"));
     }
 
     @Test
-    public void splashShowsTakesAClickAndDismisses() {
+    public void splashShowsTakesAClickAndDismisses() throws Exception {
         init("demo-app");
         sdk.loadSplashAd(activity, "splash", container, 3000, recorder(AdSdk.SplashAdListener.class));
-        await(() -> events.contains("onAdShow"));
+        TestSupport.until(called("onAdShow"));
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
         advance(6000);
         assertEquals(Arrays.asList("onSuccess", "onAdShow", "onAdClick", "onAdDismiss"), events);
@@ -59,31 +61,31 @@ public class AdSdkJobsTest extends AdSdkTestBase {
     }
 
     @Test
-    public void rewardVideoLoadsPlaysAndRewardsThroughTheServersCheck() {
+    public void rewardVideoLoadsPlaysAndRewardsThroughTheServersCheck() throws Exception {
         init("demo-app");
         sdk.loadRewardVideoAd(activity, "reward_video", false, recorder(AdSdk.RewardVideoAdListener.class));
-        await(() -> events.contains("onAdShow"));
+        TestSupport.until(called("onAdShow"));
         advance(6000);
-        await(() -> events.contains("onAdClose"));
+        TestSupport.until(called("onAdClose"));
         assertEquals(Arrays.asList("onSuccess", "onAdLoad", "onVideoCached", "onAdShow", "onVideoComplete", "onReward", "onAdClose"), events);
     }
 
     @Test
-    public void rewardIsWithheldWhenTheReportCheckFails() {
+    public void rewardIsWithheldWhenTheReportCheckFails() throws Exception {
         init("demo-app");
         sdk.loadRewardVideoAd(activity, "reward_video", false, recorder(AdSdk.RewardVideoAdListener.class));
-        await(() -> events.contains("onAdShow"));
+        TestSupport.until(called("onAdShow"));
         server.stop();
         advance(6000);
-        await(() -> events.contains("onAdClose"));
+        TestSupport.until(called("onAdClose"));
         assertFalse(events.contains("onReward"));
     }
 
     @Test
-    public void interstitialShowsTakesAClickAndCloses() {
+    public void interstitialShowsTakesAClickAndCloses() throws Exception {
         init("demo-app");
         sdk.loadInterstitialAd(activity, "inter", 300, recorder(AdSdk.InterstitialAdListener.class));
-        await(() -> events.contains("onAdShow"));
+        TestSupport.until(called("onAdShow"));
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         ViewGroup ad = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
         ad.getChildAt(0).performClick();
@@ -93,10 +95,10 @@ public class AdSdkJobsTest extends AdSdkTestBase {
     }
 
     @Test
-    public void bannerRefreshesUntilDestroyed() {
+    public void bannerRefreshesUntilDestroyed() throws Exception {
         init("demo-app");
         sdk.loadBannerAd(activity, "banner", container, 320, 50, recorder(AdSdk.BannerAdListener.class));
-        await(() -> events.contains("onAdShow"));
+        TestSupport.until(called("onAdShow"));
         AdSdk.BannerAd banner = (AdSdk.BannerAd) args.get("onAdLoad")[1];
         banner.setRefreshInterval(30);
         advance(30000);
@@ -109,10 +111,10 @@ public class AdSdkJobsTest extends AdSdkTestBase {
     }
 
     @Test
-    public void nativeExpressFeedDeliversTheCountAsked() {
+    public void nativeExpressFeedDeliversTheCountAsked() throws Exception {
         init("demo-app");
         sdk.loadNativeExpressAd(activity, "feed", 300, 2, recorder(AdSdk.NativeExpressAdListener.class));
-        await(() -> events.contains("onAdLoad"));
+        TestSupport.until(called("onAdLoad"));
         List<?> ads = (List<?>) args.get("onAdLoad")[0];
         assertEquals(2, ads.size());
         AdSdk.NativeExpressAd ad = (AdSdk.NativeExpressAd) ads.get(1);
@@ -124,10 +126,10 @@ public class AdSdkJobsTest extends AdSdkTestBase {
     }
 
     @Test
-    public void drawVideoListDeliversTheCountAsked() {
+    public void drawVideoListDeliversTheCountAsked() throws Exception {
         init("demo-app");
         sdk.loadDrawVideoAd(activity, "draw_video", 2, recorder(AdSdk.DrawVideoAdListener.class));
-        await(() -> events.contains("onAdLoad"));
+        TestSupport.until(called("onAdLoad"));
         List<?> ads = (List<?>) args.get("onAdLoad")[0];
         assertEquals(2, ads.size());
         AdSdk.DrawVideoAd ad = (AdSdk.DrawVideoAd) ads.get(0);
@@ -138,10 +140,10 @@ public class AdSdkJobsTest extends AdSdkTestBase {
     }
 
     @Test
-    public void drawVideoEntryRendersAndReportsTheEntryClicked() {
+    public void drawVideoEntryRendersAndReportsTheEntryClicked() throws Exception {
         init("demo-app");
         sdk.loadDrawVideoEntry(activity, "draw_entry", recorder(AdSdk.DrawVideoEntryListener.class));
-        await(() -> events.contains("onLoad"));
+        TestSupport.until(called("onLoad"));
         AdSdk.DrawVideoEntry entry = (AdSdk.DrawVideoEntry) args.get("onLoad")[1];
         assertEquals(args.get("onLoad")[0], entry.getId());
         entry.render(container);
@@ -151,7 +153,7 @@ public class AdSdkJobsTest extends AdSdkTestBase {
     }
 
     @Test
-    public void drawVideoFragmentPlaysTheContentPageWithADrawAdInside() {
+    public void drawVideoFragmentPlaysTheContentPageWithADrawAdInside() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity = host;
         init("demo-app");
@@ -160,7 +162,7 @@ public class AdSdkJobsTest extends AdSdkTestBase {
         page.setId(View.generateViewId());
         host.setContentView(page);
         host.getSupportFragmentManager().beginTransaction().add(page.getId(), fragment).commitNow();
-        await(() -> events.contains("onVideoStart"));
+        TestSupport.until(called("onVideoStart"));
         advance(5000);
         assertEquals(Arrays.asList("onSuccess", "onVideoShow", "onVideoStart", "onVideoComplete"), events);
         assertEquals("9000105-1", args.get("onVideoStart")[0]);
@@ -173,7 +175,7 @@ public class AdSdkJobsTest extends AdSdkTestBase {
     }
 
     @Test
-    public void unknownAdNameEndsInItsErrorCode() {
+    public void unknownAdNameEndsInItsErrorCode() throws Exception {
         init("demo-app");
         sdk.loadSplashAd(activity, "nope", container, 3000, recorder(AdSdk.SplashAdListener.class));
         sdk.loadRewardVideoAd(activity, "nope", false, recorder(AdSdk.RewardVideoAdListener.class));
@@ -191,7 +193,7 @@ public class AdSdkJobsTest extends AdSdkTestBase {
     }
 
     @Test
-    public void badInputFailsBeforeAnyLoad() {
+    public void badInputFailsBeforeAnyLoad() throws Exception {
         try {
             sdk.init(null, new AdConfig.Builder().appId("demo-app").build(), null);
             throw new AssertionError("init without a context went on");
@@ -206,10 +208,10 @@ public class AdSdkJobsTest extends AdSdkTestBase {
     }
 
     @Test
-    public void unknownAppIdFailsInitAndEveryLoad() {
+    public void unknownAppIdFailsInitAndEveryLoad() throws Exception {
         init("no-such-app");
         sdk.loadInterstitialAd(activity, "inter", 300, recorder(AdSdk.InterstitialAdListener.class));
-        await(() -> events.size() == 2);
+        TestSupport.until(called("onError:-10000"));
         assertEquals(Arrays.asList("onFailure", "onError:-10000"), events);
     }
 

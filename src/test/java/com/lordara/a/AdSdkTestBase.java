@@ -1,6 +1,5 @@
 package com.lordara.a;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ad.server.AdServer;
@@ -8,6 +7,9 @@ import ad.server.AdServer;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+
+import com.ak.base.TestSupport;
+import com.alibaba.fastjson.JSONObject;
 import android.widget.FrameLayout;
 
 import org.junit.After;
@@ -19,9 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,40 +76,53 @@ public abstract class AdSdkTestBase {
     }
 
     /** init with appId, in debug (so the FileProviders are checked); waits for the policy. */
-    protected void init(String appId) {
+    protected void init(String appId) throws InterruptedException {
         sdk.init(activity, new AdConfig.Builder().appId(appId).userId("u1").debug(true).build(), recorder(AdSdk.InitListener.class));
-        await(() -> events.contains("onSuccess") || events.contains("onFailure"));
+        TestSupport.until(called("onSuccess", "onFailure"));
     }
 
     /** A listener of type that records its calls in events and args. */
-    protected <T> T recorder(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, a) -> {
-            if (method.getDeclaringClass() == Object.class) {
-                return method.getName().equals("equals") ? proxy == a[0] : method.getName().equals("hashCode") ? (Object) 0 : type.getName();
+    protected <T> T recorder(final Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] a) {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == a[0] : method.getName().equals("hashCode") ? (Object) 0 : type.getName();
+                }
+                events.add(method.getName() + (method.getName().equals("onError") ? ":" + a[a.length - 2] : ""));
+                args.put(method.getName(), a);
+                return null;
             }
-            events.add(method.getName() + (method.getName().equals("onError") ? ":" + a[a.length - 2] : ""));
-            args.put(method.getName(), a);
-            return null;
         }));
     }
 
-    /** Idles the main looper until condition holds; HTTP answers come from other threads. */
-    protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+    /** Holds once a listener call of one of the names (as kept in events) was made. */
+    protected BooleanSupplier called(final String... names) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !Collections.disjoint(events, Arrays.asList(names));
             }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        };
+    }
+
+    /** Holds once server received a report whose field key has value. */
+    public static BooleanSupplier reported(final AdServer server, final String key, final String value) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                for (JSONObject report : server.reports()) {
+                    if (value.equals(report.getString(key))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
     }
 
     /** Runs what the main looper has posted for the next ms of its clock. */
-    protected static void advance(long ms) {
+    public static void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppContextTest {
@@ -25,20 +26,38 @@ public class AppContextTest {
 
     @Test
     public void execute2AndShowToastRunOnTheMainThread() throws Exception {
-        AtomicReference<Looper> ranOn = new AtomicReference<>();
-        Thread worker = new Thread(() -> {
-            AppContext.execute2(() -> ranOn.set(Looper.myLooper()));
-            AppContext.showToast("saved");
+        final AtomicReference<Looper> ranOn = new AtomicReference<>();
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                AppContext.execute2(new Runnable() {
+                    @Override
+                    public void run() {
+                        ranOn.set(Looper.myLooper());
+                    }
+                });
+                AppContext.showToast("saved");
+            }
         });
         worker.start();
         worker.join();
         assertNull(ranOn.get());
-        TestSupport.until(() -> ranOn.get() != null && ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return ranOn.get() != null && ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
         assertSame(Looper.getMainLooper(), ranOn.get());
         assertEquals("saved", ShadowToast.getTextOfLatestToast());
 
-        AtomicReference<Looper> inline = new AtomicReference<>();
-        AppContext.execute2(() -> inline.set(Looper.myLooper()));
+        final AtomicReference<Looper> inline = new AtomicReference<>();
+        AppContext.execute2(new Runnable() {
+            @Override
+            public void run() {
+                inline.set(Looper.myLooper());
+            }
+        });
         assertSame(Looper.getMainLooper(), inline.get());
     }
 }

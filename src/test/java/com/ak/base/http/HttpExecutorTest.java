@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -58,16 +61,19 @@ public class HttpExecutorTest {
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         // Echoes method, query and body; /missing answers 404.
-        server.createContext("/", ex -> {
-            ByteArrayOutputStream in = new ByteArrayOutputStream();
-            try (InputStream is = ex.getRequestBody()) {
-                is.transferTo(in);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                ByteArrayOutputStream in = new ByteArrayOutputStream();
+                try (InputStream is = ex.getRequestBody()) {
+                    is.transferTo(in);
+                }
+                byte[] reply = (ex.getRequestMethod() + " " + ex.getRequestURI().getQuery() + " " + in).getBytes(StandardCharsets.UTF_8);
+                int status = ex.getRequestURI().getPath().equals("/missing") ? 404 : 200;
+                ex.sendResponseHeaders(status, reply.length);
+                ex.getResponseBody().write(reply);
+                ex.close();
             }
-            byte[] reply = (ex.getRequestMethod() + " " + ex.getRequestURI().getQuery() + " " + in).getBytes(StandardCharsets.UTF_8);
-            int status = ex.getRequestURI().getPath().equals("/missing") ? 404 : 200;
-            ex.sendResponseHeaders(status, reply.length);
-            ex.getResponseBody().write(reply);
-            ex.close();
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();

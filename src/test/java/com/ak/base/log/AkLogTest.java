@@ -13,7 +13,12 @@ public class AkLogTest {
 
     @Test
     public void logLinesCarryTheSdkTag() {
-        AkLog.setTagProvider(() -> "TORCH_1.0");
+        AkLog.setTagProvider(new TagProvider() {
+            @Override
+            public String getSdkTag() {
+                return "TORCH_1.0";
+            }
+        });
         AkLog.debug("hello");
         ShadowLog.LogItem item = ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1);
         assertTrue(item.tag, item.tag.startsWith("O_TORCH_1.0_["));

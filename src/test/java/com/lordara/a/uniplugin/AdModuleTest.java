@@ -19,14 +19,18 @@ import adu.widget.SlideLayout;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.ak.base.TestSupport;
 import com.alibaba.fastjson.JSONObject;
+import com.lordara.a.AdSdkTestBase;
 import com.taobao.weex.ui.component.WXComponent;
 
 import org.junit.After;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * The plugin's jobs as a uni-app page calls them, against the server replacement and the vendor
@@ -69,7 +74,12 @@ public class AdModuleTest {
             ImageView view = new ImageView(host.activity);
             ImageLoadManager.getInstance().displayImage(png.url(), view,
                     new DisplayOptions.Builder().cacheOnDisk(true).build());
-            LoopbackPng.awaitImage(view);
+            TestSupport.until(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return view.getDrawable() != null;
+                }
+            });
 
             File cached = ImageLoadManager.getInstance().getDiskCache().get(png.url());
             assertEquals(new File(Utils.getDefaultCacheDirectory(host.activity), "uil-images"), cached.getParentFile());
@@ -81,11 +91,11 @@ public class AdModuleTest {
     public void interstitialShowsClosesAndReportsUnderTheUserSetByJs() throws Exception {
         host.call("setUserId", "u2");
         host.call("showInterstitialAd", json("{unitId: 'inter'}"), host.callback("inter"));
-        host.await("inter", "onAdShow");
+        TestSupport.until(host.got("inter", "onAdShow"));
         ViewGroup decor = (ViewGroup) host.activity.getWindow().getDecorView();
         ((ViewGroup) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(1).performClick();
         assertEquals(List.of("onAdLoad", "onAdShow", "onAdClose"), host.events("inter"));
-        host.idleUntil(() -> server.reports().stream().anyMatch(r -> "u2".equals(r.getString("uId"))));
+        TestSupport.until(AdSdkTestBase.reported(server, "uId", "u2"));
     }
 
     @Test
@@ -115,23 +125,26 @@ public class AdModuleTest {
     @Test
     public void bannerLoadsThenShowsAtTopSlidesAwayAndShowsAtBottom() throws Exception {
         host.call("loadBannerAd", json("{unitId: 'banner', width: 750, height: 117}"), host.callback("load"));
-        host.await("load", "onAdLoad");
+        TestSupport.until(host.got("load", "onAdLoad"));
         host.call("showBannerAd", json("{unitId: 'banner', layout: 'top', margins: [0, 0, 0, 0], slideEnable: true}"),
                 host.callback("top"));
         FrameLayout.LayoutParams top = (FrameLayout.LayoutParams) AdModule.sBannerAdContainers.get("banner").getLayoutParams();
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, top.gravity);
         assertEquals(List.of(), host.events("top"));
         SlideLayout container = AdModule.sBannerAdContainers.get("banner");
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            container.dispatchTouchEvent(MotionEvent.obtain(t, t, action, action == MotionEvent.ACTION_DOWN ? 0 : 900, 0, 0));
-        }
-        host.idleUntil(() -> container.getParent() == null);
+        ViewParent parent = container.getParent();
+        // A frame of the main looper lays the banner out.
+        AdSdkTestBase.advance(100);
+        drag(container, 60);
+        assertSame(parent, container.getParent());
+        assertEquals(0f, container.getTranslationX(), 0f);
+        drag(container, 900);
+        assertNull(container.getParent());
 
         host.call("destroyBannerAd", json("{unitId: 'banner'}"));
         host.call("showBannerAd", json("{unitId: 'banner', layout: 'bottom', margins: [75, 0, 75, 75]}"),
                 host.callback("bottom"));
-        host.await("bottom", "onAdShow");
+        TestSupport.until(host.got("bottom", "onAdShow"));
         FrameLayout.LayoutParams bottom = (FrameLayout.LayoutParams) AdModule.sBannerAdContainers.get("banner").getLayoutParams();
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, bottom.gravity);
         int screenWidth = host.activity.getResources().getDisplayMetrics().widthPixels;
@@ -143,7 +156,7 @@ public class AdModuleTest {
     @Test
     public void bannerOnScreenShownAgainMovesToItsNewPlace() throws Exception {
         host.call("showBannerAd", json("{unitId: 'banner', layout: 'top', margins: [0, 0, 0, 0]}"), host.callback("top"));
-        host.await("top", "onAdShow");
+        TestSupport.until(host.got("top", "onAdShow"));
         host.call("showBannerAd", json("{unitId: 'banner', layout: 'bottom', margins: [0, 0, 0, 0]}"), host.callback("bottom"));
         SlideLayout container = AdModule.sBannerAdContainers.get("banner");
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
@@ -155,7 +168,7 @@ public class AdModuleTest {
     @Test
     public void bannerComponentLoadsIntoItsViewAndFiresEvents() throws Exception {
         WXComponent<?> banner = host.createComponent("ad-banner", "ad-banner", 1080, 169, Map.of("unitId", "banner"));
-        host.await("ad-banner", "onAdShow");
+        TestSupport.until(host.got("ad-banner", "onAdShow"));
         assertEquals(List.of("onAdLoad", "onAdShow"), host.events("ad-banner"));
         assertSame(banner.getHostView(), AdModule.sBannerAdContainers.get("banner").getParent());
         banner.destroy();
@@ -165,7 +178,9 @@ public class AdModuleTest {
     @Test
     public void rewardVideoOnABaiduUnitPlaysOnceLoadedRewardsAndCloses() throws Exception {
         host.call("showRewardVideoAd", json("{unitId: 'reward_video_b'}"), host.callback("reward"));
-        host.await("reward", "onAdClose");
+        TestSupport.until(host.got("reward", "onAdShow"));
+        AdSdkTestBase.advance(6000);
+        TestSupport.until(host.got("reward", "onAdClose"));
         List<String> events = host.events("reward");
         assertTrue(events.toString(), events.containsAll(List.of("onVideoCached", "onAdShow", "onReward", "onVideoComplete")));
         assertEquals("onAdClose", events.get(events.size() - 1));
@@ -175,8 +190,8 @@ public class AdModuleTest {
     public void errorsEndTheirCallbacksWithCodeAndMessage() throws Exception {
         host.call("showInterstitialAd", json("{unitId: 'no-such-unit'}"), host.callback("missing"));
         host.call("showBannerAd", json("{unitId: 'inter', layout: 'top', margins: [0, 0, 0, 0]}"), host.callback("wrong type"));
-        host.await("missing", "onError");
-        host.await("wrong type", "onError");
+        TestSupport.until(host.got("missing", "onError"));
+        TestSupport.until(host.got("wrong type", "onError"));
         assertEquals(-10011, host.received.get("missing").get(0).getIntValue("code"));
         assertEquals(-10012, host.received.get("wrong type").get(0).getIntValue("code"));
 
@@ -187,5 +202,14 @@ public class AdModuleTest {
         assertEquals("onError", error.getString("event"));
         assertEquals(-10013, error.getIntValue("code"));
         assertEquals("no ad", error.getString("message"));
+    }
+
+    /** A swipe of dx px across view; then the main looper runs what the swipe posted. */
+    private static void drag(ViewGroup view, float dx) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, action == MotionEvent.ACTION_DOWN ? 0 : dx, 0, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

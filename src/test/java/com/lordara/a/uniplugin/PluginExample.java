@@ -6,8 +6,10 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.ak.base.TestSupport;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lordara.a.AdSdkTestBase;
 import com.lordara.a.R;
 import com.taobao.weex.ui.component.WXComponent;
 
@@ -56,33 +58,35 @@ public class PluginExample {
         System.out.println("back in the foreground: " + host.runStartedActivity(false).getLocalClassName() + " ran");
 
         host.call("loadBannerAd", json("{unitId: 'banner', width: 750, height: 117}"), host.callback("loadBannerAd"));
-        host.await("loadBannerAd", "onAdLoad");
+        TestSupport.until(host.got("loadBannerAd", "onAdLoad"));
         // Shows the preloaded banner; its events keep going to loadBannerAd's callback.
         host.call("showBannerAd", json("{unitId: 'banner', layout: 'top', margins: [0, 0, 0, 0], slideEnable: true}"),
                 host.callback("showBannerAd top"));
         host.call("destroyBannerAd", json("{unitId: 'banner'}"));
         host.call("showBannerAd", json("{unitId: 'banner', layout: 'bottom', margins: [20, 0, 20, 40]}"),
                 host.callback("showBannerAd bottom"));
-        host.await("showBannerAd bottom", "onAdShow");
+        TestSupport.until(host.got("showBannerAd bottom", "onAdShow"));
         host.call("destroyBannerAd", json("{unitId: 'banner'}"));
 
         WXComponent<?> banner = host.createComponent("ad-banner", "ad-banner", 1080, 169,
                 Map.of("unitId", "banner"));
-        host.await("ad-banner", "onAdShow");
+        TestSupport.until(host.got("ad-banner", "onAdShow"));
         banner.destroy();
 
         host.call("showInterstitialAd", json("{unitId: 'inter'}"), host.callback("showInterstitialAd"));
-        host.await("showInterstitialAd", "onAdShow");
+        TestSupport.until(host.got("showInterstitialAd", "onAdShow"));
         // The user closes the interstitial with the stand-in's close button.
         ViewGroup decor = (ViewGroup) host.activity.getWindow().getDecorView();
         ((ViewGroup) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(1).performClick();
-        host.await("showInterstitialAd", "onAdClose");
+        TestSupport.until(host.got("showInterstitialAd", "onAdClose"));
 
         host.call("showRewardVideoAd", json("{unitId: 'reward_video'}"), host.callback("showRewardVideoAd"));
-        host.await("showRewardVideoAd", "onAdClose");
+        TestSupport.until(host.got("showRewardVideoAd", "onAdShow"));
+        AdSdkTestBase.advance(6000);
+        TestSupport.until(host.got("showRewardVideoAd", "onAdClose"));
 
         host.call("showInterstitialAd", json("{unitId: 'no-such-unit'}"), host.callback("showInterstitialAd missing"));
-        host.await("showInterstitialAd missing", "onError");
+        TestSupport.until(host.got("showInterstitialAd missing", "onError"));
         host.module.destroy();
         server.stop();
     }

@@ -4,14 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import adu.loader.ImageLoadManager;
 
+import com.ak.base.TestSupport;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lordara.a.AdSdk;
+import com.lordara.a.AdSdkTestBase;
+import com.lordara.a.R;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
@@ -29,7 +31,6 @@ import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -125,7 +126,10 @@ class UniAppHost {
 
     void receive(String label, Object data) {
         JSONObject event = (JSONObject) JSON.toJSON(data);
-        received.computeIfAbsent(label, k -> new ArrayList<>()).add(event);
+        if (!received.containsKey(label)) {
+            received.put(label, new ArrayList<JSONObject>());
+        }
+        received.get(label).add(event);
         System.out.println(label + ": " + event);
     }
 
@@ -138,19 +142,14 @@ class UniAppHost {
         return names;
     }
 
-    /** Runs the main looper until the label has received the event. */
-    void await(String label, String event) throws Exception {
-        idleUntil(() -> events(label).contains(event));
-    }
-
-    /** Runs the main looper, its clock ten times as fast as the real one, until done (10 s at most). */
-    void idleUntil(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(10)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; events: " + received);
+    /** Holds once the label has received the event. */
+    BooleanSupplier got(final String label, final String event) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return events(label).contains(event);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        };
     }
 
     /**
@@ -162,12 +161,27 @@ class UniAppHost {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
         Intent intent = shadow.getNextStartedActivity();
-        Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+        final Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
         if (back) {
             started.onBackPressed();
+        } else {
+            // The splash shows once the policy is there, then counts down on the main looper's clock.
+            final ViewGroup splash = started.findViewById(R.id.splash_container);
+            TestSupport.until(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return splash.getChildCount() > 0 || started.isFinishing();
+                }
+            });
+            AdSdkTestBase.advance(6000);
         }
-        idleUntil(started::isFinishing);
+        TestSupport.until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return started.isFinishing();
+            }
+        });
         if (forResult.requestCode >= 0) {
             module.onActivityResult(forResult.requestCode, shadowOf(started).getResultCode(),
                     shadowOf(started).getResultIntent());

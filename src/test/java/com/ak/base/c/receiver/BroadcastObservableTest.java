@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastObservableTest {
@@ -56,7 +57,12 @@ public class BroadcastObservableTest {
 
         AppContext.getContext().sendBroadcast(new Intent("android.intent.action.UNRELATED"));
         AppContext.getContext().sendBroadcast(new Intent("test.action.PING").putExtra("n", 7));
-        TestSupport.until(() -> !seen.isEmpty());
+        TestSupport.until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !seen.isEmpty();
+            }
+        });
         assertEquals(1, seen.size());
         assertEquals("test.action.PING", seen.get(0).tag);
         assertEquals(7, ((Intent) seen.get(0).data).getIntExtra("n", 0));
@@ -71,7 +77,12 @@ public class BroadcastObservableTest {
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4100)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 305));
-        TestSupport.until(() -> monitor.getLevel() == 42);
+        TestSupport.until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return monitor.getLevel() == 42;
+            }
+        });
         assertEquals(BatteryManager.BATTERY_PLUGGED_USB, monitor.getPlugged());
         assertEquals(4100, monitor.getVoltage());
         assertEquals(305, monitor.getTemperature());
@@ -97,7 +108,12 @@ public class BroadcastObservableTest {
 
         AppContext.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppContext.getContext().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
-        TestSupport.until(() -> tags.size() == 2);
+        TestSupport.until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return tags.size() == 2;
+            }
+        });
         assertEquals(List.of(ConnectivityManager.CONNECTIVITY_ACTION, Intent.ACTION_PACKAGE_ADDED), tags);
         observable.removeObserver(observer);
     }
