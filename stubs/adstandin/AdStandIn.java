@@ -1,13 +1,15 @@
 // The shared part of the ad-SDK stand-ins (stubs/com/baidu/mobads, com/kwad/sdk,
 // com/mintegral/msdk, com/mob68/ad): plain ad views, answers later on the main looper as the
-// SDKs' are, and a played reward video. No ad service is reached. Each vendor's AdStandIn
-// extends this with its own rule of known unit ids.
+// SDKs' are, the rule of known unit ids that the Baidu, Mintegral and mob68 SDKs share (non-empty
+// and all digits), and a reward video that plays once loaded. No ad service is reached. The kwad
+// and Mintegral AdStandIn extend this with what their own ads share.
 package adstandin;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,10 @@ public class AdStandIn {
     public static final int SECONDS = 5;
 
     protected AdStandIn() {
+    }
+
+    public static boolean known(String unitId) {
+        return !TextUtils.isEmpty(unitId) && TextUtils.isDigitsOnly(unitId);
     }
 
     public static String unknown(Object unitId) {
@@ -135,5 +141,33 @@ public class AdStandIn {
                 }
             }
         });
+    }
+
+    /** A reward video shown as text: ready once loaded, and a ready one plays once. */
+    public static final class RewardVideo {
+        private final String text;
+        private boolean ready;
+
+        public RewardVideo(String text) {
+            this.text = text;
+        }
+
+        public void loaded() {
+            ready = true;
+        }
+
+        public boolean isReady() {
+            return ready;
+        }
+
+        /** Plays a ready video over the window of activity (see play) and answers true; else plays nothing and answers false. */
+        public boolean play(Activity activity, Playback playback) {
+            if (!ready) {
+                return false;
+            }
+            ready = false;
+            AdStandIn.play(activity, text, playback);
+            return true;
+        }
     }
 }

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import adstandin.AdStandIn;
+
 import org.json.JSONObject;
 
 public class AdView extends FrameLayout {

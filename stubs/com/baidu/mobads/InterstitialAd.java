@@ -7,6 +7,8 @@ package com.baidu.mobads;
 import android.app.Activity;
 import android.view.View;
 
+import adstandin.AdStandIn;
+
 public class InterstitialAd {
     private final String unitId;
     private InterstitialAdListener listener;

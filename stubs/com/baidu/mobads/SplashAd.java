@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import adstandin.AdStandIn;
+
 import java.util.function.IntConsumer;
 
 public class SplashAd {

@@ -1,13 +1,12 @@
 // Stand-in for the com.mob68.ad ad SDK: a reward video, loaded as soon as it is made. The load
-// answers later on the main looper: a unit id that is empty or not all digits answers
-// onAdFailed, any other onAdPreSuccess and then onAdSuccess, after which isReady is true. showAd
-// plays the video over the window in one-second steps: onVideoPlayStart, at its end after
-// SECONDS onVideoPlayComplete and onReward({appId, unitId}), and a second later the view goes
-// with onVideoPlayClose. A click on it answers onAdClick.
+// answers later on the main looper: an unknown unit id (AdStandIn: known ids are non-empty and
+// all digits) answers onAdFailed, any other onAdPreSuccess and then onAdSuccess, after which
+// isReady is true. showAd plays the video over the window in one-second steps: onVideoPlayStart,
+// at its end after SECONDS onVideoPlayComplete and onReward({appId, unitId}), and a second later
+// the view goes with onVideoPlayClose. A click on it answers onAdClick.
 package com.mob68.ad;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.mob68.ad.listener.IRewardVideoAdListener;
 
@@ -20,7 +19,7 @@ public class RewardVideoAd {
     private final String appId;
     private final String unitId;
     private final IRewardVideoAdListener listener;
-    private boolean ready;
+    private final AdStandIn.RewardVideo video;
 
     /** secret signs the SDK's requests to its service; the stand-in sends none. */
     public RewardVideoAd(Activity activity, String appId, final String unitId, String secret, final IRewardVideoAdListener listener) {
@@ -28,10 +27,11 @@ public class RewardVideoAd {
         this.appId = appId;
         this.unitId = unitId;
         this.listener = listener;
+        video = new AdStandIn.RewardVideo("Reward video " + unitId);
         AdStandIn.later(0, new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(unitId) || !TextUtils.isDigitsOnly(unitId)) {
+                if (!AdStandIn.known(unitId)) {
                     listener.onAdFailed(AdStandIn.unknown(unitId));
                     return;
                 }
@@ -39,7 +39,7 @@ public class RewardVideoAd {
                 AdStandIn.later(0, new Runnable() {
                     @Override
                     public void run() {
-                        ready = true;
+                        video.loaded();
                         listener.onAdSuccess();
                     }
                 });
@@ -48,16 +48,12 @@ public class RewardVideoAd {
     }
 
     public boolean isReady() {
-        return ready;
+        return video.isReady();
     }
 
     /** Plays a ready video once; while not ready this does nothing. */
     public void showAd() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        AdStandIn.play(activity, "Reward video " + unitId, new AdStandIn.Playback() {
+        video.play(activity, new AdStandIn.Playback() {
             @Override
             public void onStart() {
                 listener.onVideoPlayStart();

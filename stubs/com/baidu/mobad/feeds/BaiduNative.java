@@ -1,12 +1,12 @@
 // Stand-in for the com.baidu.mobad ad SDK: a feed ad request. makeRequest answers onNativeLoad
 // with BATCH XAdNativeResponse, titled by the unit id and their place, or onNativeFail for an
-// unknown unit id (com.baidu.mobads.AdStandIn: known ids are non-empty and all digits). A click
+// unknown unit id (adstandin.AdStandIn: known ids are non-empty and all digits). A click
 // on a response answers onAdClick. After destroy nothing answers.
 package com.baidu.mobad.feeds;
 
 import android.app.Activity;
 
-import com.baidu.mobads.AdStandIn;
+import adstandin.AdStandIn;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,19 +7,20 @@ package com.baidu.mobads.rewardvideo;
 
 import android.app.Activity;
 
-import com.baidu.mobads.AdStandIn;
+import adstandin.AdStandIn;
 
 public class RewardVideoAd {
     private final Activity activity;
     private final String unitId;
     private final RewardVideoAdListener listener;
-    private boolean ready;
+    private final AdStandIn.RewardVideo video;
     private boolean showAsked;
 
     public RewardVideoAd(Activity activity, String unitId, RewardVideoAdListener listener) {
         this.activity = activity;
         this.unitId = unitId;
         this.listener = listener;
+        video = new AdStandIn.RewardVideo("Reward video " + unitId);
     }
 
     public void load() {
@@ -30,7 +31,7 @@ public class RewardVideoAd {
                     listener.onAdFailed(AdStandIn.unknown(unitId));
                     return;
                 }
-                ready = true;
+                video.loaded();
                 listener.onVideoDownloadSuccess();
                 if (showAsked) {
                     show();
@@ -41,12 +42,7 @@ public class RewardVideoAd {
 
     /** Plays the video once: now if it is loaded, else when it is; after it was shown, this does nothing. */
     public void show() {
-        showAsked = !ready;
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        AdStandIn.play(activity, "Reward video " + unitId, new AdStandIn.Playback() {
+        showAsked = !video.play(activity, new AdStandIn.Playback() {
             @Override
             public void onStart() {
                 listener.onAdShow();

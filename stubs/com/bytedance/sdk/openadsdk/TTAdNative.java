@@ -18,18 +18,20 @@ public class TTAdNative {
     public static final int ERROR_UNKNOWN_CODE_ID = 3;
     private static final String[] MESSAGES = {"", "the SDK is not started", "empty code id", "unknown code id"};
 
-    public interface FeedAdListener {
+    /** What each load answers when it fails. */
+    public interface LoadListener {
         void onError(int code, String message);
+    }
+
+    public interface FeedAdListener extends LoadListener {
         void onFeedAdLoad(List<TTFeedAd> ads);
     }
 
-    public interface NativeExpressAdListener {
-        void onError(int code, String message);
+    public interface NativeExpressAdListener extends LoadListener {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String message);
+    public interface RewardVideoAdListener extends LoadListener {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
         void onRewardVideoCached();
     }
@@ -51,7 +53,8 @@ public class TTAdNative {
         return TextUtils.isDigitsOnly(slot.codeId) ? 0 : ERROR_UNKNOWN_CODE_ID;
     }
 
-    public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
+    /** Runs load on the main thread when the slot can load; else answers onError with what is wrong. */
+    private void answer(final AdSlot slot, final LoadListener listener, final Runnable load) {
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -60,6 +63,15 @@ public class TTAdNative {
                     listener.onError(error, MESSAGES[error]);
                     return;
                 }
+                load.run();
+            }
+        });
+    }
+
+    public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
+        answer(slot, listener, new Runnable() {
+            @Override
+            public void run() {
                 List<TTFeedAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, slot.adCount); i++) {
                     ads.add(new TTFeedAd(slot, i));
@@ -70,14 +82,9 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
-        main.post(new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
-                int error = errorOf(slot);
-                if (error != 0) {
-                    listener.onError(error, MESSAGES[error]);
-                    return;
-                }
                 List<TTNativeExpressAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, slot.adCount); i++) {
                     ads.add(new TTNativeExpressAd(context, slot, i));
@@ -88,14 +95,9 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        main.post(new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
-                int error = errorOf(slot);
-                if (error != 0) {
-                    listener.onError(error, MESSAGES[error]);
-                    return;
-                }
                 listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot, main));
                 listener.onRewardVideoCached();
             }

@@ -1,7 +1,5 @@
-// Stand-in for the com.mintegral.msdk ad SDK: a banner view. load answers later on the main
-// looper: an unknown unit id (AdStandIn: known ids are non-empty and all digits) answers
-// onLoadFailed, else the view shows the unit id and size, answers onLoadSuccessed, and
-// onLogImpression once it is in a window. A click answers onClick; its close button (when
+// Stand-in for the com.mintegral.msdk ad SDK: a banner view. load answers as AdStandIn.Ad says,
+// the view showing the unit id and size. A click answers onClick; its close button (when
 // allowed) empties it and answers onCloseBanner. With a refresh time of n > 0 seconds, every
 // n seconds it shows the unit's next creative and, when in a window, answers onLogImpression.
 package com.mintegral.msdk.out;
@@ -11,11 +9,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class MTGBannerView extends FrameLayout {
+    private final AdStandIn.Ad ad = new AdStandIn.Ad() {
+        @Override
+        View show() {
+            showNext();
+            refresh(refreshRun);
+            return MTGBannerView.this;
+        }
+    };
     private BannerSize size;
-    private String unitId;
     private boolean closeButton;
     private BannerAdListener listener;
-    private boolean released;
     private int refreshSeconds;
     /** Bumped by each setRefreshTime, so that only the latest refresh runs. */
     private int refreshRun;
@@ -27,7 +31,7 @@ public class MTGBannerView extends FrameLayout {
 
     public void init(BannerSize size, String placementId, String unitId) {
         this.size = size;
-        this.unitId = unitId;
+        ad.unitId = unitId;
     }
 
     public void setAllowShowCloseBtn(boolean allow) {
@@ -36,38 +40,17 @@ public class MTGBannerView extends FrameLayout {
 
     public void setBannerAdListener(BannerAdListener listener) {
         this.listener = listener;
+        ad.listener = listener;
     }
 
     public void load() {
-        AdStandIn.later(0, new Runnable() {
-            @Override
-            public void run() {
-                if (released) {
-                    return;
-                }
-                if (!AdStandIn.known(unitId)) {
-                    listener.onLoadFailed(AdStandIn.unknown(unitId));
-                    return;
-                }
-                showNext();
-                listener.onLoadSuccessed();
-                AdStandIn.whenShown(MTGBannerView.this, new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!released) {
-                            listener.onLogImpression();
-                        }
-                    }
-                });
-                refresh(refreshRun);
-            }
-        });
+        ad.load();
     }
 
     private void showNext() {
         creative++;
         removeAllViews();
-        addView(AdStandIn.view(getContext(), "Banner " + unitId + " #" + creative + " " + size.width + "×" + size.height, new OnClickListener() {
+        addView(AdStandIn.view(getContext(), "Banner " + ad.unitId + " #" + creative + " " + size.width + "×" + size.height, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onClick();
@@ -108,7 +91,7 @@ public class MTGBannerView extends FrameLayout {
     }
 
     public void release() {
-        released = true;
+        ad.released = true;
         removeAllViews();
     }
 }

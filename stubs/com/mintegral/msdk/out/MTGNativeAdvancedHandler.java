@@ -1,22 +1,18 @@
 // Stand-in for the com.mintegral.msdk ad SDK: one native ad of the size asked for. load answers
-// later on the main looper: an unknown unit id (AdStandIn: known ids are non-empty and all
-// digits) answers onLoadFailed, else onLoadSuccessed, and getAdViewGroup then gives a view
-// showing the unit id: onLogImpression once it is in a window, a click answers onClick, its
-// close button (when its state is positive) takes it away and answers onClose.
+// as AdStandIn.Ad says, and getAdViewGroup then gives a view showing the unit id: a click answers
+// onClick, its close button (when its state is positive) takes it away and answers onClose.
 package com.mintegral.msdk.out;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class MTGNativeAdvancedHandler {
+public class MTGNativeAdvancedHandler extends AdStandIn.Ad {
     private final Activity activity;
-    private final String unitId;
     private int width = ViewGroup.LayoutParams.MATCH_PARENT;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     private boolean closeButton;
-    private NativeAdvancedAdListener listener;
-    private boolean released;
+    private NativeAdvancedAdListener nativeListener;
     private ViewGroup view;
 
     public MTGNativeAdvancedHandler(Activity activity, String placementId, String unitId) {
@@ -39,43 +35,25 @@ public class MTGNativeAdvancedHandler {
 
     public void setAdListener(NativeAdvancedAdListener listener) {
         this.listener = listener;
+        nativeListener = listener;
     }
 
-    public void load() {
-        AdStandIn.later(0, new Runnable() {
+    @Override
+    View show() {
+        view = AdStandIn.view(activity, "Native " + unitId, new View.OnClickListener() {
             @Override
-            public void run() {
-                if (released) {
-                    return;
-                }
-                if (!AdStandIn.known(unitId)) {
-                    listener.onLoadFailed(AdStandIn.unknown(unitId));
-                    return;
-                }
-                view = AdStandIn.view(activity, "Native " + unitId, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onClick();
-                    }
-                }, closeButton ? new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        AdStandIn.remove(view);
-                        listener.onClose();
-                    }
-                } : null);
-                view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
-                AdStandIn.whenShown(view, new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!released) {
-                            listener.onLogImpression();
-                        }
-                    }
-                });
-                listener.onLoadSuccessed();
+            public void onClick(View v) {
+                listener.onClick();
             }
-        });
+        }, closeButton ? new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdStandIn.remove(view);
+                nativeListener.onClose();
+            }
+        } : null);
+        view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        return view;
     }
 
     /** The loaded ad's view; null before a load succeeds and after release. */

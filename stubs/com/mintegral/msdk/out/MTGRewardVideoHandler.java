@@ -12,13 +12,14 @@ public class MTGRewardVideoHandler {
     private final Activity activity;
     private final String placementId;
     private final String unitId;
+    private final AdStandIn.RewardVideo video;
     private RewardVideoListener listener;
-    private boolean ready;
 
     public MTGRewardVideoHandler(Activity activity, String placementId, String unitId) {
         this.activity = activity;
         this.placementId = placementId;
         this.unitId = unitId;
+        video = new AdStandIn.RewardVideo("Reward video " + unitId);
     }
 
     public void setRewardVideoListener(RewardVideoListener listener) {
@@ -37,7 +38,7 @@ public class MTGRewardVideoHandler {
                 AdStandIn.later(0, new Runnable() {
                     @Override
                     public void run() {
-                        ready = true;
+                        video.loaded();
                         listener.onVideoLoadSuccess(placementId, unitId);
                     }
                 });
@@ -46,16 +47,11 @@ public class MTGRewardVideoHandler {
     }
 
     public boolean isReady() {
-        return ready;
+        return video.isReady();
     }
 
     public void show(final String rewardId) {
-        if (!ready) {
-            listener.onShowFail("reward video " + unitId + " is not ready");
-            return;
-        }
-        ready = false;
-        AdStandIn.play(activity, "Reward video " + unitId, new AdStandIn.Playback() {
+        boolean played = video.play(activity, new AdStandIn.Playback() {
             @Override
             public void onStart() {
                 listener.onAdShow();
@@ -77,5 +73,8 @@ public class MTGRewardVideoHandler {
                 listener.onAdClose(true, rewardId, 1f);
             }
         });
+        if (!played) {
+            listener.onShowFail("reward video " + unitId + " is not ready");
+        }
     }
 }

@@ -1,20 +1,6 @@
 // Stand-in for the com.mintegral.msdk ad SDK: what an MTGNativeAdvancedHandler reports.
 package com.mintegral.msdk.out;
 
-public interface NativeAdvancedAdListener {
-    void closeFullScreen();
-
-    void onLeaveApp();
-
-    void showFullScreen();
-
+public interface NativeAdvancedAdListener extends AdStandIn.AdListener {
     void onClose();
-
-    void onLoadSuccessed();
-
-    void onLoadFailed(String reason);
-
-    void onLogImpression();
-
-    void onClick();
 }

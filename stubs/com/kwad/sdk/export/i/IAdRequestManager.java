@@ -16,13 +16,9 @@ public class IAdRequestManager {
     }
 
     public void loadFeedAd(final AdScene scene, final FeedAdListener listener) {
-        AdStandIn.later(0, new Runnable() {
+        answer(scene, listener, new Runnable() {
             @Override
             public void run() {
-                if (!AdStandIn.known(scene.posId)) {
-                    listener.onError(AdStandIn.UNKNOWN_UNIT, AdStandIn.unknown(scene.posId));
-                    return;
-                }
                 List<KsFeedAd> ads = new ArrayList<>();
                 for (int i = 1; i <= scene.adNum; i++) {
                     ads.add(new KsFeedAd("Feed " + scene.posId + " #" + i));
@@ -33,13 +29,9 @@ public class IAdRequestManager {
     }
 
     public void loadDrawAd(final AdScene scene, final DrawAdListener listener) {
-        AdStandIn.later(0, new Runnable() {
+        answer(scene, listener, new Runnable() {
             @Override
             public void run() {
-                if (!AdStandIn.known(scene.posId)) {
-                    listener.onError(AdStandIn.UNKNOWN_UNIT, AdStandIn.unknown(scene.posId));
-                    return;
-                }
                 List<KsDrawAd> ads = new ArrayList<>();
                 for (int i = 1; i <= scene.adNum; i++) {
                     ads.add(new KsDrawAd("Draw video " + scene.posId + " #" + i));
@@ -50,26 +42,18 @@ public class IAdRequestManager {
     }
 
     public void loadEntryElement(final AdScene scene, final EntryElementListener<KsEntryElement> listener) {
-        AdStandIn.later(0, new Runnable() {
+        answer(scene, listener, new Runnable() {
             @Override
             public void run() {
-                if (!AdStandIn.known(scene.posId)) {
-                    listener.onError(AdStandIn.UNKNOWN_UNIT, AdStandIn.unknown(scene.posId));
-                    return;
-                }
                 listener.onEntryLoad(new KsEntryElement(scene.posId));
             }
         });
     }
 
     public void loadRewardVideoAd(final AdScene scene, final RewardVideoAdListener listener) {
-        AdStandIn.later(0, new Runnable() {
+        answer(scene, listener, new Runnable() {
             @Override
             public void run() {
-                if (!AdStandIn.known(scene.posId)) {
-                    listener.onError(AdStandIn.UNKNOWN_UNIT, AdStandIn.unknown(scene.posId));
-                    return;
-                }
                 List<KsRewardVideoAd> ads = new ArrayList<>();
                 for (int i = 1; i <= scene.adNum; i++) {
                     ads.add(new KsRewardVideoAd("Reward video " + scene.posId + " #" + i));
@@ -79,27 +63,38 @@ public class IAdRequestManager {
         });
     }
 
-    public interface FeedAdListener {
-        void onError(int code, String message);
+    /** Runs load later on the main looper when the scene's unit id is known; else answers onError(UNKNOWN_UNIT). */
+    private static void answer(final AdScene scene, final LoadListener listener, final Runnable load) {
+        AdStandIn.later(0, new Runnable() {
+            @Override
+            public void run() {
+                if (!AdStandIn.known(scene.posId)) {
+                    listener.onError(AdStandIn.UNKNOWN_UNIT, AdStandIn.unknown(scene.posId));
+                    return;
+                }
+                load.run();
+            }
+        });
+    }
 
+    /** What each load answers when it fails. */
+    public interface LoadListener {
+        void onError(int code, String message);
+    }
+
+    public interface FeedAdListener extends LoadListener {
         void onFeedAdLoad(List<KsFeedAd> ads);
     }
 
-    public interface DrawAdListener {
-        void onError(int code, String message);
-
+    public interface DrawAdListener extends LoadListener {
         void onDrawAdLoad(List<KsDrawAd> ads);
     }
 
-    public interface EntryElementListener<T> {
-        void onError(int code, String message);
-
+    public interface EntryElementListener<T> extends LoadListener {
         void onEntryLoad(T element);
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String message);
-
+    public interface RewardVideoAdListener extends LoadListener {
         void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
     }
 }

@@ -11,20 +11,26 @@ import com.kwad.sdk.AdStandIn;
 
 public class KsDrawAd {
     private final String title;
-    private AdInteractionListener listener;
+    AdInteractionListener listener;
 
     KsDrawAd(String title) {
         this.title = title;
     }
 
     public View getDrawView(Context context) {
+        View view = view(context, null);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return view;
+    }
+
+    /** The ad's view, with onClose on its close button (none when null), telling the listener set by then. */
+    View view(Context context, View.OnClickListener onClose) {
         View view = AdStandIn.view(context, title, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClicked();
             }
-        }, null);
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }, onClose);
         AdStandIn.whenShown(view, new Runnable() {
             @Override
             public void run() {

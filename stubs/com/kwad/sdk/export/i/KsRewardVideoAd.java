@@ -8,16 +8,16 @@ import android.app.Activity;
 import com.kwad.sdk.AdStandIn;
 
 public class KsRewardVideoAd {
-    private final String title;
-    private boolean shown;
+    private final AdStandIn.RewardVideo video;
     private RewardAdInteractionListener listener;
 
     KsRewardVideoAd(String title) {
-        this.title = title;
+        video = new AdStandIn.RewardVideo(title);
+        video.loaded();
     }
 
     public boolean isAdEnable() {
-        return !shown;
+        return video.isReady();
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -26,11 +26,7 @@ public class KsRewardVideoAd {
 
     /** Plays the video once; later calls do nothing. The stand-in takes no play options. */
     public void showRewardVideoAd(Activity activity, Object playOptions) {
-        if (shown) {
-            return;
-        }
-        shown = true;
-        AdStandIn.play(activity, title, new AdStandIn.Playback() {
+        video.play(activity, new AdStandIn.Playback() {
             @Override
             public void onStart() {
                 listener.onVideoPlayStart();
