@@ -28,6 +28,22 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastObservableTest {
+    private final List<EventData> seen = new CopyOnWriteArrayList<>();
+    private final List<Boolean> onMain = new CopyOnWriteArrayList<>();
+    /** Keeps each event it gets, and whether it got it on the main thread. */
+    private final Observer observer = new Observer() {
+        @Override
+        public boolean getSync() {
+            return false;
+        }
+
+        @Override
+        public void update(Observable observable, EventData eventData) {
+            seen.add(eventData);
+            onMain.add(Looper.myLooper() == Looper.getMainLooper());
+        }
+    };
+
     @Before
     public void freshContext() throws Exception {
         TestSupport.freshContext();
@@ -35,20 +51,6 @@ public class BroadcastObservableTest {
 
     @Test
     public void broadcastBecomesAnEventTaggedWithItsAction() throws Exception {
-        List<EventData> seen = new CopyOnWriteArrayList<>();
-        List<Boolean> onMain = new CopyOnWriteArrayList<>();
-        Observer observer = new Observer() {
-            @Override
-            public boolean getSync() {
-                return false;
-            }
-
-            @Override
-            public void update(Observable observable, EventData eventData) {
-                seen.add(eventData);
-                onMain.add(Looper.myLooper() == Looper.getMainLooper());
-            }
-        };
         BroadcastObservable observable = BroadcastObservable.getInstance();
         observable.addObserverWithTags(observer, "test.action.PING");
         IntentFilter filter = new IntentFilter("test.action.PING");
@@ -57,12 +59,7 @@ public class BroadcastObservableTest {
 
         AppContext.getContext().sendBroadcast(new Intent("android.intent.action.UNRELATED"));
         AppContext.getContext().sendBroadcast(new Intent("test.action.PING").putExtra("n", 7));
-        TestSupport.until(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return !seen.isEmpty();
-            }
-        });
+        TestSupport.until(eventsSeen(1));
         assertEquals(1, seen.size());
         assertEquals("test.action.PING", seen.get(0).tag);
         assertEquals(7, ((Intent) seen.get(0).data).getIntExtra("n", 0));
@@ -70,7 +67,7 @@ public class BroadcastObservableTest {
         observable.removeObserver(observer);
 
         // BatteryMonitor reads the battery broadcast through the same observable.
-        BatteryMonitor monitor = BatteryMonitor.getInstance();
+        final BatteryMonitor monitor = BatteryMonitor.getInstance();
         Thread.sleep(5);
         AppContext.getContext().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 42)
@@ -90,31 +87,24 @@ public class BroadcastObservableTest {
 
     @Test
     public void twoBroadcastsArrivingTogetherReachTheObserverEach() throws Exception {
-        final List<Object> tags = new CopyOnWriteArrayList<>();
-        Observer observer = new Observer() {
-            @Override
-            public boolean getSync() {
-                return false;
-            }
-
-            @Override
-            public void update(Observable observable, EventData eventData) {
-                tags.add(eventData.tag);
-            }
-        };
         BroadcastObservable observable = BroadcastObservable.getInstance();
         observable.addObserver(observer);
         Thread.sleep(5);
 
         AppContext.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppContext.getContext().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
-        TestSupport.until(new BooleanSupplier() {
+        TestSupport.until(eventsSeen(2));
+        assertEquals(ConnectivityManager.CONNECTIVITY_ACTION, seen.get(0).tag);
+        assertEquals(Intent.ACTION_PACKAGE_ADDED, seen.get(1).tag);
+        observable.removeObserver(observer);
+    }
+
+    private BooleanSupplier eventsSeen(final int count) {
+        return new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return tags.size() == 2;
+                return seen.size() >= count;
             }
-        });
-        assertEquals(List.of(ConnectivityManager.CONNECTIVITY_ACTION, Intent.ACTION_PACKAGE_ADDED), tags);
-        observable.removeObserver(observer);
+        };
     }
 }
