@@ -1,24 +1,26 @@
 // Stand-in for the com.baidu.mobads ad SDK: a reward video. load answers
 // onVideoDownloadSuccess, or onAdFailed for an unknown unit id (see AdStandIn: known ids are
-// non-empty and all digits). show plays a loaded video over the window (AdStandIn.play):
+// non-empty and all digits). show plays the video over the window once it is loaded (AdStandIn.play):
 // onAdShow, playCompletion at its end, then onAdClose(1f) as it goes; a click on it answers
 // onAdClick.
 package com.baidu.mobads.rewardvideo;
 
 import android.app.Activity;
 
-import com.baidu.mobads.AdStandIn;
+import adstandin.AdStandIn;
 
 public class RewardVideoAd {
     private final Activity activity;
     private final String unitId;
     private final RewardVideoAdListener listener;
-    private boolean ready;
+    private final AdStandIn.RewardVideo video;
+    private boolean showAsked;
 
     public RewardVideoAd(Activity activity, String unitId, RewardVideoAdListener listener) {
         this.activity = activity;
         this.unitId = unitId;
         this.listener = listener;
+        video = new AdStandIn.RewardVideo("Reward video " + unitId);
     }
 
     public void load() {
@@ -29,19 +31,18 @@ public class RewardVideoAd {
                     listener.onAdFailed(AdStandIn.unknown(unitId));
                     return;
                 }
-                ready = true;
+                video.loaded();
                 listener.onVideoDownloadSuccess();
+                if (showAsked) {
+                    show();
+                }
             }
         });
     }
 
-    /** Plays a loaded video once; before the video is loaded, or after it was shown, this does nothing. */
+    /** Plays the video once: now if it is loaded, else when it is; after it was shown, this does nothing. */
     public void show() {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        AdStandIn.play(activity, "Reward video " + unitId, new AdStandIn.Playback() {
+        showAsked = !video.play(activity, new AdStandIn.Playback() {
             @Override
             public void onStart() {
                 listener.onAdShow();
