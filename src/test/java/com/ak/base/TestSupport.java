@@ -34,6 +34,7 @@ public final class TestSupport {
     public static void freshContext() throws Exception {
         clear(AppContext.class, "appContext");
         clear(BroadcastObservable.class, "instance");
+        clear(BroadcastObservable.class, "receiver");
         clear(StoragePaths.class, "filesDirPath");
         clear(StoragePaths.class, "cacheDirPath");
         clear(StoragePaths.class, "externalDirPath");
