@@ -56,8 +56,8 @@ public class PlayerView extends FrameLayout implements TextureView.SurfaceTextur
     private int backgroundColor = Color.BLACK;
     private SurfaceTexture surfaceTexture;
     /**
-     * These lifecycle callbacks are registered on the Application, so they must be unregistered on
-     * destroy or this view stays reachable.
+     * Registered on the Application while the view lives; destroy and the activity's own destroy
+     * unregister them.
      */
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new PlayerLifecycleCallbacks(this);
 
@@ -257,7 +257,7 @@ public class PlayerView extends FrameLayout implements TextureView.SurfaceTextur
     private void notifyDataSourceInvalid() {
         // A data source the player rejects is reported to the page listener as error 0.
         if (player != null && !player.setDataSource(dataSource) && playerListener != null)
-            playerListener.onError(0);
+            playerListener.onPlayPaused(0);
     }
 
     @Override
@@ -354,6 +354,14 @@ public class PlayerView extends FrameLayout implements TextureView.SurfaceTextur
             // Zero volume also sets autoPlay to false, and any other volume sets it to true.
             autoPlay = v != 0f;
         }
+    }
+
+    public final int getCurrentPosition() {
+        return player != null ? player.getCurrentPosition() : 0;
+    }
+
+    public final int getDuration() {
+        return player != null ? player.getDuration() : 0;
     }
 
     public final Bitmap captureFrame() {
@@ -464,7 +472,7 @@ public class PlayerView extends FrameLayout implements TextureView.SurfaceTextur
         if (!(controller instanceof View))
             throw new RuntimeException("PlayerController must be an instance of View!!");
         this.controller = controller;
-        controller.setPlayerView(this);
+        controller.setPresenter(this);
         LayoutParams lp = new LayoutParams(-1, -1);
         container.addView((View) this.controller, lp);
     }
@@ -519,6 +527,8 @@ public class PlayerView extends FrameLayout implements TextureView.SurfaceTextur
             if (released) return;
             try {
                 released = true;
+                if (getContext() instanceof Activity)
+                    ((Activity) getContext()).getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
                 if (player != null) {
                     player.release();
                     player = null;
@@ -551,17 +561,17 @@ public class PlayerView extends FrameLayout implements TextureView.SurfaceTextur
     @Override
     public final void onEnd(int url_md5) {
         if (playerListener != null)
-            playerListener.onEnd(url_md5);
+            playerListener.onSeekComplete(url_md5);
         if (playerCallback != null)
             playerCallback.onEnd(url_md5);
         if (controller != null)
-            controller.onEnd(url_md5);
+            controller.onSubtitle(url_md5);
     }
 
     @Override
     public final void onPrepareFailed(int url_md5) {
         if (playerListener != null)
-            playerListener.onPrepareFailed(url_md5);
+            playerListener.onCompletion(url_md5);
         if (playerCallback != null)
             playerCallback.onPrepareFailed(url_md5);
     }
@@ -569,17 +579,17 @@ public class PlayerView extends FrameLayout implements TextureView.SurfaceTextur
     @Override
     public final void onDownloadUpdate(int i) {
         if (playerListener != null)
-            playerListener.onDownloadUpdate(i);
+            playerListener.onProgress(i);
         if (playerCallback != null)
             playerCallback.onDownloadUpdate(i);
         if (controller != null)
-            controller.onDownloadUpdate(i);
+            controller.onPrepareFailed(i);
     }
 
     @Override
     public final void onError(String error, int url_md5) {
         if (playerListener != null)
-            playerListener.onError(url_md5);
+            playerListener.onPlayPaused(url_md5);
         if (playerCallback != null)
             playerCallback.onError(error, url_md5);
     }
@@ -593,17 +603,17 @@ public class PlayerView extends FrameLayout implements TextureView.SurfaceTextur
             AppContext.execute2(new PlayerInfoRunnable(this, what, extra));
         }
         if (playerListener != null)
-            playerListener.onPlayerInfo(what, extra);
+            playerListener.onTimeUpdate(what, extra);
         if (playerCallback != null)
             playerCallback.onPlayerInfo(what, extra);
         if (controller != null)
-            controller.onPlayerInfo(what, extra);
+            controller.onProgress(what);
     }
 
     @Override
     public final void onSeekStart(int url_md5) {
         if (playerListener != null)
-            playerListener.onSeekStart(url_md5);
+            playerListener.onEnd(url_md5);
         if (playerCallback != null)
             playerCallback.onSeekStart(url_md5);
         if (controller != null)

@@ -72,10 +72,10 @@ public class AppAd extends DefNativeAdAdapter {
         if (videoView != null) {
             // States 1 and 2 are treated as playing, so a stop event with the last progress is
             // reported before the player is torn down.
-            if (videoView.getState() == 1 || videoView.getState() == 2) {
+            if (videoView.getPlayState() == 1 || videoView.getPlayState() == 2) {
                 onVideoChanged(videoView, 84, progress, 0);
             }
-            videoView.stopPlayback();
+            videoView.stop();
             videoView.initViews();
         }
     }
@@ -323,8 +323,8 @@ public class AppAd extends DefNativeAdAdapter {
                 // again on every call.
                 if (videoView == null) {
                     videoView = new TorchNativeVideoView(getKey(), activity, getVideoUrl(), getContentImg(), hasImage);
-                    videoView.setSoundOn(toSound);
-                    videoView.setVideoPageListener(videoEvents);
+                    videoView.setPlayWhenReadyFlag(toSound);
+                    videoView.setPlayerListener(videoEvents);
                 }
                 videoView.setVideoClickListener(videoClickForwarder);
                 return videoView;

@@ -111,6 +111,10 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayCall
     public void onProgress(int progress) {
     }
 
+    @Override
+    public void onBufferUpdate(int percent) {
+    }
+
     /**
      * 点击广告事件
      * */

@@ -17,11 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ak.torch.player.PlayerView;
-import com.ak.torch.image.DensityUtils;
 import com.ak.torch.image.IconBitmaps;
 import com.ak.torch.ui.widget.VideoSeekBar;
+import com.ak.torch.videoplayer.util.ScreenUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Overlay with cover, loading text, play and pause buttons, "more" labels and a bottom bar holding
@@ -85,10 +86,11 @@ public final class VideoControlView extends BaseOverlayView {
     }
 
     static String formatTime(int time) {
-        // The int is boxed and formatted as epoch milliseconds. For example, 75000 gives "01:15".
-        // Minutes wrap every hour and the default time zone applies, so values of an hour or more
-        // lose the hours.
-        return new SimpleDateFormat("mm:ss").format(Integer.valueOf(time));
+        // The int is boxed and formatted as epoch milliseconds in UTC. For example, 75000 gives
+        // "01:15". Minutes wrap every hour, so values of an hour or more lose the hours.
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(Integer.valueOf(time));
     }
 
     static void showLoadingState(VideoControlView view) {
@@ -162,7 +164,7 @@ public final class VideoControlView extends BaseOverlayView {
         layoutParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, DensityUtils.dp(38), 0, 0);
+        layoutParams.setMargins(0, ScreenUtils.dp2px(38), 0, 0);
         layoutParams.gravity = Gravity.CENTER;
 
         addView(moreTextCenter, layoutParams);
@@ -171,7 +173,7 @@ public final class VideoControlView extends BaseOverlayView {
         // center play button
         playButton = new ImageView(getContext());
         playButton.setImageDrawable(IconBitmaps.playDrawable);
-        layoutParams = new LayoutParams(DensityUtils.dp(43), DensityUtils.dp(43));
+        layoutParams = new LayoutParams(ScreenUtils.dp2px(43), ScreenUtils.dp2px(43));
         layoutParams.gravity = Gravity.CENTER;
         addView(playButton, layoutParams);
 
@@ -181,7 +183,7 @@ public final class VideoControlView extends BaseOverlayView {
         // pause button
         pauseButton = new ImageView(getContext());
         pauseButton.setImageDrawable(IconBitmaps.pauseDrawable);
-        layoutParams = new LayoutParams(DensityUtils.dp(43), DensityUtils.dp(43));
+        layoutParams = new LayoutParams(ScreenUtils.dp2px(43), ScreenUtils.dp2px(43));
         layoutParams.gravity = Gravity.CENTER;
         addView(pauseButton, layoutParams);
 
@@ -189,7 +191,7 @@ public final class VideoControlView extends BaseOverlayView {
 
         // right bottom more text view
         moreTextBottom = new TextView(getContext());
-        moreTextBottom.setPadding(DensityUtils.dp(8), DensityUtils.dp(8), DensityUtils.dp(8), DensityUtils.dp(8));
+        moreTextBottom.setPadding(ScreenUtils.dp2px(8), ScreenUtils.dp2px(8), ScreenUtils.dp2px(8), ScreenUtils.dp2px(8));
         moreTextBottom.setText("查看更多");
         moreTextBottom.setTextSize(14);
         moreTextBottom.setTextColor(Color.WHITE);
@@ -215,11 +217,11 @@ public final class VideoControlView extends BaseOverlayView {
         soundListDrawable.addState(new int[]{android.R.attr.state_selected}, selectedSoundDrawable);
         soundButton.setImageDrawable(soundListDrawable);
         soundButton.setScaleType(ImageView.ScaleType.FIT_XY);
-        soundButton.setPadding(DensityUtils.dp(11), DensityUtils.dp(11), 0, DensityUtils.dp(11));
+        soundButton.setPadding(ScreenUtils.dp2px(11), ScreenUtils.dp2px(11), 0, ScreenUtils.dp2px(11));
 
         LinearLayout.LayoutParams leftPanelLayoutParams = new LinearLayout.LayoutParams(
-                DensityUtils.dp(31),
-                DensityUtils.dp(45));
+                ScreenUtils.dp2px(31),
+                ScreenUtils.dp2px(45));
 
         // Code 6 binds the ad listener to the sound button. It is not kept in a field by the base
         // class.
@@ -239,7 +241,7 @@ public final class VideoControlView extends BaseOverlayView {
         leftPanelLayoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        leftPanelLayoutParams.setMargins(DensityUtils.dp(10), 0, DensityUtils.dp(8), 0);
+        leftPanelLayoutParams.setMargins(ScreenUtils.dp2px(10), 0, ScreenUtils.dp2px(8), 0);
 
         barLayout.addView(currentTimeText, leftPanelLayoutParams);
 
@@ -264,7 +266,7 @@ public final class VideoControlView extends BaseOverlayView {
         LinearLayout.LayoutParams rightPanelLayoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        rightPanelLayoutParams.setMargins(DensityUtils.dp(8), 0, DensityUtils.dp(10), 0);
+        rightPanelLayoutParams.setMargins(ScreenUtils.dp2px(8), 0, ScreenUtils.dp2px(10), 0);
 
         barLayout.addView(totalTimeText, rightPanelLayoutParams);
 
@@ -272,9 +274,9 @@ public final class VideoControlView extends BaseOverlayView {
         layoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        layoutParams.bottomMargin = DensityUtils.dp(8);
-        layoutParams.leftMargin = DensityUtils.dp(16);
-        layoutParams.rightMargin = DensityUtils.dp(16);
+        layoutParams.bottomMargin = ScreenUtils.dp2px(8);
+        layoutParams.leftMargin = ScreenUtils.dp2px(16);
+        layoutParams.rightMargin = ScreenUtils.dp2px(16);
         layoutParams.gravity = Gravity.BOTTOM;
 
         addView(barLayout, layoutParams);
