@@ -11,7 +11,7 @@ import com.ak.torch.common.bridge.BridgeObject;
 import com.ak.torch.core.cache.BeanFileCache;
 import com.ak.torch.videoplayer.AdRegistry;
 import com.ak.torch.videoplayer.PlayerProxy;
-import com.ak.torch.videoplayer.VideoKeys;
+import com.ak.torch.videoplayer.PlayerConstants;
 
 import java.io.File;
 import java.net.URI;
@@ -60,13 +60,13 @@ public class VideoPlayerBridge implements BridgeObject {
                         return null;
                     } else {
                         String url;
-                        url = videoTag.getContent().optString(VideoKeys.KEY_VIDEO_URL, "");
+                        url = videoTag.getContent().optString(PlayerConstants.KEY_VIDEO_URL, "");
                         if (TextUtils.isEmpty(url)) {
                             AkLog.debug("the key:" + key + " no video");
                             return null;
                         }
                         // 本地视频文件不存在时不创建播放器
-                        if (url.startsWith(VideoKeys.FILE_PREFIX)) {
+                        if (url.startsWith(PlayerConstants.PREFIX_FILE)) {
                             File file = new File(URI.create(url));
                             if (!file.exists()) {
                                 AkLog.debug("the key:" + key + "no video file\n" + url);

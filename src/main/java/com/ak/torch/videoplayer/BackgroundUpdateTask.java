@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.ak.torch.videoplayer.holder.PlayerViewsHolder;
+import com.ak.torch.videoplayer.model.PlayerViewsHolder;
 import com.ak.torch.videoplayer.widget.LoadingView;
 import com.ak.torch.videoplayer.widget.MuteButton;
 import com.ak.torch.videoplayer.widget.PlayButton;

@@ -47,7 +47,7 @@ public final class CoverImageLoader implements DownloadListener, CoverDecoder.Ca
             final String url = dataObj.optString(PlayerConstants.KEY_URL);
             if (!TextUtils.isEmpty(url)) {
                 // A file URL is decoded at once on this thread; an http or https URL is downloaded
-                // and decoded in onDownloaded; any other scheme shows no cover.
+                // and decoded in onCompleted; any other scheme shows no cover.
                 if (url.startsWith(PlayerConstants.PREFIX_FILE)) {//本地
                     coverBitmap = BitmapHelper.getInstance().decodeSampledBitmap(new File(Uri.parse(url)
                             .getPath()), this.width, this.height);
@@ -58,13 +58,14 @@ public final class CoverImageLoader implements DownloadListener, CoverDecoder.Ca
             } else {//截取封面图
                 // With no URL, a cover is decoded from the fallback source and delivered through
                 // onLoaded or onFailed.
-                CoverDecoder.load(dataObj.optString(PlayerConstants.KEY_COVER_FALLBACK), this);
+                CoverDecoder.load(dataObj.optString(PlayerConstants.KEY_VIDEO_URL), this);
             }
         }
     }
 
     /**
-     * Recycles the bitmap and cancels any download still running for this ad's URL; showCover
+     * Recycles the bitmap and cancels any download still running for this ad (downloads go by the
+     * ad's key); showCover
      * skips bitmaps that are already recycled.
      */
     public final void release() {
@@ -75,7 +76,7 @@ public final class CoverImageLoader implements DownloadListener, CoverDecoder.Ca
         if (adData != null) {
             final String url = adData.getContent().optString(PlayerConstants.KEY_URL);
             if (!TextUtils.isEmpty(url)) {
-                FileDownloader.getInstance().cancel(url);
+                FileDownloader.getInstance().cancel(adData.getKey());
             }
         }
     }
@@ -96,7 +97,7 @@ public final class CoverImageLoader implements DownloadListener, CoverDecoder.Ca
     }
 
     @Override
-    public final void onDownloadFailed(final String key, final String message) {
+    public final void onFailed(final String key, final String message) {
         final AdCacheEntry curr = player.getAdObject();
         // Callbacks for other ads' keys are ignored, since the downloader is shared.
         if (curr != null && curr.getKey().equals(key)) {
@@ -105,7 +106,7 @@ public final class CoverImageLoader implements DownloadListener, CoverDecoder.Ca
     }
 
     @Override
-    public final void onDownloaded(final String key, final File file) {
+    public final void onCompleted(final String key, final File file) {
         final AdCacheEntry curr = player.getAdObject();
         if (curr != null && curr.getKey().equals(key)) {
             // Keeps the first cover that arrives; a later download for the same key does not

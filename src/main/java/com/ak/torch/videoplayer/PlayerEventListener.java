@@ -158,10 +158,10 @@ public final class PlayerEventListener implements View.OnClickListener, View.OnK
                 return;
             }
             final Intent intent = (Intent) data.data;
-            final String action = intent.getAction();
-            if (intent == null || TextUtils.isEmpty(action)) {
+            if (intent == null || TextUtils.isEmpty(intent.getAction())) {
                 return;
             }
+            final String action = intent.getAction();
             switch (action) {
                 case "torch.intent.action.INNER_CLOSED": {
                     final PlayerEventListener self = owner.get();

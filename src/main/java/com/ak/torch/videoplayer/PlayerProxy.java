@@ -10,7 +10,7 @@ import com.ak.torch.base.ad.AdCacheEntry;
 import com.ak.torch.base.listener.OnVideoCallback;
 import com.ak.torch.common.bridge.BridgeObject;
 import com.ak.torch.videoplayer.controller.BaseVideoView;
-import com.ak.torch.videoplayer.fullscreen.FullScreenPlayerView;
+import com.ak.torch.videoplayer.view.FullScreenPlayerView;
 import com.ak.torch.videoplayer.splash.SplashPlayer;
 
 /**
@@ -75,12 +75,12 @@ public class PlayerProxy implements BridgeObject {
                 break;
             case 77008:
                 if (player != null) {
-                    player.full();
+                    player.enterFullScreen();
                 }
                 break;
             case 77009:
                 if (player != null) {
-                    player.restore();
+                    player.exitFullScreen();
                 }
                 break;
             case 77010:
@@ -95,7 +95,7 @@ public class PlayerProxy implements BridgeObject {
                 if (player != null) {
                     // Query events return a value only while a player exists; otherwise they fall
                     // through to return null.
-                    return player.isFull();
+                    return player.isFullScreenMode();
                 }
                 break;
             case 77014:
@@ -103,10 +103,10 @@ public class PlayerProxy implements BridgeObject {
                     // An empty argument list means clear the listener, matching
                     // TorchVideoAdPlayer, which then sends no argument.
                     if (args == null || args.length <= 0) {
-                        player.setOnAdClickListener((ClickHookListener) null);
+                        player.setClickHookListener((ClickHookListener) null);
                     } else {
                         BridgeObject bridged = (BridgeObject) args[0];
-                        player.setOnAdClickListener(new ClickHookListener(bridged));
+                        player.setClickHookListener(new ClickHookListener(bridged));
                     }
                 }
                 break;
@@ -114,10 +114,10 @@ public class PlayerProxy implements BridgeObject {
                 // 跳过按钮
                 if (player != null) {
                     if (args == null || args.length <= 0) {
-                        player.setOnSkipClickListener((PlayerCallbackHolder) null);
+                        player.setStateListener((PlayerCallbackHolder) null);
                     } else {
                         BridgeObject bridged = (BridgeObject) args[0];
-                        player.setOnSkipClickListener(new PlayerCallbackHolder(bridged));
+                        player.setStateListener(new PlayerCallbackHolder(bridged));
                     }
                 }
                 break;
@@ -126,12 +126,12 @@ public class PlayerProxy implements BridgeObject {
                 if (player != null) {
                     // Expects args[0] to be an Integer component number and args[1] to be a
                     // Drawable.
-                    player.replaceCompnent((Integer) args[0], (Drawable) args[1]);
+                    player.setDrawable((Integer) args[0], (Drawable) args[1]);
                 }
                 break;
             case 77002:
                 if (player != null) {
-                    return player.getStatus();
+                    return player.getPlayState();
                 }
                 break;
             // Returned even when null, so the caller gets null as "no UI".
@@ -140,29 +140,29 @@ public class PlayerProxy implements BridgeObject {
             case 77011:
                 if (player != null) {
                     if (args == null || args.length <= 0) {
-                        player.setBridgeCallback((BridgeObject) null);
+                        player.bindBridgeObject((BridgeObject) null);
                     } else {
-                        player.setBridgeCallback((BridgeObject) args[0]);
+                        player.bindBridgeObject((BridgeObject) args[0]);
                     }
                 }
                 break;
             case 77018:
                 if (player != null) {
                     if (args == null || args.length <= 0) {
-                        player.setCallback((OnVideoCallback) null);
+                        player.setVideoCallback((OnVideoCallback) null);
                     } else {
-                        player.setCallback((OnVideoCallback) args[0]);
+                        player.setVideoCallback((OnVideoCallback) args[0]);
                     }
                 }
                 break;
             case 77016:
                 if (player != null) {
-                    player.setSound((Boolean) args[0]);
+                    player.setMuted(!(Boolean) args[0]);
                 }
                 break;
             case 77017:
                 if (player != null) {
-                    return player.getSound();
+                    return player.getAdVideoPlayer().isPlayWhenReady();
                 }
                 break;
             default:

@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ak.base.context.AppContext;
@@ -22,7 +24,7 @@ import com.ak.torch.videoplayer.model.PlayerViewsHolder;
 import com.ak.torch.videoplayer.model.VideoSizeState;
 import com.ak.torch.videoplayer.core.VideoEventListener;
 import com.ak.torch.videoplayer.core.VideoManager;
-import com.ak.torch.videoplayer.event.PlayerCallback;
+import com.ak.torch.player.PlayerCallback;
 import com.ak.torch.videoplayer.view.FullScreenPlayerView;
 
 /**
@@ -95,10 +97,18 @@ public abstract class BaseVideoView extends RelativeLayout implements PlayerStat
         // manager can read the views holder.
         this.initListeners();
         this.initManagers();
+        this.initVideoView();
     }
 
     public void onAttach() {
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A player shown on a page starts (or goes on) through onAttach.
+        onAttach();
     }
 
     /**
@@ -240,7 +250,7 @@ public abstract class BaseVideoView extends RelativeLayout implements PlayerStat
         }
 
         if (null != this.displayObserver) {
-            this.displayObserver.prepareIfReady();
+            this.displayObserver.onDestroy();
         }
 
         if (null != this.containerView) {
@@ -432,6 +442,15 @@ public abstract class BaseVideoView extends RelativeLayout implements PlayerStat
     }
 
     @Override
+    public final void onBufferingChanged(final boolean buffering) {
+        if (buffering) {
+            this.displayObserver.onBuffering(0);
+        } else {
+            this.displayObserver.onBufferEnd(100);
+        }
+    }
+
+    @Override
     public final void onError(final String message, int errCode) {
         this.displayObserver.onError(message, errCode);
         if (null != this.videoEventListener) {
@@ -512,5 +531,70 @@ public abstract class BaseVideoView extends RelativeLayout implements PlayerStat
 
     public final boolean isAutoPlay() {
         return autoPlay;
+    }
+
+    // --- clicks and touches on the player's views (PlayerEventListener) ---
+
+    /** The cover starts the video. */
+    public void onCoverClick() {
+        prepareAd();
+    }
+
+    /** The video or the ad button opens the ad, or hands the click to the host's hook. */
+    public void onAdClick(View view) {
+        this.eventListener.handleClick(view);
+    }
+
+    public void onReplayClick() {
+        restartPlayer();
+    }
+
+    public void onReplayButtonClick(View view) {
+        restartPlayer();
+    }
+
+    /** The played-time label also opens the ad. */
+    public void onProgressClick(View view) {
+        this.eventListener.handleClick(view);
+    }
+
+    /** The volume control turns the sound on or off. */
+    public void onVolumeClick(View view) {
+        onMuteClick();
+    }
+
+    /** The skip button tells the host's skip listener. */
+    public void onSkipClick() {
+        if (null != this.stateListener) {
+            this.stateListener.notifyRestored();
+        }
+    }
+
+    /** Turns the sound on or off; the sound button is selected while the sound is on. */
+    public void onMuteClick() {
+        final boolean soundOn = !this.adVideoPlayer.isPlayWhenReady();
+        setMuted(!soundOn);
+        this.viewsHolder.getMuteButton().setSelected(soundOn);
+    }
+
+    public void onPlayClick() {
+        restartPlayer();
+    }
+
+    public void onPauseClick() {
+        pausePlayer();
+    }
+
+    public void onProgressTouch(MotionEvent event) {
+        this.eventListener.handleTouchEvent(event);
+    }
+
+    public void onVolumeTouch(MotionEvent event) {
+        this.eventListener.handleTouchEvent(event);
+    }
+
+    /** Keeps the touch points that go with the next ad click. */
+    public void onSurfaceTouch(MotionEvent event) {
+        this.eventListener.handleTouchEvent(event);
     }
 }

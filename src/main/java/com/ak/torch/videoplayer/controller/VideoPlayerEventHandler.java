@@ -43,6 +43,12 @@ public abstract class VideoPlayerEventHandler {
     public void onDestroy() {
     }
 
+    /** Takes a touch on the player's view. */
+    public abstract void onTouch(MotionEvent event);
+
+    /** Makes a click on the view an ad click. */
+    public abstract void registerClickView(View view);
+
     /**
      * Called on every buffer update, so it always holds the most recent buffered position.
      */

@@ -126,8 +126,9 @@ public final class VideoSizeManager implements VideoManager {
     public final void setAspectRatio(int mediaWidth, int mediaHeight) {
         final VideoSizeState state = this.player.getSizeState();
 
-        // A mediaHeight of 0 gives an infinite or NaN ratio, and setHeight then divides by it.
-        state.setPlayerRatio((float) mediaWidth / mediaHeight);
+        // The media's ratio is the one the video is fitted by. A mediaHeight of 0 gives an infinite
+        // or NaN ratio.
+        state.setVideoRatio((float) mediaWidth / mediaHeight);
 
         int mWidth = state.getWidth();
         int mHeight = state.getHeight();

@@ -12,8 +12,8 @@ import com.ak.torch.base.ad.AdCacheEntry;
 import com.ak.torch.common.bridge.BridgeObject;
 import com.ak.torch.videoplayer.PlayerCallbackHolder;
 import com.ak.torch.videoplayer.PlayerEventListener;
-import com.ak.torch.videoplayer.views.PlayerViewsHolder;
-import com.ak.torch.videoplayer.views.VideoSizeState;
+import com.ak.torch.videoplayer.model.PlayerViewsHolder;
+import com.ak.torch.videoplayer.model.VideoSizeState;
 import com.ak.torch.videoplayer.controller.BaseVideoView;
 import com.ak.torch.videoplayer.controller.PlayerViewManager;
 
@@ -33,7 +33,7 @@ public final class SplashPlayer extends BaseVideoView {
         // adVideoPlayer may still be null here, so start is guarded; play, setMuted, isPlaying and
         // getCurrentPosition assume it is set.
         if (null != adVideoPlayer) {
-            adVideoPlayer.start();
+            adVideoPlayer.prepareIfReady();
         }
     }
 
@@ -65,7 +65,7 @@ public final class SplashPlayer extends BaseVideoView {
             holder.notifyRestored();
         }
         if (null != adVideoPlayer) {
-            adVideoPlayer.start();
+            adVideoPlayer.prepareIfReady();
         }
     }
 
@@ -80,7 +80,7 @@ public final class SplashPlayer extends BaseVideoView {
     }
 
     @Override
-    public final void bindBridge(BridgeObject bridgeObject) {
+    public final void bindBridgeObject(BridgeObject bridgeObject) {
         // Replaces any earlier video event listener; each bind creates a new one.
         videoEventListener = new SplashVideoEventListener(bridgeObject);
     }
@@ -106,7 +106,7 @@ public final class SplashPlayer extends BaseVideoView {
     public final void play(boolean replay) {
         AkLog.debug("invalid oparation:play\nkey:" + adObject.getKey());
         // Unlike the other control calls here, play logs and also forwards to the player.
-        adVideoPlayer.play(replay);
+        adVideoPlayer.setPlayWhenReady(replay);
     }
 
     @Override
@@ -138,12 +138,12 @@ public final class SplashPlayer extends BaseVideoView {
 
     @Override
     public final void setMuted(boolean isMuted) {
-        adVideoPlayer.setMuted(isMuted);
+        adVideoPlayer.setVolume(isMuted ? 0f : 1f);
     }
 
     @Override
     public final boolean isPlaying() {
-        return adVideoPlayer.isPlaying();
+        return adVideoPlayer.getPlayState() == 1;
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class SplashPlayer extends BaseVideoView {
     }
 
     @Override
-    public final void initComponents() {
+    public final void initViews() {
         // Fixes which components the splash player uses, including SplashLayouter as the display
         // observer that runs the countdown.
         containerView = new PlayerEventListener(this);
@@ -195,14 +195,64 @@ public final class SplashPlayer extends BaseVideoView {
     }
 
     @Override
-    public final void setupViews() {
-        adVideoPlayer.setDisplayMode(1);
-        adVideoPlayer.setVideoUrl(adObject.getVideoUrl());
-        adVideoPlayer.setPlayerView(this);
+    public final void initVideoView() {
+        adVideoPlayer.setScaleMode(1);
+        adVideoPlayer.setDataSourceOnly(adObject.getVideoUrl());
+        adVideoPlayer.setPlayerCallback(this);
         // -1 for both sizes is MATCH_PARENT, so the player fills this view; the views container is
         // added afterwards and so sits on top.
         addView(adVideoPlayer, -1, -1);
         addView(viewsHolder.getContainer());
+    }
+
+    @Override
+    public final void initListeners() {
+        // The splash player builds its listeners with its views, in initViews.
+    }
+
+    @Override
+    public final void initManagers() {
+        // The splash player builds its managers with its views, in initViews.
+    }
+
+    @Override
+    public final void setPlayWhenReadyFlag(boolean readyFlag) {
+        adVideoPlayer.setPlayWhenReadyFlag(readyFlag);
+    }
+
+    @Override
+    public final void setPlayWhenReadyAsync(boolean readyFlag) {
+        adVideoPlayer.setPlayWhenReadyAsync(readyFlag);
+    }
+
+    @Override
+    public final boolean isBuffering() {
+        return adVideoPlayer.getPlayState() == 0;
+    }
+
+    @Override
+    public final void stopPlayer() {
+        adVideoPlayer.stop();
+    }
+
+    @Override
+    public final void restartPlayer() {
+        adVideoPlayer.restart();
+    }
+
+    @Override
+    public final void pausePlayer() {
+        adVideoPlayer.pause();
+    }
+
+    @Override
+    public final int getPlayState() {
+        return adVideoPlayer.getPlayState();
+    }
+
+    @Override
+    public final void prepareAd() {
+        adVideoPlayer.prepareIfReady();
     }
 
     @Override

@@ -1,0 +1,21 @@
+package com.ak.torch.videoplayer.controller;
+
+import com.ak.torch.videoplayer.PlayerConstants;
+
+/**
+ * Tells the host's bridge callback that the video started.
+ */
+final class ChangedTask implements Runnable {
+    private BridgeVideoEventListener listener;
+    private int progress;
+
+    ChangedTask(BridgeVideoEventListener listener, int progress) {
+        this.listener = listener;
+        this.progress = progress;
+    }
+
+    @Override
+    public final void run() {
+        listener.bridge.invoke(PlayerConstants.EVENT_PLAYED, progress);
+    }
+}
