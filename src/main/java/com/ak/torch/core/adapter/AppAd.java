@@ -34,6 +34,7 @@ import com.ak.torch.core.report.AdEventReport;
 import com.ak.torch.core.storage.ActivationStore;
 import com.ak.torch.core.view.TorchNativeVideoView;
 import com.ak.torch.player.VideoPageListener;
+import com.ak.torch.videoplayer.AdRegistry;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -329,7 +330,8 @@ public class AppAd extends DefNativeAdAdapter {
                 videoView.setVideoClickListener(videoClickForwarder);
                 return videoView;
             }
-            // 远程方案
+            // 远程方案: the bridge's player looks the ad up by its key.
+            AdRegistry.put(getKey(), this);
             Core.getInstance();
             Object object = Core.createVideoBridge(activity, getKey());
             if (object != null) {
