@@ -6,13 +6,9 @@ package com.ak.torch.player;
  */
 final class PlayerInfoRunnable implements Runnable {
     private PlayerView view;
-    private int what;
-    private int extra;
 
     PlayerInfoRunnable(PlayerView view, int what, int extra) {
         this.view = view;
-        this.what = what;
-        this.extra = extra;
     }
 
     @Override

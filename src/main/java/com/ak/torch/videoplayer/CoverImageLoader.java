@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.ak.base.context.AppContext;
 import com.ak.base.log.AkLog;
 import com.ak.torch.base.ad.AdCacheEntry;
 import com.ak.torch.base.config.PathManager;
@@ -85,7 +86,13 @@ public final class CoverImageLoader implements DownloadListener, CoverDecoder.Ca
         if (bitmap != null && !bitmap.isRecycled()) {
             final CoverView coverView = this.player.getViewsHolder().getCoverView();
             if (coverView != null) {
-                coverView.setCoverDrawable(new BitmapDrawable(bitmap));
+                // Downloads finish on the downloader's threads; the view is set on the main thread.
+                AppContext.execute2(new Runnable() {
+                    @Override
+                    public void run() {
+                        coverView.setCoverDrawable(new BitmapDrawable(coverView.getResources(), bitmap));
+                    }
+                });
             }
         }
     }

@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.ak.base.TestSupport;
 import com.ak.torch.base.ad.AdCacheEntry;
 import com.ak.torch.base.listener.OnVideoCallback;
 import com.ak.torch.common.bridge.BridgeObject;
@@ -30,12 +33,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerProxyTest {
@@ -43,6 +54,7 @@ public class PlayerProxyTest {
 
     private Activity activity;
     private AdCacheEntry ad;
+    private String coverUrl = "";
     /** What reached the ad, the host's callbacks and the host's bridge objects, in order. */
     private final List<String> log = new ArrayList<>();
 
@@ -60,7 +72,7 @@ public class PlayerProxyTest {
                             case "getVideoUrl":
                                 return URL;
                             case "getContent":
-                                return new JSONObject().put("video", URL);
+                                return new JSONObject().put("video", URL).put("contentimg", coverUrl);
                             case "onVideoChanged":
                                 log.add("ad:" + args[args.length - 3]);
                                 return null;
@@ -203,5 +215,40 @@ public class PlayerProxyTest {
         play(1000);
         assertEquals(View.INVISIBLE, view.getViewsHolder().getCountdownView().getVisibility());
         assertEquals(View.VISIBLE, view.getViewsHolder().getSkipButton().getVisibility());
+    }
+
+    @Test
+    public void fullScreenPlayerShowsTheDownloadedCover() throws Exception {
+        Bitmap image = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xff3366ff);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] body = png.toByteArray();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/cover.png", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            coverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/cover.png";
+            final BaseVideoView view = (BaseVideoView) new PlayerProxy(activity, ad, true, 3).invoke(77001);
+            TestSupport.until(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return view.getViewsHolder().getCoverView().getDrawable() instanceof BitmapDrawable;
+                }
+            });
+            Bitmap cover = ((BitmapDrawable) view.getViewsHolder().getCoverView().getDrawable()).getBitmap();
+            assertEquals(64, cover.getWidth());
+            assertEquals(0xff3366ff, cover.getPixel(10, 10));
+        } finally {
+            server.stop(0);
+        }
     }
 }
