@@ -16,8 +16,8 @@ public final class SampleSizeCalculator {
             int halfHeight = height / 2;
             int halfWidth = width / 2;
 
-            // Example: 4000x3000 with request 500x500 gives halves 2000x1500. Steps 1, 2 and 4
-            // pass and 8 fails on height, so the result is 8.
+            // Example: 4000x3000 with request 500x500 gives halves 2000x1500. Steps 1 and 2 pass
+            // and 4 fails on height (1500 / 4 < 500), so the result is 4.
             while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
                 inSampleSize <<= 1;
             }
