@@ -15,8 +15,8 @@ import java.security.MessageDigest;
 
 /**
  * Playback engine of a PlayerView on the platform MediaPlayer. Control calls are queued as tasks on
- * the task executor, in order. States: 0 idle, 1 data source set, 2 preparing, 4 playing, 5 played
- * to the end, 6 paused, 7 stopped, 8 error, 9 paused by going to the background.
+ * the task executor, in order. States: 0 idle, 1 data source set, 2 preparing, 4 playing, 6 paused,
+ * 7 stopped or played to the end, 8 error, 9 paused by going to the background.
  */
 final class TorchPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnInfoListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnBufferingUpdateListener {
@@ -252,7 +252,7 @@ final class TorchPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer
         synchronized (this) {
             handler.removeCallbacks(progressTicker);
             startPosition = 0;
-            state = 5;
+            state = 7;
         }
         if (callback != null)
             callback.onSeekStart(urlMd5);
