@@ -34,6 +34,7 @@ import com.ak.torch.core.report.AdEventReport;
 import com.ak.torch.core.storage.ActivationStore;
 import com.ak.torch.core.view.TorchNativeVideoView;
 import com.ak.torch.player.VideoPageListener;
+import com.ak.torch.videoplayer.AdRegistry;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,10 +73,10 @@ public class AppAd extends DefNativeAdAdapter {
         if (videoView != null) {
             // States 1 and 2 are treated as playing, so a stop event with the last progress is
             // reported before the player is torn down.
-            if (videoView.getState() == 1 || videoView.getState() == 2) {
+            if (videoView.getPlayState() == 1 || videoView.getPlayState() == 2) {
                 onVideoChanged(videoView, 84, progress, 0);
             }
-            videoView.stopPlayback();
+            videoView.stop();
             videoView.initViews();
         }
     }
@@ -323,13 +324,14 @@ public class AppAd extends DefNativeAdAdapter {
                 // again on every call.
                 if (videoView == null) {
                     videoView = new TorchNativeVideoView(getKey(), activity, getVideoUrl(), getContentImg(), hasImage);
-                    videoView.setSoundOn(toSound);
-                    videoView.setVideoPageListener(videoEvents);
+                    videoView.setPlayWhenReadyFlag(toSound);
+                    videoView.setPlayerListener(videoEvents);
                 }
                 videoView.setVideoClickListener(videoClickForwarder);
                 return videoView;
             }
-            // 远程方案
+            // 远程方案: the bridge's player looks the ad up by its key.
+            AdRegistry.put(getKey(), this);
             Core.getInstance();
             Object object = Core.createVideoBridge(activity, getKey());
             if (object != null) {
