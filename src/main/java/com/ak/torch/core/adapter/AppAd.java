@@ -34,6 +34,7 @@ import com.ak.torch.core.report.AdEventReport;
 import com.ak.torch.core.storage.ActivationStore;
 import com.ak.torch.core.view.TorchNativeVideoView;
 import com.ak.torch.player.VideoPageListener;
+import com.ak.torch.videoplayer.AdRegistry;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,10 +73,10 @@ public class AppAd extends DefNativeAdAdapter {
         if (videoView != null) {
             // States 1 and 2 are treated as playing, so a stop event with the last progress is
             // reported before the player is torn down.
-            if (videoView.getState() == 1 || videoView.getState() == 2) {
+            if (videoView.getPlayState() == 1 || videoView.getPlayState() == 2) {
                 onVideoChanged(videoView, 84, progress, 0);
             }
-            videoView.stopPlayback();
+            videoView.stop();
             videoView.initViews();
         }
     }
@@ -224,9 +225,9 @@ public class AppAd extends DefNativeAdAdapter {
                     // The activation report is sent once per ad key. Later successful opens send
                     // nothing here.
                     if (ActivationStore.isFirstActivation(adBean.getData().getKey())) {
-                        AkLog.info("App激活:" + adBean.getRequestInfo().getAppName() + "\n位置:" + adBean.getRequestInfo().getPosition());
+                        AkLog.info("App激活:" + adBean.getRequestInfo().getAppKey() + "\n位置:" + adBean.getRequestInfo().getIndex());
                         new AdEventReport(adBean.getInfo(), 61, 0, clickTkFrom)
-                                .setTrackInfo(adBean.getRequestInfo().getTrackInfo()).send();
+                                .setTrackInfo(adBean.getRequestInfo().getJson()).send();
                         adBean.getData().onActivated();
                         ActivationStore.markActivated(adBean.getData().getKey());
                     }
@@ -244,9 +245,9 @@ public class AppAd extends DefNativeAdAdapter {
         } else {
             if (openDeepLink()) {
                 if (ActivationStore.isFirstActivation(adBean.getData().getKey())) {
-                    AkLog.info("App激活:" + adBean.getRequestInfo().getAppName() + "\n位置:" + adBean.getRequestInfo().getPosition());
+                    AkLog.info("App激活:" + adBean.getRequestInfo().getAppKey() + "\n位置:" + adBean.getRequestInfo().getIndex());
                     new AdEventReport(adBean.getInfo(), 61, 0, clickTkFrom)
-                            .setTrackInfo(adBean.getRequestInfo().getTrackInfo()).send();
+                            .setTrackInfo(adBean.getRequestInfo().getJson()).send();
                     adBean.getData().onActivated();
                     ActivationStore.markActivated(adBean.getData().getKey());
                 }
@@ -323,13 +324,14 @@ public class AppAd extends DefNativeAdAdapter {
                 // again on every call.
                 if (videoView == null) {
                     videoView = new TorchNativeVideoView(getKey(), activity, getVideoUrl(), getContentImg(), hasImage);
-                    videoView.setSoundOn(toSound);
-                    videoView.setVideoPageListener(videoEvents);
+                    videoView.setPlayWhenReadyFlag(toSound);
+                    videoView.setPlayerListener(videoEvents);
                 }
                 videoView.setVideoClickListener(videoClickForwarder);
                 return videoView;
             }
-            // 远程方案
+            // 远程方案: the bridge's player looks the ad up by its key.
+            AdRegistry.put(getKey(), this);
             Core.getInstance();
             Object object = Core.createVideoBridge(activity, getKey());
             if (object != null) {
@@ -425,16 +427,16 @@ public class AppAd extends DefNativeAdAdapter {
         if (AdLauncher.launchApp(adBean, adBean.getData().getClickTracker().packageName)) {
             if (ActivationStore.isFirstActivation(adBean.getData().getKey())) {
                 new AdEventReport(adBean.getInfo(), 61, 0, 0)
-                        .setLaunchInfo(adBean.getRequestInfo().getLaunchInfo())
-                        .setTrackInfo(adBean.getRequestInfo().getTrackInfo())
+                        .setLaunchInfo(adBean.getRequestInfo().getDlSourceFrom())
+                        .setTrackInfo(adBean.getRequestInfo().getJson())
                         .send();
                 adBean.getData().onActivated();
                 ActivationStore.markActivated(adBean.getData().getKey());
-                AkLog.info("App激活:" + adBean.getRequestInfo().getAppName() + "\n位置:" + adBean.getRequestInfo().getPosition());
+                AkLog.info("App激活:" + adBean.getRequestInfo().getAppKey() + "\n位置:" + adBean.getRequestInfo().getIndex());
             } else {
                 new AdEventReport(adBean.getInfo(), 65, 0, 0)
-                        .setLaunchInfo(adBean.getRequestInfo().getLaunchInfo())
-                        .setTrackInfo(adBean.getRequestInfo().getTrackInfo())
+                        .setLaunchInfo(adBean.getRequestInfo().getDlSourceFrom())
+                        .setTrackInfo(adBean.getRequestInfo().getJson())
                         .send();
                 adBean.getData().onOpened();
             }
