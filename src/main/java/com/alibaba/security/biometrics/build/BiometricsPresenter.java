@@ -1,6 +1,7 @@
 package com.alibaba.security.biometrics.build;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 
 import com.alibaba.security.biometrics.ALBiometricsRuntime;
@@ -34,6 +35,8 @@ public class BiometricsPresenter implements AbsBiometricsParentView.OnButtonClic
     public DetectPhase phase = DetectPhase.PHASE_INIT;
     public boolean isActive;
     public ALBiometricsResult result;
+    public int reflectFrames;
+    public ConfirmDialog leaveDialog;
 
     public BiometricsPresenter(Activity activity) {
         this.activity = activity;
@@ -85,6 +88,9 @@ public class BiometricsPresenter implements AbsBiometricsParentView.OnButtonClic
     @Override
     public void onPreviewFrame(byte[] data, int width, int height) {
         if (isActive && phase == DetectPhase.PHASE_DETECTING) {
+            if (machine.step == DetectContants.REFLECT_END) {
+                view.showReflectLight(reflectFrames++);
+            }
             machine.onFrame(data, width, height);
         }
     }
@@ -134,9 +140,30 @@ public class BiometricsPresenter implements AbsBiometricsParentView.OnButtonClic
         }
     }
 
+    /**
+     * On an error screen back ends the session with its error; while detecting, the user is asked
+     * first, and leaving ends it as cancelled.
+     */
     @Override
     public void onBackClick() {
-        finish(view.errorCode != 0 ? view.errorCode : DetectContants.ERROR_USER_CANCEL);
+        if (view.errorCode != 0) {
+            finish(view.errorCode);
+        } else if (phase == DetectPhase.PHASE_DETECTING) {
+            ConfirmDialog.Builder builder = new ConfirmDialog.Builder(activity);
+            builder.content = "Leave the face check?";
+            builder.positiveText = "Leave";
+            builder.negativeText = "Stay";
+            builder.positiveListener = new ConfirmDialog.PositiveClickListener() {
+                @Override
+                public void onPositiveClick(Dialog dialog) {
+                    dialog.dismiss();
+                    finish(DetectContants.ERROR_USER_CANCEL);
+                }
+            };
+            leaveDialog = builder.build();
+        } else {
+            finish(DetectContants.ERROR_USER_CANCEL);
+        }
     }
 
     @Override

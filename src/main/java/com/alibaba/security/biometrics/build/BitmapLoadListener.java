@@ -19,10 +19,15 @@ public class BitmapLoadListener implements FileDownloader.DownloadListener {
 
     @Override
     public void onSuccess(String url, String localPath, int biz) {
-        // decodeFile returns null for an unreadable or non-image file, so applyBitmap can receive
-        // null.
-        Bitmap bitmap = BitmapFactory.decodeFile(localPath);
-        owner.showBitmap(targetView, bitmap);
+        // decodeFile returns null for an unreadable or non-image file, so showBitmap can receive
+        // null. The download thread hands the bitmap to the view's own thread.
+        final Bitmap bitmap = BitmapFactory.decodeFile(localPath);
+        targetView.post(new Runnable() {
+            @Override
+            public void run() {
+                owner.showBitmap(targetView, bitmap);
+            }
+        });
     }
 
     @Override

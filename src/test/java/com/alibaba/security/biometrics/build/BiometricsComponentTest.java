@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.alibaba.security.biometrics.ALBiometricsEventListener;
 import com.alibaba.security.biometrics.ALBiometricsRuntime;
+import com.alibaba.security.biometrics.R;
 import com.alibaba.security.biometrics.params.ALBiometricsParams;
 import com.alibaba.security.biometrics.service.model.detector.ABDetectType;
 import com.alibaba.security.biometrics.service.model.result.ALBiometricsResult;
@@ -160,6 +164,7 @@ public class BiometricsComponentTest {
         send(face(150, true, false));
         send(face(150, true, false));
         send(face(150, true, false));
+        assertEquals(View.VISIBLE, activity.view.reflectLight.getVisibility());
         send(face(230, true, false));
         TestSupport.until(new BooleanSupplier() {
             @Override
@@ -234,5 +239,42 @@ public class BiometricsComponentTest {
         assertEquals(1070, controller.get().view.errorCode);
         assertFalse(component().presenter.camera.isRunning());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void backWhileDetectingAsksWithTheConfirmDialog() throws Exception {
+        ActivityController<LivenessActivity> controller = Robolectric.buildActivity(LivenessActivity.class).setup();
+        LivenessActivity activity = controller.get();
+        BiometricsPresenter presenter = component().presenter;
+        activity.view.backButton.performClick();
+        Dialog dialog = presenter.leaveDialog.dialog;
+        assertTrue(dialog.isShowing());
+        TextView content = (TextView) dialog.findViewById(R.id.abfl_dialog_content_text);
+        assertEquals("Leave the face check?", content.getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.ab_face_dialog_content), content.getCurrentTextColor());
+        // "Stay" closes the dialog and the check goes on
+        Button negative = (Button) dialog.findViewById(R.id.abfl_dialog_negative_btn);
+        assertEquals("Stay", negative.getText().toString());
+        negative.performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(presenter.camera.isRunning());
+        // "Leave" ends the session as cancelled
+        activity.view.backButton.performClick();
+        Dialog second = presenter.leaveDialog.dialog;
+        second.findViewById(R.id.abfl_dialog_positive_btn).performClick();
+        assertFalse(second.isShowing());
+        assertEquals(Integer.valueOf(10005), listener.finishCode);
+        assertFalse(presenter.camera.isRunning());
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+
+        // with no content and no negative text only the positive button shows
+        ConfirmDialog.Builder plain = new ConfirmDialog.Builder(activity);
+        plain.positiveText = "OK";
+        Dialog third = plain.build().dialog;
+        assertEquals(View.GONE, third.findViewById(R.id.abfl_dialog_content_text).getVisibility());
+        assertEquals(View.GONE, third.findViewById(R.id.abfl_dialog_negative_btn).getVisibility());
+        third.findViewById(R.id.abfl_dialog_positive_btn).performClick();
+        assertFalse(third.isShowing());
     }
 }

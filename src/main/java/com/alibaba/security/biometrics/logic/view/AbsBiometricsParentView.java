@@ -1,6 +1,7 @@
 package com.alibaba.security.biometrics.logic.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -34,7 +35,11 @@ public abstract class AbsBiometricsParentView extends FrameLayout implements Vie
         void onRetryClick();
     }
 
+    /** Screen colours of the reflect step, one a frame in turn. */
+    public static final int[] REFLECT_COLORS = {Color.WHITE, Color.RED, Color.GREEN, Color.BLUE};
+
     public final SurfaceView previewView;
+    public final View reflectLight;
     public final ImageView backButton;
     public final ImageView soundButton;
     public final DetectActionWidget actionWidget;
@@ -56,6 +61,9 @@ public abstract class AbsBiometricsParentView extends FrameLayout implements Vie
 
         previewView = new SurfaceView(context);
         addView(previewView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        reflectLight = new View(context);
+        reflectLight.setVisibility(GONE);
+        addView(reflectLight, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         LinearLayout titleBar = new LinearLayout(context);
         backButton = new ImageView(context);
@@ -110,9 +118,16 @@ public abstract class AbsBiometricsParentView extends FrameLayout implements Vie
     /** Detection is running: the action area shows, the error panel hides. */
     public void showDetecting() {
         errorCode = 0;
+        reflectLight.setVisibility(GONE);
         errorPanel.setVisibility(GONE);
         actionWidget.resetActionViews();
         actionWidget.setVisibility(VISIBLE);
+    }
+
+    /** Lights the screen in the colour of the reflect step's frame, so the face reflects it. */
+    public void showReflectLight(int frame) {
+        reflectLight.setBackgroundColor(REFLECT_COLORS[frame % REFLECT_COLORS.length]);
+        reflectLight.setVisibility(VISIBLE);
     }
 
     public void showActionStep(int step, ABDetectType type) {
@@ -125,12 +140,14 @@ public abstract class AbsBiometricsParentView extends FrameLayout implements Vie
     }
 
     public void showSuccess() {
+        reflectLight.setVisibility(GONE);
         actionWidget.showResult(true);
     }
 
     /** Shows the error with its code; past the retry limit there is no retry button. */
     public void showError(int code) {
         errorCode = code;
+        reflectLight.setVisibility(GONE);
         actionWidget.stopActionAnimation();
         actionWidget.setVisibility(GONE);
         ThemeManager theme = ThemeManager.getInstance();
