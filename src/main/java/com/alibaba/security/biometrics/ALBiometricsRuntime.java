@@ -12,9 +12,9 @@ public class ALBiometricsRuntime {
 
     public ALBiometricsParams detectConfig;
 
-    public ALBiometricsEventListener listener;
+    public LivenessListener listener;
 
-    public ALBiometricsRuntime(ALBiometricsParams detectConfig, ALBiometricsEventListener listener) {
+    public ALBiometricsRuntime(ALBiometricsParams detectConfig, LivenessListener listener) {
         this.detectConfig = detectConfig;
         this.listener = listener;
     }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alibaba.security.biometrics.ALBiometricsEventListener;
+import com.alibaba.security.biometrics.LivenessListener;
 import com.alibaba.security.biometrics.ALBiometricsRuntime;
 import com.alibaba.security.biometrics.R;
 import com.alibaba.security.biometrics.params.ALBiometricsParams;
@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 public class BiometricsComponentTest {
 
     /** What the session listener heard. */
-    public static class Listener implements ALBiometricsEventListener {
+    public static class Listener implements LivenessListener {
         public ALBiometricsResult success;
         public Integer finishCode;
         public final List<String> codes = new ArrayList<String>();

@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 
 import com.ak.base.TestSupport;
-import com.alibaba.security.biometrics.ALBiometricsEventListener;
+import com.alibaba.security.biometrics.LivenessListener;
 import com.alibaba.security.biometrics.ALBiometricsRuntime;
 import com.alibaba.security.biometrics.params.ALBiometricsParams;
 import com.alibaba.security.biometrics.service.model.result.ALBiometricsResult;
@@ -90,7 +90,7 @@ public class ThemeManagerTest {
         final Map<String, Integer> hits = startThemeServer(context);
         ALBiometricsParams params = new ALBiometricsParams();
         params.themeConfig = new ALBiometricsConfig.Builder().setTheme(ThemeManager.orangeTheme).build();
-        ALBiometricsRuntime.I_ABManager = new ALBiometricsRuntime(params, new ALBiometricsEventListener() {
+        ALBiometricsRuntime.I_ABManager = new ALBiometricsRuntime(params, new LivenessListener() {
             @Override
             public void onSuccess(ALBiometricsResult result) {
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alibaba.security.biometrics.ALBiometricsEventListener;
+import com.alibaba.security.biometrics.LivenessListener;
 
 /**
  * Log records of the detection: each one, with its code, goes to the listener's onLogRecord on
@@ -14,7 +14,7 @@ public class EventReporter {
 
     public static EventReporter instance;
 
-    public ALBiometricsEventListener listener;
+    public LivenessListener listener;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -7,7 +7,7 @@ import com.alibaba.security.biometrics.service.model.result.ALBiometricsResult;
 /**
  * What the host hears from a liveness session.
  */
-public interface ALBiometricsEventListener {
+public interface LivenessListener {
 
     /** The session passed, with its images and scores. */
     void onSuccess(ALBiometricsResult result);
