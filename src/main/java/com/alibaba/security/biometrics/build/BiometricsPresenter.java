@@ -71,7 +71,6 @@ public class BiometricsPresenter implements AbsBiometricsParentView.OnButtonClic
         camera.start(activity, this);
         camera.setPreview(view.getSurfaceHolder(), MAX_PREVIEW_SIZE);
         machine.start();
-        Analytics.getInstance().trackEvent("10002", null);
     }
 
     /** Stops the detection and closes the camera. */
@@ -180,7 +179,6 @@ public class BiometricsPresenter implements AbsBiometricsParentView.OnButtonClic
     public void onRetryClick() {
         RetryConfigHolder holder = RetryConfigHolder.getInstance();
         holder.addRetry();
-        Analytics.getInstance().trackEvent("10003", null);
         if (holder.reachBusinessRetryLimit) {
             onDetectFail(DetectContants.ERROR_RETRY_LIMIT);
         } else {

@@ -277,4 +277,21 @@ public class BiometricsComponentTest {
         third.findViewById(R.id.abfl_dialog_positive_btn).performClick();
         assertFalse(third.isShowing());
     }
+
+    @Test
+    public void aFailedReflectAfterTooManyEarlierOnesPassesWithItsAdjustCode() throws Exception {
+        params.reflectPrevFailThreshold = 2;
+        ActivityController<LivenessActivity> controller = Robolectric.buildActivity(LivenessActivity.class).setup();
+        LivenessActivity activity = controller.get();
+        activity.getSharedPreferences("reflect", 0).edit().putInt("abrpft", 2).commit();
+        doActions(activity);
+        for (int i = 0; i < 10 && listener.success == null; i++) {
+            send(face(150, true, false));
+        }
+        assertEquals(1, listener.success.getReflectResult());
+        assertEquals(401, listener.success.getReflectAdjustCode());
+        assertEquals(3, listener.success.getReflectPrevFailTimes());
+        assertEquals(0, activity.getSharedPreferences("reflect", 0).getInt("abrpft", -1));
+        controller.pause().stop().destroy();
+    }
 }

@@ -26,7 +26,6 @@ public class DetectFinishState extends DetectState {
         if (result.qi == null) {
             result.qi = result.gi;
         }
-        EventReporter.getInstance().report("10041", null);
         dispatcher.onDetectSuccess(result);
     }
 
