@@ -69,6 +69,10 @@ public class BiometricsPresenter implements AbsBiometricsParentView.OnButtonClic
         phase = DetectPhase.PHASE_DETECTING;
         view.showDetecting();
         camera.start(activity, this);
+        // a camera that fails to open has already shown its error
+        if (phase != DetectPhase.PHASE_DETECTING) {
+            return;
+        }
         camera.setPreview(view.getSurfaceHolder(), MAX_PREVIEW_SIZE);
         machine.start();
     }

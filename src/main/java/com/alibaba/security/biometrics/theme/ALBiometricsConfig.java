@@ -28,16 +28,6 @@ public class ALBiometricsConfig {
             return this;
         }
 
-        public Builder setOutsideTheme(boolean outsideTheme) {
-            this.outsideTheme = outsideTheme;
-            return this;
-        }
-
-        public Builder setTransitionMode(TransitionMode transitionMode) {
-            this.transitionMode = transitionMode;
-            return this;
-        }
-
         public ALBiometricsConfig build() {
             return new ALBiometricsConfig(this);
         }

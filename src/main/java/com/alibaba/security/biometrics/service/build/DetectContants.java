@@ -19,10 +19,7 @@ public class DetectContants {
     public static final int PROMPT_INVALID_FACE = 1008;
 
     /** Errors: they end the detection. */
-    public static final int ERROR_INNER = 500;
-    public static final int ERROR_REFLECT = 1061;
     public static final int ERROR_RETRY_LIMIT = 1070;
-    public static final int ERROR_INTERRUPT = 10004;
     public static final int ERROR_USER_CANCEL = 10005;
 
     /** Codes 1001-1049 are prompts; all others are errors. */
