@@ -18,18 +18,20 @@ public class TTAdNative {
     public static final int ERROR_UNKNOWN_CODE_ID = 3;
     private static final String[] MESSAGES = {"", "the SDK is not started", "empty code id", "unknown code id"};
 
-    public interface FeedAdListener {
+    /** What each load answers when it fails. */
+    public interface LoadListener {
         void onError(int code, String message);
+    }
+
+    public interface FeedAdListener extends LoadListener {
         void onFeedAdLoad(List<TTFeedAd> ads);
     }
 
-    public interface NativeExpressAdListener {
-        void onError(int code, String message);
+    public interface NativeExpressAdListener extends LoadListener {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String message);
+    public interface RewardVideoAdListener extends LoadListener {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
         void onRewardVideoCached();
     }
@@ -51,45 +53,54 @@ public class TTAdNative {
         return TextUtils.isDigitsOnly(slot.codeId) ? 0 : ERROR_UNKNOWN_CODE_ID;
     }
 
-    public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
-        main.post(() -> {
-            int error = errorOf(slot);
-            if (error != 0) {
-                listener.onError(error, MESSAGES[error]);
-                return;
+    /** Runs load on the main thread when the slot can load; else answers onError with what is wrong. */
+    private void answer(final AdSlot slot, final LoadListener listener, final Runnable load) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                int error = errorOf(slot);
+                if (error != 0) {
+                    listener.onError(error, MESSAGES[error]);
+                    return;
+                }
+                load.run();
             }
-            List<TTFeedAd> ads = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, slot.adCount); i++) {
-                ads.add(new TTFeedAd(slot, i));
-            }
-            listener.onFeedAdLoad(ads);
         });
     }
 
-    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        main.post(() -> {
-            int error = errorOf(slot);
-            if (error != 0) {
-                listener.onError(error, MESSAGES[error]);
-                return;
+    public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
+        answer(slot, listener, new Runnable() {
+            @Override
+            public void run() {
+                List<TTFeedAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, slot.adCount); i++) {
+                    ads.add(new TTFeedAd(slot, i));
+                }
+                listener.onFeedAdLoad(ads);
             }
-            List<TTNativeExpressAd> ads = new ArrayList<>();
-            for (int i = 0; i < Math.max(1, slot.adCount); i++) {
-                ads.add(new TTNativeExpressAd(context, slot, i));
-            }
-            listener.onNativeExpressAdLoad(ads);
         });
     }
 
-    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        main.post(() -> {
-            int error = errorOf(slot);
-            if (error != 0) {
-                listener.onError(error, MESSAGES[error]);
-                return;
+    public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        answer(slot, listener, new Runnable() {
+            @Override
+            public void run() {
+                List<TTNativeExpressAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, slot.adCount); i++) {
+                    ads.add(new TTNativeExpressAd(context, slot, i));
+                }
+                listener.onNativeExpressAdLoad(ads);
             }
-            listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot, main));
-            listener.onRewardVideoCached();
+        });
+    }
+
+    public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
+        answer(slot, listener, new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot, main));
+                listener.onRewardVideoCached();
+            }
         });
     }
 }

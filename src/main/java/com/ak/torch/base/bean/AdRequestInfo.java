@@ -64,9 +64,6 @@ public final class AdRequestInfo {
             displayType = source.optInt("displaytype", 4);
             cacheType = source.optInt("cacheType", 0);
             dlSourceFrom = source.optInt("dl_source_from", 0);
-            // Overwrites the "testId" value read above, so restored test ids come only from
-            // "testid_pro".
-            testIds = source.optJSONArray("testid_pro");
             // Keeps the source by reference, so markDownloadSource writes into the stored ad JSON.
             json = source;
         }
@@ -82,6 +79,14 @@ public final class AdRequestInfo {
 
     public final String getReqId() {
         return reqId;
+    }
+
+    /**
+     * Key of the ad's space: the host's space id and the platform's space id, as the bean cache
+     * and the reports name it.
+     */
+    public final String getKey() {
+        return torchSpaceId + "_" + adSpaceId;
     }
 
     public final long getCreateTime() {
