@@ -16,8 +16,7 @@ public class LandingPageBridge extends AbstractActivityBridge {
 
   private LandingPageView pageView;
   /**
-   * Static, so it outlives this instance and is shared by every bridge; onNewIntent reloads this
-   * stored value, not the new intent's extra.
+   * The page's URL, read from the intent that created or last reused the page.
    */
   private static String url;
   public static final String WINDOW_FLAGS = "WindowFlags";
@@ -79,6 +78,10 @@ public class LandingPageBridge extends AbstractActivityBridge {
     super.onNewIntent(intent);
     try {
       if (pageView != null) {
+        // A reused page shows the new intent's page and reports under its ad key.
+        url = intent.getStringExtra("url");
+        pageView.adKey = intent.getStringExtra("key");
+        getActivity().setIntent(intent);
         pageView.loadUrl(url);
       }
     } catch (Exception ignored) {

@@ -356,7 +356,7 @@ public final class ApiSemiNativeActAdapter extends SemiNativeAd<TorchNativeAd> i
             videoPlayer = null;
         }
         DownloadManager.getInstance().removeObserver(observer);
-        BroadcastObservable.getInstance().clearObserverTags(observer);
+        BroadcastObservable.getInstance().removeObserver(observer);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AppAd extends DefNativeAdAdapter {
     int progress = 0;
     private OnSkipClickListener skipListener;
     OnVideoClickListener videoClickListener;
-    private OnVideoCallback videoCallback;
+    OnVideoCallback videoCallback;
     private VideoPageListener videoEvents = new VideoEventAdapter(this);
     private OnVideoClickListener videoClickForwarder = new VideoClickForwarder(this);
 
@@ -489,6 +489,9 @@ public class AppAd extends DefNativeAdAdapter {
                 } else {
                     videoCallback = callback;
                 }
+            } else if (adBean.getInfo().getPlayerType() == 4) {
+                // The native player's events reach it through VideoEventAdapter.
+                videoCallback = callback;
             }
         }
     }

@@ -325,9 +325,6 @@ public class DefNativeAdAdapter implements AdCacheEntry {
      * 当前广告曝光
      */
     public void onAdShowed(View adView) {
-        // Setting shown before delegating makes the delegate take the repeat branch, so this
-        // overload always reports event 11, never 10.
-        shown = true;
         onAdShowed(adView, false, 0);
     }
 

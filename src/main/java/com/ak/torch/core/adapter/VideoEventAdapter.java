@@ -1,5 +1,6 @@
 package com.ak.torch.core.adapter;
 
+import com.ak.torch.base.listener.OnVideoCallback;
 import com.ak.torch.player.VideoPageListener;
 
 /**
@@ -15,17 +16,17 @@ final class VideoEventAdapter implements VideoPageListener {
 
     @Override
     public final void onVideoLoaded(final int cur) {
-        ad.onVideoChanged(ad.videoView, 82, cur, 0);
+        changed(82, cur);
     }
 
     @Override
     public final void onVideoStart(final int play, final int dur) {
-        ad.onVideoChanged(ad.videoView, 81, play, 0);
+        changed(81, play);
     }
 
     @Override
     public final void onVideoResume(final int resumed) {
-        ad.onVideoChanged(ad.videoView, 83, resumed, 0);
+        changed(83, resumed);
     }
 
     @Override
@@ -37,18 +38,48 @@ final class VideoEventAdapter implements VideoPageListener {
 
     @Override
     public final void onVideoInterrupt(final int interrupt) {
-        ad.onVideoChanged(ad.videoView, 85, interrupt, 0);
+        changed(85, interrupt);
     }
 
     @Override
     public final void onVideoStop(final int interrupt) {
-        ad.onVideoChanged(ad.videoView, 84, interrupt, 0);
+        changed(84, interrupt);
     }
 
     @Override
     public final void onVideoError(final int errCode) {
         // Errors are reported as a stop, with the error code passed as the position and 0 as the
         // error.
-        ad.onVideoChanged(ad.videoView, 84, errCode, 0);
+        changed(84, errCode);
+    }
+
+    /**
+     * Reports the event and hands it to the host's video callback, if one is set.
+     */
+    private void changed(int event, int position) {
+        ad.onVideoChanged(ad.videoView, event, position, 0);
+        OnVideoCallback callback = ad.videoCallback;
+        if (callback == null) {
+            return;
+        }
+        switch (event) {
+            case 81:
+                callback.onVideoPlayed();
+                break;
+            case 82:
+                callback.onVideoPaused(position);
+                break;
+            case 83:
+                callback.onVideoContinue(position);
+                break;
+            case 84:
+                callback.onVideoStopped(position);
+                break;
+            case 85:
+                callback.onVideoCompleted();
+                break;
+            default:
+                break;
+        }
     }
 }

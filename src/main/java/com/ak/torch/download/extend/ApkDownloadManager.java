@@ -26,7 +26,7 @@ import com.ak.torch.core.record.DownloadRecord;
 import com.ak.torch.core.record.DownloadRecordStore;
 import com.ak.torch.core.report.AdEventReport;
 import com.ak.torch.core.report.ErrorEvent;
-import com.ak.torch.core.storage.AppActivationStore;
+import com.ak.torch.core.storage.ActivationStore;
 import com.ak.torch.core.task.update.CloudSwitchCache;
 import com.ak.base.c.observer.Observable;
 import com.ak.base.c.observer.EventData;
@@ -206,7 +206,7 @@ public class ApkDownloadManager implements Observer {
             if (TextUtils.isEmpty(appName)) {
                 new ErrorEvent(13060008, "download url empty").withSpaceId(fromFileCache.getAdSpace().getSpaceId()).withSourceId(fromFileCache.getAdData().getSourceId()).report();
             } else {
-                DownloadTaskInfo info = DownloadManager.getInstance().addTask(appName, fromFileCache.getAdData().getAdId(), PathManager.getDownloadDir(), "", packageName, appIconUrl, DownloadActions.defaultSource, markId, source, null);
+                DownloadTaskInfo info = DownloadManager.getInstance().addTask(appName, fromFileCache.getAdData().getAdId(), PathManager.getApkDir(), "", packageName, appIconUrl, DownloadActions.defaultSource, markId, source, null);
                 // Keyed by the mark id returned from addTask, which is the key update() later uses
                 // to find the bean for download messages.
                 taskByUrl.put(info.getMarkId(), fromFileCache);
@@ -230,12 +230,12 @@ public class ApkDownloadManager implements Observer {
 
     private static void handleAppOpen(String adId, AbstractAdBean ad, int adUniqueId) {
         // 处理App激活信息
-        if (AppActivationStore.isActivated(adId)) {
+        if (ActivationStore.isFirstActivation(adId)) {
             // 需要记录激活数
             AkLog.debug("App激活:" + ad.getAdSpace().getSpaceId() + "\n位置:" + ad.getAdSpace().getPosition());
             new AdEventReport(ad.getReportInfo(), 61, 0, adUniqueId).withSpaceKey(ad.getAdSpace().getSpaceKey()).withAdType(ad.getAdSpace().getAdType()).send();
             ad.getAdData().onAppActivated();
-            AppActivationStore.markActivated(adId);
+            ActivationStore.markActivated(adId);
         } else {
             ad.getAdData().onAppOpened();
             new AdEventReport(ad.getReportInfo(), 65, 0, adUniqueId).withSpaceKey(ad.getAdSpace().getSpaceKey()).withAdType(ad.getAdSpace().getAdType()).send();
@@ -395,14 +395,14 @@ public class ApkDownloadManager implements Observer {
                                         if (NetUtils.isConnected() && ApkInstaller.hasNotificationCompat()) {
                                             NotificationManager nm = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                                             DownloadNotification statusNotification = new DownloadNotification(taskId, packageNameUrl);
-                                            nm.notify(statusNotification.getId(), statusNotification.getBuilder().build());
+                                            nm.notify(statusNotification.getNotificationId(), statusNotification.getBuilder().build());
                                             // 短暂展示进度后再执行安装
                                             new CountDownTimer(1050L, 100L) {
                                                 @Override
                                                 public void onTick(long millisUntilFinished) {
                                                     int progress = (int) ((1050L - millisUntilFinished) * 100 / 1050L);
                                                     statusNotification.getBuilder().setProgress(100, progress, false);
-                                                    nm.notify(statusNotification.getId(), statusNotification.getBuilder().build());
+                                                    nm.notify(statusNotification.getNotificationId(), statusNotification.getBuilder().build());
                                                 }
 
                                                 @Override
@@ -548,9 +548,9 @@ public class ApkDownloadManager implements Observer {
         String markId = bean.getAdData().getMarkId();
         DownloadTaskInfo downloadInfo = DownloadManager.getInstance().findByKey(markId);
         if (null == downloadInfo) {
-            // The record goes to the record directory with extra2 "true", marking it as a
+            // The record goes to the APK directory with extra2 "true", marking it as a
             // request-only task.
-            DownloadManager.getInstance().addTask(appName, markId, PathManager.getRecordDir(), "", packageName, packageNameUrl, DownloadActions.defaultSource, markId, appIconUrl, "true");
+            DownloadManager.getInstance().addTask(appName, markId, PathManager.getApkDir(), "", packageName, packageNameUrl, DownloadActions.defaultSource, markId, appIconUrl, "true");
             if (!uninstalledTasks.containsKey(markId)) {
                 uninstalledTasks.put(markId, bean);
             }

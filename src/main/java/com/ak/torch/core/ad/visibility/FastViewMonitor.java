@@ -107,6 +107,41 @@ public final class FastViewMonitor {
         handler.post(new FastDetachTask(this));
     }
     
+    /**
+     * Reports the view as hidden on the monitor's thread.
+     */
+    private static final class FastHideTask implements Runnable {
+
+        private final FastViewMonitor monitor;
+
+        private FastHideTask(FastViewMonitor monitor) {
+            this.monitor = monitor;
+        }
+
+        @Override
+        public final void run() {
+            monitor.dispatch(false, monitor.callback);
+        }
+    }
+
+    /**
+     * Reports the view as hidden and stops the polling for good.
+     */
+    private static final class FastDetachTask implements Runnable {
+
+        private final FastViewMonitor monitor;
+
+        private FastDetachTask(FastViewMonitor monitor) {
+            this.monitor = monitor;
+        }
+
+        @Override
+        public final void run() {
+            handler.removeCallbacks(monitor.checkTask);
+            monitor.dispatch(false, monitor.callback);
+        }
+    }
+
     private static final class FastMonitorTask implements Runnable {
         
         private WeakReference<FastViewMonitor> ref;

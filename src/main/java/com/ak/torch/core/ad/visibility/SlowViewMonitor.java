@@ -104,6 +104,41 @@ public final class SlowViewMonitor {
         handler.post(new SlowDetachTask(this));
     }
     
+    /**
+     * Reports the view as hidden on the monitor's thread.
+     */
+    private static final class SlowHideTask implements Runnable {
+
+        private final SlowViewMonitor monitor;
+
+        private SlowHideTask(SlowViewMonitor monitor) {
+            this.monitor = monitor;
+        }
+
+        @Override
+        public final void run() {
+            monitor.dispatch(false, monitor.callback);
+        }
+    }
+
+    /**
+     * Reports the view as hidden and stops the polling for good.
+     */
+    private static final class SlowDetachTask implements Runnable {
+
+        private final SlowViewMonitor monitor;
+
+        private SlowDetachTask(SlowViewMonitor monitor) {
+            this.monitor = monitor;
+        }
+
+        @Override
+        public final void run() {
+            handler.removeCallbacks(monitor.checkTask);
+            monitor.dispatch(false, monitor.callback);
+        }
+    }
+
     private static final class SlowMonitorTask implements Runnable {
         
         private WeakReference<SlowViewMonitor> ref;

@@ -24,6 +24,7 @@ import com.ak.core.thread.TaskDispatcher;
 import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.base.page.AdPage;
 import com.ak.torch.core.loader.view.gesture.ClickGestureListener;
+import com.ak.torch.landingpage.AbstractActivityBridge;
 import com.ak.torch.player.VideoPageListener;
 
 import org.json.JSONException;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
  * Full-screen reward video page. The ad is passed in as JSON in the "content" extra and the
  * orientation in the "o" extra; events go to the static rewardCallback.
  */
-public final class RewardVideoActivity extends BaseRewardActivity implements VideoPageListener {
+public final class RewardVideoActivity extends AbstractActivityBridge implements VideoPageListener {
     /**
      * Static so the loader can set it before launch; cleared in onDestroy so a finished page does
      * not hold it.
@@ -149,9 +150,7 @@ public final class RewardVideoActivity extends BaseRewardActivity implements Vid
 
     @Override
     public final void onPlayPaused(int position) {
-        if (videoController != null) {
-            videoController.release();
-        }
+        // The player is kept, so playback resumes from here.
     }
 
     /**
