@@ -46,7 +46,6 @@ public abstract class AbstractActivityBridge implements ActivityBridge {
     public void onDestroy() {
     }
 
-    @Override
     public void onConfigurationChanged(Configuration newConfig) {
     }
 

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import com.ak.torch.common.bridge.ActivityBridge;
 import com.ak.torch.core.Core;
+import com.ak.torch.landingpage.AbstractActivityBridge;
 
 /**
  * The SDK's own activity: it runs the page that its intent's "type" names (1 landing page, 2
@@ -64,8 +65,8 @@ public class TorchActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (bridge != null) {
-            bridge.onConfigurationChanged(newConfig);
+        if (bridge instanceof AbstractActivityBridge) {
+            ((AbstractActivityBridge) bridge).onConfigurationChanged(newConfig);
         }
     }
 

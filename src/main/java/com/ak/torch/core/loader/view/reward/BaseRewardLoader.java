@@ -1,8 +1,10 @@
 package com.ak.torch.core.loader.view.reward;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import com.ak.base.context.AppContext;
 import com.ak.base.log.AkLog;
@@ -17,6 +19,8 @@ import com.ak.torch.core.adapter.DefNativeAdAdapter;
 import com.ak.torch.core.cache.BeanParser;
 import com.ak.torch.core.request2.AdLoadCallback;
 import com.ak.torch.core.request2.AdLoader;
+
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 
@@ -73,6 +77,7 @@ public abstract class BaseRewardLoader implements AdLoader {
      */
     public final void bindResponse(RewardResponse firstAd) {
         this.rewardResult = new RewardAdData(firstAd);
+        this.rewardResult.ad = this;
         if (trackAdapter != null) {
             trackAdapter.getTkBean().setTraceId(firstAd.getZjs());
         }
@@ -172,6 +177,93 @@ public abstract class BaseRewardLoader implements AdLoader {
     }
 
     public abstract boolean isReadyImpl();
+
+    /**
+     * Shows the loaded ad; a platform opens its page with openRewardPage.
+     */
+    public abstract void show(Activity activity);
+
+    /**
+     * The answered ad's price: its trace id read as a number, 0 when it is not one.
+     */
+    public final int getZjs() {
+        try {
+            return Integer.parseInt(rewardResult.response.getZjs());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @Nullable
+    public final DefNativeAdAdapter getAdapter() {
+        return trackAdapter;
+    }
+
+    /**
+     * Opens the reward video page in the SDK's activity (type 2) for the ad JSON (its video,
+     * cover, logo, title, desc, btntext, ext_text); the page's events come back to this loader.
+     */
+    protected final void openRewardPage(Activity activity, JSONObject adJson, boolean portrait) {
+        RewardVideoActivity.rewardCallback = new PageCallback(this);
+        Intent intent = new Intent();
+        intent.setClassName(AppContext.getContext(), "com.ak.torch.shell.landingpage.TorchActivity");
+        intent.putExtra("type", 2);
+        intent.putExtra("content", adJson.toString());
+        intent.putExtra("o", portrait ? 1 : 2);
+        if (activity == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AppContext.getContext().startActivity(intent);
+        } else {
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Turns the page's events into this loader's reports and host notifications.
+     */
+    private static final class PageCallback implements RewardCallback {
+
+        private final BaseRewardLoader loader;
+
+        PageCallback(BaseRewardLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onVideoEvent(View view, int event, int position) {
+            switch (event) {
+                case 10:
+                    loader.markShown();
+                    break;
+                case 21:
+                    loader.onAdClicked();
+                    break;
+                case 81:
+                    loader.notifyVideoPlayed();
+                    break;
+                case 85:
+                    loader.notifyVideoCompleted();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void onTimeUpdate(int remaining) {
+        }
+
+        @Override
+        public void onReward() {
+            loader.markRewarded();
+        }
+
+        @Override
+        public void onClose() {
+            loader.markClosed();
+            loader.dispatchDismiss();
+        }
+    }
 
     protected final void dispatchDismiss() {
         AppContext.execute2(new DismissNotifyTask(this));

@@ -150,7 +150,9 @@ public final class RewardVideoActivity extends AbstractActivityBridge implements
 
     @Override
     public final void onPlayPaused(int position) {
-        // The player is kept, so playback resumes from here.
+        // A failed video keeps its player, so replay can start it again, and the page can close.
+        ended = true;
+        setEndCardShown(true);
     }
 
     /**
