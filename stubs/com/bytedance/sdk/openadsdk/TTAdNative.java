@@ -34,6 +34,11 @@ public class TTAdNative {
         void onRewardVideoCached();
     }
 
+    public interface SplashAdListener {
+        void onError(int code, String message);
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -90,6 +95,20 @@ public class TTAdNative {
             }
             listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot, main));
             listener.onRewardVideoCached();
+        });
+    }
+
+    public void loadSplashAd(final AdSlot slot, final SplashAdListener listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                int error = errorOf(slot);
+                if (error != 0) {
+                    listener.onError(error, MESSAGES[error]);
+                    return;
+                }
+                listener.onSplashAdLoad(new TTSplashAd(context, slot.codeId));
+            }
         });
     }
 }

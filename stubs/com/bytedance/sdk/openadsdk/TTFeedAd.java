@@ -3,6 +3,12 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.core.EmptyView;
+
+import adstandin.AdStandIn;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,5 +36,32 @@ public class TTFeedAd {
     public List<TTImage> getImageList() {
         return Collections.singletonList(new TTImage("https://example.com/csj/" + slot.codeId + "/" + index + ".png",
                 slot.imgWidth, slot.imgHeight));
+    }
+
+    public interface AdInteractionListener {
+        void onAdClicked(View view, TTFeedAd ad);
+        void onAdShow(TTFeedAd ad);
+    }
+
+    /**
+     * Puts an EmptyView into container to see it shown (onAdShow once) and takes clicks on
+     * clickView to onAdClicked.
+     */
+    public void registerViewForInteraction(ViewGroup container, View clickView, final AdInteractionListener listener) {
+        final TTFeedAd ad = this;
+        EmptyView emptyView = new EmptyView(container.getContext());
+        container.addView(emptyView, new ViewGroup.LayoutParams(0, 0));
+        AdStandIn.whenShown(emptyView, new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdShow(ad);
+            }
+        });
+        clickView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onAdClicked(v, ad);
+            }
+        });
     }
 }

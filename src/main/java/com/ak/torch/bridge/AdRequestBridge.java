@@ -198,7 +198,7 @@ public class AdRequestBridge implements BridgeObject {
                         return new GdtSdkRenderSplashRequestAdapter(
                                 request,
                                 activity,
-                                request.getMediaConfig().getSplashPositionId(),
+                                request.getMediaInfo().getText(),
                                 adLoadCallback,
                                 torchAdViewListener);
                     case 2:
@@ -208,12 +208,12 @@ public class AdRequestBridge implements BridgeObject {
                                 request, adLoadCallback, canvasWidthSplash, canvasHeightSplash, serverExtSplash);
                     case 9:
                         return new CSJRenderSplashRequestAdapter(
-                                request, activity, request.getMediaConfig().getSplashPositionId(), adLoadCallback, torchAdViewListener);
+                                request, activity, request.getMediaInfo().getText(), adLoadCallback, torchAdViewListener);
                     case 4:
                         // Source 4 uses the app id and the general position id, not the splash
                         // position id the other SDK sources use.
                         return new OppoSplashRequestAdapter(request,
-                                activity, request.getMediaConfig().getAppId(), request.getMediaConfig().getPositionId(), adLoadCallback, torchAdViewListener);
+                                activity, request.getMediaInfo().getUrl(), request.getMediaInfo().getText(), adLoadCallback, torchAdViewListener);
                     default:
                         return null;
                 }

@@ -1,0 +1,37 @@
+package com.ak.torch.plgdtsdk.adapter.req;
+
+import android.app.Activity;
+
+import com.ak.torch.base.bean.AdRequest;
+import com.ak.torch.comm.semi.ApiSemiNativeActAdapter;
+import com.ak.torch.core.ad.TorchNativeAd;
+import com.ak.torch.core.loader.TorchVideoOption;
+import com.ak.torch.core.request2.AdLoadCallback;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Semi-native ads of the GDT SDK: its native ads, handed on as ApiSemiNativeActAdapters that the
+ * host binds to its views.
+ */
+public class GdtSdkSemiNativeRequestAdapter extends GdtSdkNativeRequestAdapter {
+    private final Activity activity;
+    private final TorchVideoOption videoOption;
+
+    public GdtSdkSemiNativeRequestAdapter(Activity activity, AdRequest adRequest, AdLoadCallback callback, TorchVideoOption videoOption) {
+        super(adRequest, callback);
+        this.activity = activity;
+        this.videoOption = videoOption;
+    }
+
+    @Override
+    protected Object wrap(List<TorchNativeAd> ads) {
+        List<ApiSemiNativeActAdapter> result = new ArrayList<>();
+        for (TorchNativeAd ad : ads) {
+            result.add(new ApiSemiNativeActAdapter(adRequest, new WeakReference<>(activity), ad, videoOption));
+        }
+        return result;
+    }
+}
