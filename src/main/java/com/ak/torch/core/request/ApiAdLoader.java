@@ -26,14 +26,14 @@ import java.util.List;
 public abstract class ApiAdLoader implements RequestListener {
     protected final AdRequest adRequest;
     protected final AdLoadCallback callback;
-    private final String path;
+    private final String url;
     private final String kind;
     private final ApiAdRequest.BeanMaker maker;
 
-    protected ApiAdLoader(AdRequest adRequest, AdLoadCallback callback, String path, String kind, ApiAdRequest.BeanMaker maker) {
+    protected ApiAdLoader(AdRequest adRequest, AdLoadCallback callback, String url, String kind, ApiAdRequest.BeanMaker maker) {
         this.adRequest = adRequest;
         this.callback = callback;
-        this.path = path;
+        this.url = url;
         this.kind = kind;
         this.maker = maker;
     }
@@ -51,7 +51,7 @@ public abstract class ApiAdLoader implements RequestListener {
     }
 
     public void request() {
-        new RequestDispatcher(new ApiAdRequest(adRequest, path, kind, count(), maker), this).execute();
+        new RequestDispatcher(new ApiAdRequest(adRequest, url, kind, count(), maker), this).execute();
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One POST to an ad API (path under GlobalConfig.configHost) asking for count ads of a kind
+ * One POST to an ad API (its URL sent to GlobalConfig.configHost when one is set) asking for count ads of a kind
  * (native, feed, splash, reward, express, semi) for the platform space of the request. The answer
  * {"code", "msg", "ads": [ad JSON]} becomes one bean per ad, each keyed for the bean caches.
  */
@@ -31,14 +31,14 @@ public final class ApiAdRequest extends BaseRequest {
         AbstractAdBean make(AdRequestInfo info, JSONObject ad) throws JSONException;
     }
 
-    private final String path;
+    private final String url;
     private final String kind;
     private final int count;
     private final BeanMaker maker;
 
-    public ApiAdRequest(AdRequest adInfo, String path, String kind, int count, BeanMaker maker) {
+    public ApiAdRequest(AdRequest adInfo, String url, String kind, int count, BeanMaker maker) {
         super(adInfo, adInfo.getMediaInfo().getText());
-        this.path = path;
+        this.url = url;
         this.kind = kind;
         this.count = Math.max(1, count);
         this.maker = maker;
@@ -46,7 +46,7 @@ public final class ApiAdRequest extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return GlobalConfig.configHost + path;
+        return GlobalConfig.getServerUrl(url);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class PlakFeedRequestAdapter extends ApiAdLoader implements AdLoader2 {
     private final int type;
 
     public PlakFeedRequestAdapter(AdRequest adRequest, int type, AdLoadCallback callback, int canvasWidth, int canvasHeight, String serverExt) {
-        super(adRequest, callback, "/plak/ads", type == 0 ? "splash" : "feed", PlakAdBean.MAKER);
+        super(adRequest, callback, "https://ad.example/plak/ads", type == 0 ? "splash" : "feed", PlakAdBean.MAKER);
         this.type = type;
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 public class PlakNativeRequestAdapter extends ApiAdLoader implements AdLoader {
 
     public PlakNativeRequestAdapter(AdRequest adRequest, AdLoadCallback callback, int canvasWidth, int canvasHeight, String serverExt) {
-        super(adRequest, callback, "/plak/ads", "native", PlakAdBean.MAKER);
+        super(adRequest, callback, "https://ad.example/plak/ads", "native", PlakAdBean.MAKER);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
 public class PlakRenderSplashRequestAdapter extends ApiAdLoader implements AdLoader {
 
     public PlakRenderSplashRequestAdapter(AdRequest adRequest, AdLoadCallback callback, int canvasWidth, int canvasHeight, String serverExt) {
-        super(adRequest, callback, "/plak/ads", "splash", PlakAdBean.MAKER);
+        super(adRequest, callback, "https://ad.example/plak/ads", "splash", PlakAdBean.MAKER);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PlakSemiNativeRequestAdapter extends ApiAdLoader implements AdLoade
 
     public PlakSemiNativeRequestAdapter(Activity activity, AdRequest adRequest, AdLoadCallback callback, TorchVideoOption videoOption,
                                         int width, int height, String serverExt) {
-        super(adRequest, callback, "/plak/ads", "semi", PlakAdBean.MAKER);
+        super(adRequest, callback, "https://ad.example/plak/ads", "semi", PlakAdBean.MAKER);
         this.activity = activity;
         this.videoOption = videoOption;
     }

@@ -15,7 +15,7 @@ import java.util.List;
 public class GdtApiFeedRequestAdapter extends ApiAdLoader implements AdLoader2 {
 
     public GdtApiFeedRequestAdapter(AdRequest adRequest, AdLoadCallback callback) {
-        super(adRequest, callback, "/gdtapi/ads", "splash", GdtAdBean.MAKER);
+        super(adRequest, callback, "https://gdt.example/gdtapi/ads", "splash", GdtAdBean.MAKER);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 public class GdtApiNativeRequestAdapter extends ApiAdLoader implements AdLoader {
 
     public GdtApiNativeRequestAdapter(AdRequest adRequest, AdLoadCallback callback) {
-        super(adRequest, callback, "/gdtapi/ads", "native", GdtAdBean.MAKER);
+        super(adRequest, callback, "https://gdt.example/gdtapi/ads", "native", GdtAdBean.MAKER);
     }
 
     @Override

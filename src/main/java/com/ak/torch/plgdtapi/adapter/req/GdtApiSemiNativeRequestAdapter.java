@@ -21,7 +21,7 @@ public class GdtApiSemiNativeRequestAdapter extends ApiAdLoader implements AdLoa
     private final TorchVideoOption videoOption;
 
     public GdtApiSemiNativeRequestAdapter(Activity activity, AdRequest adRequest, AdLoadCallback callback, TorchVideoOption videoOption) {
-        super(adRequest, callback, "/gdtapi/ads", "semi", GdtAdBean.MAKER);
+        super(adRequest, callback, "https://gdt.example/gdtapi/ads", "semi", GdtAdBean.MAKER);
         this.activity = activity;
         this.videoOption = videoOption;
     }

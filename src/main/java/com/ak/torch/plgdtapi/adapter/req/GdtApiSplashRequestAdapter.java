@@ -16,7 +16,7 @@ import java.util.List;
 public class GdtApiSplashRequestAdapter extends ApiAdLoader implements AdLoader {
 
     public GdtApiSplashRequestAdapter(AdRequest adRequest, AdLoadCallback callback) {
-        super(adRequest, callback, "/gdtapi/ads", "splash", GdtAdBean.MAKER);
+        super(adRequest, callback, "https://gdt.example/gdtapi/ads", "splash", GdtAdBean.MAKER);
     }
 
     @Override
