@@ -1,5 +1,6 @@
 // Replacement for the com.ak.torch SDK's servers, which can't be had: a small HTTP server on
-// loopback that serves the per-space strategy kept in its data file (sdk-data.json) and the ad
+// loopback that serves the per-space strategy kept in its data file (sdk-data.json), the ad APIs
+// (AdApi) and the ad
 // resources in res/ beside it, and records what the SDK sends. Point the SDK at it with
 // Core.setConfigHost(url()), which sets GlobalConfig.configHost.
 package com.ak.torch.server;
@@ -41,6 +42,20 @@ public class SdkServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 strategy(exchange);
+            }
+        });
+        final AdApi ownApi = new AdApi(data.getJSONObject("plak"));
+        server.createContext("/plak/ads", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                ads(exchange, ownApi);
+            }
+        });
+        final AdApi gdtApi = new AdApi(data.getJSONObject("gdtapi"));
+        server.createContext("/gdtapi/ads", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                ads(exchange, gdtApi);
             }
         });
         server.createContext("/res/", new HttpHandler() {
@@ -89,6 +104,11 @@ public class SdkServer {
             response.put("data", strategy);
         }
         send(exchange, 200, "application/json; charset=utf-8", response.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** POST /plak/ads and /gdtapi/ads: the ads of api for the request (see AdApi). */
+    private void ads(HttpExchange exchange, AdApi api) throws IOException {
+        send(exchange, 200, "application/json; charset=utf-8", api.answer(record(exchange)).toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** GET /res/{name}: the file of that name in res/, or 404. */
