@@ -26,7 +26,7 @@ import com.ak.torch.core.record.DownloadRecord;
 import com.ak.torch.core.record.DownloadRecordStore;
 import com.ak.torch.core.report.AdEventReport;
 import com.ak.torch.core.report.ErrorEvent;
-import com.ak.torch.core.storage.AppActivationStore;
+import com.ak.torch.core.storage.ActivationStore;
 import com.ak.torch.core.task.update.CloudSwitchCache;
 import com.ak.base.c.observer.Observable;
 import com.ak.base.c.observer.EventData;
@@ -206,7 +206,7 @@ public class ApkDownloadManager implements Observer {
             if (TextUtils.isEmpty(appName)) {
                 new ErrorEvent(13060008, "download url empty").withSpaceId(fromFileCache.getRequestInfo().getAdSpaceId()).withSourceId(fromFileCache.getData().getSourceId()).report();
             } else {
-                DownloadTaskInfo info = DownloadManager.getInstance().addTask(appName, fromFileCache.getData().getAdId(), PathManager.getDownloadDir(), "", packageName, appIconUrl, DownloadActions.defaultSource, markId, source, null);
+                DownloadTaskInfo info = DownloadManager.getInstance().addTask(appName, fromFileCache.getData().getAdId(), PathManager.getApkDir(), "", packageName, appIconUrl, DownloadActions.defaultSource, markId, source, null);
                 // Keyed by the mark id returned from addTask, which is the key update() later uses
                 // to find the bean for download messages.
                 taskByUrl.put(info.getMarkId(), fromFileCache);
@@ -230,12 +230,12 @@ public class ApkDownloadManager implements Observer {
 
     private static void handleAppOpen(String adId, AbstractAdBean ad, int adUniqueId) {
         // 处理App激活信息
-        if (AppActivationStore.isActivated(adId)) {
+        if (ActivationStore.isFirstActivation(adId)) {
             // 需要记录激活数
             AkLog.debug("App激活:" + ad.getRequestInfo().getAdSpaceId() + "\n位置:" + ad.getRequestInfo().getIndex());
             new AdEventReport(ad.getInfo(), 61, 0, adUniqueId).withSpaceKey(ad.getRequestInfo().getKey()).withAdType(ad.getRequestInfo().getAdType()).send();
             ad.getData().onActivated();
-            AppActivationStore.markActivated(adId);
+            ActivationStore.markActivated(adId);
         } else {
             ad.getData().onOpened();
             new AdEventReport(ad.getInfo(), 65, 0, adUniqueId).withSpaceKey(ad.getRequestInfo().getKey()).withAdType(ad.getRequestInfo().getAdType()).send();
@@ -548,9 +548,9 @@ public class ApkDownloadManager implements Observer {
         String markId = bean.getData().getMarkId();
         DownloadTaskInfo downloadInfo = DownloadManager.getInstance().findByKey(markId);
         if (null == downloadInfo) {
-            // The record goes to the record directory with extra2 "true", marking it as a
+            // The record goes to the APK directory with extra2 "true", marking it as a
             // request-only task.
-            DownloadManager.getInstance().addTask(appName, markId, PathManager.getRecordDir(), "", packageName, packageNameUrl, DownloadActions.defaultSource, markId, appIconUrl, "true");
+            DownloadManager.getInstance().addTask(appName, markId, PathManager.getApkDir(), "", packageName, packageNameUrl, DownloadActions.defaultSource, markId, appIconUrl, "true");
             if (!uninstalledTasks.containsKey(markId)) {
                 uninstalledTasks.put(markId, bean);
             }
