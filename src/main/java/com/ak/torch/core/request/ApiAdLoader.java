@@ -7,6 +7,7 @@ import com.ak.torch.base.bean.AbstractAdBean;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.net.RequestListener;
 import com.ak.torch.comm.semi.ApiSemiNativeActAdapter;
+import com.ak.torch.core.ad.TorchExpressAd;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.adapter.AppAd;
@@ -89,6 +90,17 @@ public abstract class ApiAdLoader implements RequestListener {
         List<ApiSemiNativeActAdapter> result = new ArrayList<>();
         for (TorchNativeAd ad : nativeAds(beans)) {
             result.add(new ApiSemiNativeActAdapter(adRequest, new WeakReference<>(activity), ad, option));
+        }
+        return result;
+    }
+
+    /**
+     * Express ads: each semi-native ad rendered by the SDK into its express layouts.
+     */
+    protected final List<TorchExpressAd> expressAds(List<AbstractAdBean> beans, Activity activity) {
+        List<TorchExpressAd> result = new ArrayList<>();
+        for (ApiSemiNativeActAdapter ad : semiNativeAds(beans, activity, new TorchVideoOption.Builder().build())) {
+            result.add(new TorchExpressAd(activity, ad));
         }
         return result;
     }
