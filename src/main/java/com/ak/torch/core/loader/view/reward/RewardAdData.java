@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ak.torch.base.listener.TorchAdRewardListener;
 import com.ak.torch.base.response.RewardResponse;
+import com.ak.torch.core.adapter.DefNativeAdAdapter;
 
 /**
  * The loaded reward ad handed to the host: the platform's answer and the platform loader that
@@ -14,9 +15,13 @@ public final class RewardAdData {
 
     public final RewardResponse response;
     /**
+     * The answered ad as the reports read it.
+     */
+    public final Ad ad = new Ad();
+    /**
      * The platform's reward loader that answered; set when it binds this answer.
      */
-    public BaseRewardLoader ad;
+    BaseRewardLoader loader;
     private int status = 0;
     private String message;
 
@@ -25,25 +30,25 @@ public final class RewardAdData {
     }
 
     public final TorchAdRewardListener getListener() {
-        return ad == null ? null : ad.rewardListener;
+        return loader == null ? null : loader.rewardListener;
     }
 
     public final void setListener(TorchAdRewardListener listener) {
-        if (ad != null) {
-            ad.rewardListener = listener;
+        if (loader != null) {
+            loader.rewardListener = listener;
         }
     }
 
     public final boolean isReady() {
-        return ad != null && !ad.checkError() && ad.isReadyImpl();
+        return loader != null && !loader.checkError() && loader.isReadyImpl();
     }
 
     /**
      * Shows the reward video over the given activity.
      */
     public final void show(Activity activity) {
-        if (ad != null) {
-            ad.show(activity);
+        if (loader != null) {
+            loader.show(activity);
         }
     }
 
@@ -61,5 +66,24 @@ public final class RewardAdData {
 
     public final void setMessage(String message) {
         this.message = message;
+    }
+
+    /**
+     * The answer's price (its zjs read as a number, 0 when it is not one) and the adapter that
+     * reports its events.
+     */
+    public final class Ad {
+
+        public final int getZjs() {
+            try {
+                return Integer.parseInt(response.getZjs());
+            } catch (Exception e) {
+                return 0;
+            }
+        }
+
+        public final DefNativeAdAdapter getAdapter() {
+            return loader == null ? null : loader.getAdapter();
+        }
     }
 }
