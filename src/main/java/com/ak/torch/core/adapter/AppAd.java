@@ -257,6 +257,16 @@ public class AppAd extends DefNativeAdAdapter {
     }
 
     /**
+     * Reports the click, then carries it out; the int is the host's takeover flag of handleClick
+     * (0: the SDK handles the whole click).
+     */
+    @Override
+    public void onAdClick(Activity activity, View clickTouchView, int flag, ActionCallBack action, Point downPoint, Point upPoint) {
+        super.onAdClick(activity, clickTouchView, flag, action, downPoint, upPoint);
+        handleClick(activity, flag, action);
+    }
+
+    /**
      * A call-type ad dials the number before the report is sent, and the report is marked as a
      * call.
      */
