@@ -2,11 +2,12 @@ package com.ak.torch.shell.player;
 
 import com.ak.torch.base.listener.OnVideoCallback;
 import com.ak.torch.common.bridge.BridgeObject;
+import com.ak.torch.videoplayer.PlayerConstants;
 
 /**
- * Hands a host's video callback to the bridged player under the video event codes: 80 buffer
- * ready, 81 played, 82 paused, 83 continued, 84 stopped, 85 completed; the first parameter, when
- * there is one, is the play position or buffer progress.
+ * Hands a host's video callback to the bridged player, which sends it the event codes of
+ * PlayerConstants; the first parameter, when there is one, is the play position or buffer
+ * progress.
  */
 final class CallbackBridge implements BridgeObject {
 
@@ -20,22 +21,22 @@ final class CallbackBridge implements BridgeObject {
     public Object invoke(int code, Object... params) {
         int value = params != null && params.length > 0 && params[0] instanceof Integer ? (Integer) params[0] : 0;
         switch (code) {
-            case 80:
+            case PlayerConstants.EVENT_BUFFER_READY:
                 callback.onBufferReady(value);
                 break;
-            case 81:
+            case PlayerConstants.EVENT_PLAYED:
                 callback.onVideoPlayed();
                 break;
-            case 82:
+            case PlayerConstants.EVENT_PAUSED:
                 callback.onVideoPaused(value);
                 break;
-            case 83:
+            case PlayerConstants.EVENT_CONTINUED:
                 callback.onVideoContinue(value);
                 break;
-            case 84:
+            case PlayerConstants.EVENT_STOPPED:
                 callback.onVideoStopped(value);
                 break;
-            case 85:
+            case PlayerConstants.EVENT_COMPLETED:
                 callback.onVideoCompleted();
                 break;
             default:
