@@ -34,6 +34,7 @@ import com.ak.torch.core.report.AdEventReport;
 import com.ak.torch.core.storage.ActivationStore;
 import com.ak.torch.core.view.TorchNativeVideoView;
 import com.ak.torch.player.VideoPageListener;
+import com.ak.torch.videoplayer.AdRegistry;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -257,6 +258,16 @@ public class AppAd extends DefNativeAdAdapter {
     }
 
     /**
+     * Reports the click, then carries it out; the int is the host's takeover flag of handleClick
+     * (0: the SDK handles the whole click).
+     */
+    @Override
+    public void onAdClick(Activity activity, View clickTouchView, int flag, ActionCallBack action, Point downPoint, Point upPoint) {
+        super.onAdClick(activity, clickTouchView, flag, action, downPoint, upPoint);
+        handleClick(activity, flag, action);
+    }
+
+    /**
      * A call-type ad dials the number before the report is sent, and the report is marked as a
      * call.
      */
@@ -329,7 +340,8 @@ public class AppAd extends DefNativeAdAdapter {
                 videoView.setVideoClickListener(videoClickForwarder);
                 return videoView;
             }
-            // 远程方案
+            // 远程方案: the bridge's player looks the ad up by its key.
+            AdRegistry.put(getKey(), this);
             Core.getInstance();
             Object object = Core.createVideoBridge(activity, getKey());
             if (object != null) {

@@ -73,6 +73,7 @@ public abstract class BaseRewardLoader implements AdLoader {
      */
     public final void bindResponse(RewardResponse firstAd) {
         this.rewardResult = new RewardAdData(firstAd);
+        this.rewardResult.loader = this;
         if (trackAdapter != null) {
             trackAdapter.getTkBean().setTraceId(firstAd.getZjs());
         }
@@ -172,6 +173,16 @@ public abstract class BaseRewardLoader implements AdLoader {
     }
 
     public abstract boolean isReadyImpl();
+
+    /**
+     * Shows the loaded ad over the activity.
+     */
+    public abstract void show(Activity activity);
+
+    @Nullable
+    public final DefNativeAdAdapter getAdapter() {
+        return trackAdapter;
+    }
 
     protected final void dispatchDismiss() {
         AppContext.execute2(new DismissNotifyTask(this));
