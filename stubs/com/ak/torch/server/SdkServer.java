@@ -1,7 +1,8 @@
 // Replacement for the com.ak.torch SDK's servers, which can't be had: a small HTTP server on
 // loopback that serves the per-space strategy kept in its data file (sdk-data.json), the ad APIs
 // (AdApi) and the ad
-// resources in res/ beside it, and records what the SDK sends. Point the SDK at it with
+// resources in res/ beside it, the cloud switches (/core/update) and the log upload of reports
+// (/log/upload), and records what the SDK sends. Point the SDK at it with
 // Core.setConfigHost(url()), which sets GlobalConfig.configHost.
 package com.ak.torch.server;
 
@@ -58,6 +59,18 @@ public class SdkServer {
                 ads(exchange, gdtApi);
             }
         });
+        server.createContext("/core/update", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                coreUpdate(exchange);
+            }
+        });
+        server.createContext("/log/upload", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                logUpload(exchange);
+            }
+        });
         server.createContext("/res/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -104,6 +117,38 @@ public class SdkServer {
             response.put("data", strategy);
         }
         send(exchange, 200, "application/json; charset=utf-8", response.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * POST /core/update with the device's JSON body: the cloud switches (and the core update
+     * offer) kept in the data under "cloud"; a body that is not JSON answers 400.
+     */
+    private void coreUpdate(HttpExchange exchange) throws IOException {
+        String body = record(exchange);
+        try {
+            JSON.parseObject(body);
+        } catch (RuntimeException e) {
+            send(exchange, 400, "text/plain", "bad request".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JSONObject cloud = data.getJSONObject("cloud");
+        send(exchange, 200, "application/json; charset=utf-8",
+                (cloud == null ? new JSONObject() : cloud).toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * POST /log/upload: keeps a JSON record (an event, error, startup or profile report) and
+     * answers {"code":0}; a body that is not a JSON object answers 400.
+     */
+    private void logUpload(HttpExchange exchange) throws IOException {
+        String body = record(exchange);
+        try {
+            JSON.parseObject(body);
+        } catch (RuntimeException e) {
+            send(exchange, 400, "text/plain", "not a JSON record".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        send(exchange, 200, "application/json; charset=utf-8", "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
     }
 
     /** POST /plak/ads and /gdtapi/ads: the ads of api for the request (see AdApi). */

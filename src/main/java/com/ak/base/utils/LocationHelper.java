@@ -64,7 +64,7 @@ public final class LocationHelper {
      * Returns null when the manager is missing, the permission check fails, the provider is not
      * one of gps, network or passive, or the call throws.
      */
-    private static Location getLastKnownLocation(String provider) {
+    public static Location getLastKnownLocation(String provider) {
         Location location = null;
 
         try {

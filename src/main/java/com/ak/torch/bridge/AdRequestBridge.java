@@ -144,7 +144,7 @@ public class AdRequestBridge implements BridgeObject {
                     adLoader2.request();
                     result = adLoader2;
                 } else {
-                    callbackv2.onError(1104002, "not support the ad type.");
+                    callbackv2.onRequestFailed(1104002, "not support the ad type.");
                 }
                 break;
             case 102008:
@@ -180,7 +180,7 @@ public class AdRequestBridge implements BridgeObject {
                 if (null != adLoader) {
                     adLoader.request();
                 } else {
-                    callback.onError(1104002, "not support the ad type.");
+                    callback.onRequestFailed(1104002, "not support the ad type.");
                 }
                 break;
             case 102009:
@@ -263,7 +263,7 @@ public class AdRequestBridge implements BridgeObject {
                 if (null != rewardLoader) {
                     rewardLoader.request();
                 } else {
-                    rewardCallBack.onError(1104002, "not support the ad type.");
+                    rewardCallBack.onRequestFailed(1104002, "not support the ad type.");
                 }
             }
             break;
@@ -298,7 +298,7 @@ public class AdRequestBridge implements BridgeObject {
                 if (null != loader) {
                     loader.request();
                 } else {
-                    expressCallBack.onError(1104002, "not support the ad type.");
+                    expressCallBack.onRequestFailed(1104002, "not support the ad type.");
                 }
 
             }
@@ -334,7 +334,7 @@ public class AdRequestBridge implements BridgeObject {
                 if (null != semiLoader) {
                     semiLoader.request();
                 } else {
-                    semiCallback.onError(1104002, "not support the ad type.");
+                    semiCallback.onRequestFailed(1104002, "not support the ad type.");
                 }
 
             }

@@ -31,6 +31,10 @@ public class CoreBridge implements BridgeObject {
             case 103006:
                 result =  LandingBridge.getInstance().invoke(action, params);
                 break;
+            case 8004:
+                // The activity bridge of type 4: LandingBridge makes every activity bridge by type.
+                result = LandingBridge.getInstance().invoke(103003, params);
+                break;
             case 103004:
                 result = VideoPlayerBridge.getInstance().invoke(action, params);
                 break;

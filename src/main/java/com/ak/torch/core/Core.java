@@ -111,11 +111,11 @@ public class Core implements TagProvider {
             // process. The flag is not synchronized.
             reInited = true;
         } else {
+            AkLog.info("reInitSDK return");
             return;
         }
         // Crash capture and the tag provider are installed before any module loads, so failures
         // during loading are already tagged and caught.
-        AkLog.info("reInitSDK return");
         // 拦截崩溃
         CrashReporter.install();
         // 注册日志回调
@@ -169,16 +169,16 @@ public class Core implements TagProvider {
         GlobalConfig.getFingerPrint();
         LocationHelper.getInstance();
         LocationHelper.getLastKnownLocation("network");
-        CoreUpdateTask.buildFilePath();
+        CoreUpdateTask.start();
         BatteryMonitor.getInstance();
-        DeviceCollectorTask.buildFilePath();
+        DeviceCollectorTask.start();
         CacheCleanTask.schedule();
-        InitJob.buildFilePath();
-        ProfileUploadTask.buildFilePath();
-        LogReuploadTask.buildFilePath();
+        InitJob.start();
+        ProfileUploadTask.start();
+        LogReuploadTask.schedule();
         SplashInitializer.init();
         CoreInitializer.init();
-        StartupTask.buildFilePath();
+        StartupTask.start();
         AkLog.info("initSDK");
         // The image loader gets the caller's context, which may be null if init was given null.
         ImageLoader.init(context);

@@ -86,8 +86,9 @@ public final class AdRequest {
         return adSpace.getmAdSpaceId();
     }
 
-    public final void setExpressSize(ExpressAdSize size) {
+    public final AdRequest setExpressSize(ExpressAdSize size) {
         this.expressSize = size;
+        return this;
     }
 
     public final void setContainer(AdContainer container) {

@@ -49,12 +49,11 @@ public class BeanFileCache {
 
     public static void putToMemory(final AbstractAdBean cache) {
         if (cache != null) {
-            // The memory cache is keyed by the bean's id, not by the taskKey used to look it up,
-            // so load hits memory only when the two match.
-            if (memoryCache.containsKey(cache.getData().getId())) {
-                memoryCache.replace(cache.getData().getId(), cache);
+            // Memory and file are keyed by the bean's key, the key load is called with.
+            if (memoryCache.containsKey(cache.getData().getKey())) {
+                memoryCache.replace(cache.getData().getKey(), cache);
             } else {
-                memoryCache.put(cache.getData().getId(), cache);
+                memoryCache.put(cache.getData().getKey(), cache);
             }
         }
     }
@@ -64,7 +63,7 @@ public class BeanFileCache {
             synchronized (BeanFileCache.class) {
                 putToMemory(cache);
                 try {
-                    final String key = cache.getData().getId();
+                    final String key = cache.getData().getKey();
                     if (!TextUtils.isEmpty(key) && cache != null) {
                         File file = new File(PathManager.getAdBeanDir() + key);
                         FileUtils.createFile(file);
@@ -85,9 +84,9 @@ public class BeanFileCache {
      */
     public static void refresh(final AbstractAdBean cache) {
         if (cache != null) {
-            if (memoryCache.containsKey(cache.getData().getId())) {
+            if (memoryCache.containsKey(cache.getData().getKey())) {
                 synchronized (BeanFileCache.class) {
-                    memoryCache.replace(cache.getData().getId(), cache);
+                    memoryCache.replace(cache.getData().getKey(), cache);
                 }
             } else {
                 saveToFile(cache);

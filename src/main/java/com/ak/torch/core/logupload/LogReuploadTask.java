@@ -69,9 +69,7 @@ public final class LogReuploadTask extends SingleRunTask implements Observer {
                 String filePath = params[1];
                 boolean needReplace = true;
                 // 记录时间距今不足半小时的，暂不重新上传
-                if (params.length >= 3) {
-                    // The form with a time expects four parts. Three parts throws when the fourth
-                    // is read, and the catch then ends the whole loop.
+                if (params.length >= 4) {
                     long time = Long.parseLong(params[2]);
                     long cTime = TimeUtils.currentTimeMillis();
                     // Example: a record made at t is skipped until t + 1800000 ms, which is 30

@@ -29,8 +29,7 @@ final class LogStore {
      */
     protected final String getLogRoot() {
         if (TextUtils.isEmpty(logRoot)) {
-            // No separator is added, so the base directory must already end with one.
-            logRoot = PathManager.getBaseDir() + "logcache";
+            logRoot = PathManager.getLogCacheDir();
         }
         return logRoot;
     }

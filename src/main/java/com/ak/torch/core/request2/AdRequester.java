@@ -15,7 +15,7 @@ import com.ak.torch.core.ad.TorchExpressAd;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.ad.TorchSemiNativeAd;
-import com.ak.torch.core.bean.BeanFactory;
+import com.ak.torch.core.factory.BeanFactory;
 import com.ak.torch.core.loader.TorchVideoOption;
 import com.ak.torch.core.loader.view.reward.RewardAdData;
 import com.ak.torch.core.report.AdEventReport;

@@ -19,6 +19,9 @@ public abstract class AbstractStrategy<T> implements AdRequestListener<T> {
     int strategyIndex;
     StringBuilder logBuilder;
     ArrayList<SpaceConfig> strategies;
+    int position;
+    int adType;
+    String placeTag = "";
 
     AbstractStrategy(@NonNull ArrayList<SpaceConfig> spaces, int index) {
         this.strategies = spaces;
@@ -33,9 +36,24 @@ public abstract class AbstractStrategy<T> implements AdRequestListener<T> {
     }
 
     /**
+     * The request's width, height and type, handed on with each space's request.
+     */
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
+    }
+
+    public void setTag(String tag) {
+        this.placeTag = tag;
+    }
+
+    /**
      * 策略请求结果
      */
-    public final class AdResult {
+    public static final class AdResult<T> {
         public int priority;
         public T data;
 

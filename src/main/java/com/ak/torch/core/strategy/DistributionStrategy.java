@@ -14,7 +14,7 @@ import com.ak.torch.base.strategy.StrategyConfig;
 import com.ak.torch.base.strategy.StrategyConfig.SpaceConfig;
 import com.ak.torch.base.strategy.StrategyRequester;
 import com.ak.torch.base.util.AdUtils;
-import com.ak.torch.core.dislike.AdStatsReporter;
+import com.ak.torch.core.stats.AdStatsReporter;
 import com.ak.torch.core.loader.TorchVideoOption;
 import com.ak.torch.core.report.AdEventReport;
 import com.ak.torch.core.request2.AdLoadCallback;
@@ -86,6 +86,7 @@ public final class DistributionStrategy<T> implements AdLoadParams {
             maxPriorityPosition = -1;
             maxCpm = 0;
             this.taskCount = 0;
+            this.finishCount = 0;
         }
     }
 
@@ -125,7 +126,7 @@ public final class DistributionStrategy<T> implements AdLoadParams {
                .report();
 
         if (this.resultCallback != null) {
-            this.resultCallback.onSuccess(new AdLoadCallback.AdSuccessResult(data));
+            this.resultCallback.onRequestSuccess(new AdLoadCallback.AdSuccessResult(data));
         }
         requesting = false;
     }
@@ -149,7 +150,7 @@ public final class DistributionStrategy<T> implements AdLoadParams {
                .report();
 
         if (this.resultCallback != null) {
-            this.resultCallback.onFailed(11040001, errMsg);
+            this.resultCallback.onRequestFailed(11040001, errMsg);
         }
         requesting = false;
     }
@@ -271,9 +272,9 @@ public final class DistributionStrategy<T> implements AdLoadParams {
                 ArrayList<SpaceConfig> maxSpaces = new ArrayList<>();
                 maxSpaces.add(maxSpace);
                 ParallelStrategyTask<T> task = new ParallelStrategyTask<>(maxSpaces, 1);
-                task.setAdWidth(adWidth);
-                task.setAdHeight(adHeight);
-                task.setAdType(adType);
+                task.setPosition(adWidth);
+                task.setAdType(adHeight);
+                task.setTag(adType);
                 task.start(maxRequest, new retryListener(this), activity, videoOption, listenerRef.get());
             }
         }
@@ -318,7 +319,7 @@ public final class DistributionStrategy<T> implements AdLoadParams {
             AkLog.debug("DistributionStrategy timeout get result ");
             for (int i = 0; i < runningTasks.size(); i++) {
                 if (runningTasks.get(i).strategy != null) {
-                    runningTasks.get(i).strategy.onTimeout();
+                    runningTasks.get(i).strategy.getResult();
                 }
             }
         }
@@ -409,8 +410,9 @@ public final class DistributionStrategy<T> implements AdLoadParams {
             reset();
             StrategyRequester requester = new StrategyRequester(request.getAdSpaceId());
             requester.setDisplayType(request.getSlotIndex());
-            requester.request(new StrategyListener(this));
+            // Marked before the request: a strategy that answers at once may already end it.
             requesting = true;
+            requester.request(new StrategyListener(this));
             return true;
         }
     }
@@ -436,8 +438,39 @@ public final class DistributionStrategy<T> implements AdLoadParams {
                         this.spaceList.get(0).enabled ? new SerialStrategyTask<>(this.spaceList, this.position) :
                                 new ParallelStrategyTask<>(this.spaceList, this.position);
                 if (this.strategy != null) {
+                    this.strategy.setPosition(adWidth);
+                    this.strategy.setAdType(adHeight);
+                    this.strategy.setTag(adType);
                     this.strategy.start(spaceBean, DistributionStrategy.this, activity, videoOption, listenerRef.get());
                 }
+            }
+        }
+    }
+
+    /**
+     * Ends the request with the result of the "max" space, used when the space has no strategy.
+     */
+    private final class retryListener implements AdLoadParams {
+
+        private final DistributionStrategy<T> owner;
+
+        private retryListener(DistributionStrategy<T> owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onRequestSuccess(SpaceConfig space, AbstractStrategy.AdResult result, int position) {
+            synchronized (owner) {
+                owner.callSuccess(space, (T) result.data);
+                owner.cancel();
+            }
+        }
+
+        @Override
+        public void onRequestFailed(SpaceConfig space, String errorMsg, int position) {
+            synchronized (owner) {
+                owner.callFail(space, errorMsg);
+                owner.cancel();
             }
         }
     }

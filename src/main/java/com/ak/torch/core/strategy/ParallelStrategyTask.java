@@ -34,9 +34,6 @@ public final class ParallelStrategyTask<T> extends AbstractStrategy<T> implement
 
     private int finishSign;
     private int finishedCount;
-    private int position;
-    private int adType;
-    private String placeTag = "";
 
     public ParallelStrategyTask(@NonNull ArrayList<StrategyConfig.SpaceConfig> strategies, int strategyIndex) {
         super(strategies, strategyIndex);
@@ -163,10 +160,6 @@ public final class ParallelStrategyTask<T> extends AbstractStrategy<T> implement
         }
     }
 
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
     @Override
     public void start(@NonNull AdRequest adInfo, @NonNull AdLoadParams loadParams, @Nullable Activity activity, @Nullable TorchVideoOption option, TorchAdViewListener listener) {
         synchronized (this) {
@@ -270,13 +263,5 @@ public final class ParallelStrategyTask<T> extends AbstractStrategy<T> implement
                 }
             }
         }
-    }
-
-    public void setTag(String tag) {
-        this.placeTag = tag;
-    }
-
-    public void setAdType(int adType) {
-        this.adType = adType;
     }
 }

@@ -50,7 +50,7 @@ public final class SerialStrategyTask<T> extends AbstractStrategy<T> implements 
         if (activityRef.get() != null && !activityRef.get().isFinishing()) {
             AdRequester requester = new AdRequester();
             AkLog.debug("StrategySerialTask requestAd " + strategies.get(index).plSpaceId);
-            requester.requestAd(strategies.get(index), adInfo, this, activityRef.get(), option, listener);
+            requester.requestAd(strategies.get(index), adInfo, this, activityRef.get(), option, listener, position, adType, placeTag);
         } else {
             logBuilder.append("activity had finished");
             callback.onRequestFailed(strategies.get(index), logBuilder.toString(), strategyIndex);

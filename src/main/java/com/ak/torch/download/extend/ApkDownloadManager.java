@@ -489,10 +489,10 @@ public class ApkDownloadManager implements Observer {
                 DownloadRecord dr = DownloadRecord.fromJson(record);
                 File f = null;
                 DownloadTaskInfo downloadTaskInfo = null;
-                AkLog.devDebug("time:" + CloudSwitchCache.getValue("notification_time"));
+                AkLog.devDebug("time:" + CloudSwitchCache.getSwitchInt("notification_time"));
                 // A switch value of 0 makes every record old enough; the product is long, so large
                 // values do not overflow int.
-                if (System.currentTimeMillis() - dr.time > CloudSwitchCache.getValue("notification_time") * intervalMs) {
+                if (System.currentTimeMillis() - dr.time > CloudSwitchCache.getSwitchInt("notification_time") * intervalMs) {
                     downloadTaskInfo = DownloadManager.getInstance().findByKey(dr.markId);
                     if (downloadTaskInfo != null) {
                         f = new File(downloadTaskInfo.getFilePath() + downloadTaskInfo.getFileName());

@@ -252,4 +252,42 @@ public class MultiNativeAdLoader implements TorchNativeAdLoader {
 
     }
 
+    /**
+     * Hands the merged ads of all spaces to the host's listener.
+     */
+    final class DeliverAdsTask implements Runnable {
+        private final AggregateListener aggregate;
+
+        DeliverAdsTask(AggregateListener aggregate) {
+            this.aggregate = aggregate;
+        }
+
+        @Override
+        public void run() {
+            if (listener != null) {
+                listener.onAdLoadSuccess(aggregate.mergedAds);
+            }
+        }
+    }
+
+    /**
+     * Tells the host's listener that every space failed, with the last error.
+     */
+    final class DeliverFailureTask implements Runnable {
+        private final int errorCode;
+        private final String message;
+
+        DeliverFailureTask(AggregateListener aggregate, int errorCode, String message) {
+            this.errorCode = errorCode;
+            this.message = message;
+        }
+
+        @Override
+        public void run() {
+            if (listener != null) {
+                listener.onAdLoadFailed(errorCode, message);
+            }
+        }
+    }
+
 }

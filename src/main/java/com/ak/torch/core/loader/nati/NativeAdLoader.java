@@ -19,7 +19,7 @@ public final class NativeAdLoader implements TorchNativeAdLoader {
 
     private AdRequestConfig requestParams = new AdRequestConfig();
     /**
-     * Sent as the request's slot index, so it is the count asked for, not a cap on the result.
+     * Sent as the request's ad count: the count asked for, not a cap on the result.
      */
     private int adCount = 4; //需要的广告数量,默认4个
     private TorchAdSpace adSpace;
@@ -91,11 +91,13 @@ public final class NativeAdLoader implements TorchNativeAdLoader {
     public final void loadAds(int priority) {
         // The no-argument loadAds passes -1 here.
         requestParams.setPriority(priority);
-        currentLoader = new NativeLoadCallback(this,
-                new AdRequest(3)
-                        .setRequestConfig(requestParams)
-                        .setAdSpace(adSpace)
-                        .setSlotIndex(adCount))
+        // Slot 4 is the native ad kind; the count goes with the request as its ad count.
+        AdRequest request = new AdRequest(3)
+                .setRequestConfig(requestParams)
+                .setAdSpace(adSpace)
+                .setSlotIndex(4);
+        request.setAdCount(adCount);
+        currentLoader = new NativeLoadCallback(this, request)
                 .setTestAdNum(testAdNum)
                 .setTestAdType(testAdType)
                 .setTestAdSize(testAdSize);

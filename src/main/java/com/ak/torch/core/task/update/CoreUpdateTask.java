@@ -68,9 +68,7 @@ public final class CoreUpdateTask extends SingleRunTask implements DownloadListe
                 boolean bCORE = jObj.optBoolean("CORE");
                 coreSwitchInfo.setDefaultCore(bDEFAULTCORE);
             }
-            // getJSONObject throws when "update" is missing, which skips saving the preference and
-            // switches and reports 10012000 instead.
-            JSONObject obj2ObjUp = jsonObject.getJSONObject("update");
+            JSONObject obj2ObjUp = jsonObject.optJSONObject("update");
             if (obj2ObjUp != null) {
                 String urlUp = obj2ObjUp.optString("sdk_url");
                 String md5 = obj2ObjUp.optString("md5");
@@ -127,7 +125,7 @@ public final class CoreUpdateTask extends SingleRunTask implements DownloadListe
             params.put("net", NetUtils.getNetworkType());
             params.put("carrier", DeviceInfo.getOperatorCode());
             String paramsString = params.toString();
-            HttpRequest httpRequest = new HttpRequest(GlobalConfig.getServerUrl("https://sdkcloud.example"), paramsString);
+            HttpRequest httpRequest = new HttpRequest(GlobalConfig.getServerUrl("https://sdkcloud.example/core/update"), paramsString);
             // Allows one retry before onFailure or onException is called.
             httpRequest.setRetryCount(1);
             HttpPostTask httpRequestTask = new HttpPostTask(httpRequest);

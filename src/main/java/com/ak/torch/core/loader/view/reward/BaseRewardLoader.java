@@ -96,7 +96,7 @@ public abstract class BaseRewardLoader implements AdLoader {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 TaskDispatcher.execute(new LoadErrorTask(this, errorCode, msg));
             } else {
-                loadCallback.fail(errorCode, msg);
+                loadCallback.onRequestFailed(errorCode, msg);
             }
         }
     }
@@ -111,7 +111,7 @@ public abstract class BaseRewardLoader implements AdLoader {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             TaskDispatcher.execute(new LoadedNotifyTask(this, result));
         } else {
-            loadCallback.succeed(result);
+            loadCallback.onRequestSuccess(result);
         }
     }
 

@@ -17,6 +17,6 @@ final class LoadErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        loader.loadCallback.fail(errorCode, message);
+        loader.loadCallback.onRequestFailed(errorCode, message);
     }
 }

@@ -17,6 +17,6 @@ final class LoadedNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        loader.loadCallback.succeed(result);
+        loader.loadCallback.onRequestSuccess(result);
     }
 }

@@ -19,12 +19,12 @@ final class RewardLoadCallback extends AbstractLoadCallback<RewardAdData> {
     }
 
     @Override
-    public final void fail(int errorCode, String errorMessage) {
+    public final void onLoadFailed(int errorCode, String errorMessage) {
         loader.reportError(errorCode, errorMessage);
     }
 
     @Override
-    public final void succeed(AdLoadCallback.AdSuccessResult<RewardAdData> result) {
-        loader.handleLoadSuccess(result.rewardAd);
+    public final void onLoadSuccess(AdLoadCallback.AdSuccessResult<RewardAdData> result) {
+        loader.handleLoadSuccess(result.data);
     }
 }
