@@ -35,7 +35,6 @@ public final class AdEventReport {
             put("pl_spaceid", info.getAdSpaceId());
             put("plid", info.getWidth());
             put("display_type", info.getStatus());
-            put("content", info.getContent());
             put("trace_id", info.getTraceId());
         }
     }
