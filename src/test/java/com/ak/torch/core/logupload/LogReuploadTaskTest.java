@@ -1,0 +1,88 @@
+package com.ak.torch.core.logupload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ak.base.TestSupport;
+import com.ak.base.context.AppContext;
+import com.ak.torch.base.config.GlobalConfig;
+import com.ak.torch.core.Core;
+import com.ak.torch.core.report.ErrorEvent;
+import com.ak.torch.server.SdkServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The SDK clock (TimeUtils) runs on the test's clock, so the record can age.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.ak.base.utils"})
+public class LogReuploadTaskTest {
+    private SdkServer server;
+
+    @Before
+    public void start() throws Exception {
+        TestSupport.freshContext();
+        AppContext.init(RuntimeEnvironment.getApplication());
+        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        GlobalConfig.configHost = "";
+    }
+
+    @Test
+    public void aFailedUploadIsKeptAndSentAgainOnceOldEnough() throws Exception {
+        // No server listens on this port: the error report's upload fails and is kept.
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int port = closed.getLocalPort();
+        closed.close();
+        Core.setConfigHost("http://127.0.0.1:" + port);
+        new ErrorEvent(10010404, "OnRequestListenerFailed").report();
+        TestSupport.until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return LogCacheManager.getInstance().getPendingKeys().size() == 1;
+            }
+        });
+
+        Core.setConfigHost(server.url());
+        Constructor<LogReuploadTask> make = LogReuploadTask.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        // A record younger than half an hour waits.
+        make.newInstance().run();
+        Thread.sleep(300);
+        assertEquals(0, server.received("/log/upload").size());
+
+        // The next run (every four hours) sends it.
+        ShadowSystemClock.advanceBy(Duration.ofHours(4).plusMinutes(1));
+        make.newInstance().run();
+        TestSupport.until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return server.received("/log/upload").size() == 1;
+            }
+        });
+        JSONObject sent = new JSONObject(server.received("/log/upload").get(0));
+        assertEquals("error", sent.getString("kind"));
+        assertEquals(10010404, sent.getInt("code"));
+        assertTrue(LogCacheManager.getInstance().getPendingKeys().isEmpty());
+    }
+}
