@@ -94,6 +94,7 @@ public class CoreInitTest {
                 return CloudSwitchCache.getSwitchInt("notification_time") == 12;
             }
         });
+        TestSupport.until(received("/core/update", null));
         assertEquals(GlobalConfig.getVersionName(),
                 new JSONObject(server.received("/core/update").get(0)).getString("sdkv"));
         TestSupport.until(new BooleanSupplier() {

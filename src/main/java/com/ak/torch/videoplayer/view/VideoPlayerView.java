@@ -84,6 +84,21 @@ public final class VideoPlayerView extends FrameLayout {
         playerView.stop();
     }
 
+    /**
+     * Plays the video: a paused one goes on where it stopped, any other is prepared and started.
+     */
+    public void playbackVideo() {
+        if (playerView.getPlayState() == 6 || playerView.getPlayState() == 9) {
+            playerView.resume();
+        } else {
+            playerView.prepareIfReady();
+        }
+    }
+
+    public void pauseVideo() {
+        playerView.pause();
+    }
+
     public void release() {
         playerView.destroy();
     }

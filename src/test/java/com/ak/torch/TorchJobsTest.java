@@ -1,0 +1,298 @@
+package com.ak.torch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.ak.base.TestSupport;
+import com.ak.base.utils.DeviceInfo;
+import com.ak.torch.base.bean.AdMediaInfo;
+import com.ak.torch.base.bean.AdRequest;
+import com.ak.torch.base.bean.ExpressAdSize;
+import com.ak.torch.base.listener.OnNativeAdListener;
+import com.ak.torch.base.listener.TorchAdLoaderListener;
+import com.ak.torch.base.listener.TorchAdRewardListener;
+import com.ak.torch.base.listener.TorchAdViewListener;
+import com.ak.torch.base.strategy.StrategyConfig;
+import com.ak.torch.base.strategy.StrategyRequester;
+import com.ak.torch.core.Core;
+import com.ak.torch.core.ad.TorchExpressAd;
+import com.ak.torch.core.ad.TorchNativeAd;
+import com.ak.torch.core.ad.TorchNativeSplashAd;
+import com.ak.torch.core.ad.TorchSemiNativeAd;
+import com.ak.torch.core.factory.BeanFactory;
+import com.ak.torch.core.loader.express.ExpressAdLoader;
+import com.ak.torch.core.loader.nati.MultiNativeAdLoader;
+import com.ak.torch.core.loader.nati.NativeAdLoader;
+import com.ak.torch.core.loader.semi.SemiNativeAdLoader;
+import com.ak.torch.core.loader.view.reward.RewardAdData;
+import com.ak.torch.core.loader.view.reward.RewardLoader;
+import com.ak.torch.core.request2.AdLoadCallback;
+import com.ak.torch.core.strategy.DistributionStrategy;
+import com.ak.torch.core.strategy.PlatformProvider;
+import com.ak.torch.core.view.TorchNativeRootView;
+import com.ak.torch.core.view.TorchRenderSplashAdRootView;
+import com.ak.torch.server.SdkServer;
+import com.ak.torch.shell.base.TorchAdSpace;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.oppo.mobad.api.MobAdManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The jobs of the platform modules, from Core.init as the host app runs them, on SdkServer and
+ * the ad SDK stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TorchJobsTest {
+    private SdkServer server;
+    private Activity activity;
+
+    /** Keeps what a loader answers. */
+    static final class Loaded<T> implements TorchAdLoaderListener<T> {
+        T ads;
+        int code;
+
+        @Override
+        public void onAdLoadSuccess(T ads) {
+            this.ads = ads;
+        }
+
+        @Override
+        public void onAdLoadFailed(int errorCode, String message) {
+            code = errorCode;
+        }
+
+        BooleanSupplier done() {
+            return new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return ads != null || code != 0;
+                }
+            };
+        }
+    }
+
+    /** Whether an event report of that event code reached the server. */
+    private BooleanSupplier reported(final int event) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                for (String body : server.received("/log/upload")) {
+                    if (body.contains("\"event\":" + event + ",") || body.contains("\"event\":" + event + "}")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    private static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+        Core.setConfigHost(server.url());
+        Core.getInstance().init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void nativeAdsOfTwoSpacesComeFromTwoPlatformsAndAreShownAndClicked() throws Exception {
+        Loaded<List<TorchNativeAd>> one = new Loaded<>();
+        Loaded<List<TorchNativeAd>> three = new Loaded<>();
+        NativeAdLoader loaderOfOne = new NativeAdLoader(new TorchAdSpace("native-1"), one);
+        loaderOfOne.setAdCount(1);
+        loaderOfOne.loadAds();
+        NativeAdLoader loaderOfThree = new NativeAdLoader(new TorchAdSpace("native-3"), three);
+        loaderOfThree.setAdCount(3);
+        loaderOfThree.loadAds();
+        TestSupport.until(one.done());
+        TestSupport.until(three.done());
+        assertEquals(1, one.ads.size());
+        assertEquals(3, three.ads.size());
+        Set<Integer> platforms = new HashSet<>();
+        List<TorchNativeAd> all = new ArrayList<>(one.ads);
+        all.addAll(three.ads);
+        for (TorchNativeAd ad : all) {
+            platforms.add(ad.getAdPlId());
+            FrameLayout container = new FrameLayout(activity);
+            activity.setContentView(container);
+            ad.onAdShowed(container);
+            ad.onAdClick(activity, container, null, null);
+        }
+        assertTrue(platforms.toString(), platforms.size() >= 2);
+        TestSupport.until(reported(10));
+        TestSupport.until(reported(21));
+    }
+
+    @Test
+    public void multiSpaceNativeLoadGathersTheAdsOfEachSpace() throws Exception {
+        Loaded<List<TorchNativeAd>> loaded = new Loaded<>();
+        new MultiNativeAdLoader(loaded, new TorchAdSpace("native-1"), new TorchAdSpace("native-3")).loadAds();
+        TestSupport.until(loaded.done());
+        Set<String> spaces = new HashSet<>();
+        for (TorchNativeAd ad : loaded.ads) {
+            spaces.add(ad.getAdSpaceId());
+        }
+        // the platform spaces of both: native-1 on the own or the GDT ad API, native-3 on an SDK
+        assertEquals(spaces.toString(), 2, spaces.size());
+    }
+
+    @Test
+    public void expressAdsRenderIntoTheirLayout() throws Exception {
+        Loaded<List<TorchExpressAd>> loaded = new Loaded<>();
+        new ExpressAdLoader(activity, new TorchAdSpace("express-1"), new ExpressAdSize(320, 0), loaded).loadAds();
+        TestSupport.until(loaded.done());
+        View view = loaded.ads.get(0).getExpressView();
+        activity.setContentView(view);
+        advance(1000);
+        TestSupport.until(reported(10));
+    }
+
+    @Test
+    public void semiNativeAdsAreBoundToTheHostViews() throws Exception {
+        Loaded<List<TorchSemiNativeAd>> loaded = new Loaded<>();
+        new SemiNativeAdLoader(activity, loaded, new TorchAdSpace("semi-1")).loadAds();
+        TestSupport.until(loaded.done());
+        TorchSemiNativeAd ad = loaded.ads.get(0);
+        TorchNativeRootView root = new TorchNativeRootView(activity);
+        View button = new View(activity);
+        root.addView(button);
+        activity.setContentView(root);
+        ad.bindAdToView(root, new ArrayList<>(Collections.singletonList(button)));
+        button.performClick();
+        TestSupport.until(reported(21));
+    }
+
+    @Test
+    public void rewardVideoPlaysToItsReward() throws Exception {
+        Loaded<RewardAdData> loaded = new Loaded<>();
+        new RewardLoader(activity, new TorchAdSpace("reward-1"), loaded).loadAds();
+        TestSupport.until(loaded.done());
+        final List<String> events = new ArrayList<>();
+        loaded.ads.setListener(new TorchAdRewardListener() {
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdClick() { events.add("click"); }
+            @Override public void onReward() { events.add("reward"); }
+            @Override public void onAdClose() { events.add("close"); }
+        });
+        loaded.ads.show(activity);
+        advance(10000);
+        TestSupport.until(new BooleanSupplier() {
+            @Override public boolean getAsBoolean() { return events.contains("close"); }
+        });
+        assertEquals(Arrays.asList("show", "reward", "close"), events);
+    }
+
+    @Test
+    public void renderSplashIsShownAndClosed() throws Exception {
+        final List<String> events = new ArrayList<>();
+        final Object[] splash = new Object[1];
+        AdRequest request = new AdRequest(6).setAdSpace(new TorchAdSpace("splash-1")).setSlotIndex(6);
+        new DistributionStrategy<TorchNativeSplashAd>().request(request, activity, null, new AdLoadCallback<TorchNativeSplashAd>() {
+            @Override
+            public void onRequestFailed(int errorCode, String errorMsg) {
+                events.add("failed " + errorCode);
+            }
+
+            @Override
+            public void onRequestSuccess(AdSuccessResult<TorchNativeSplashAd> result) {
+                splash[0] = result.data;
+            }
+        }, new TorchAdViewListener() {
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdClick() { events.add("click"); }
+            @Override public void onAdClose() { events.add("close"); }
+        }, 0, 0, "");
+        TestSupport.until(new BooleanSupplier() {
+            @Override public boolean getAsBoolean() { return splash[0] != null; }
+        });
+        advance(7000);
+        TestSupport.until(new BooleanSupplier() {
+            @Override public boolean getAsBoolean() { return events.contains("close"); }
+        });
+        assertEquals(Arrays.asList("show", "close"), events);
+        TestSupport.until(reported(31));
+    }
+
+    @Test
+    public void aSpaceTheAdServerDoesNotKnowEndsInTheLoadersFailure() throws Exception {
+        Loaded<List<TorchNativeAd>> loaded = new Loaded<>();
+        new NativeAdLoader(new TorchAdSpace("missing-1"), loaded).loadAds();
+        TestSupport.until(loaded.done());
+        assertTrue(loaded.ads == null && loaded.code != 0);
+    }
+
+    @Test
+    public void csjAndOppoSdksStartThroughCode102013() throws Exception {
+        // OPPO's SDK is started on OPPO phones only; the brand is read once a process
+        ShadowBuild.setBrand("OPPO");
+        Field brand = DeviceInfo.class.getDeclaredField("brand");
+        brand.setAccessible(true);
+        brand.set(null, null);
+        final StrategyConfig[] strategy = new StrategyConfig[1];
+        new StrategyRequester("splash-1").request(new StrategyRequester.RequestCallback() {
+            @Override
+            public void onStrategyResult(StrategyConfig config, int errorCode, long requestTime) {
+                strategy[0] = config;
+            }
+        });
+        TestSupport.until(new BooleanSupplier() {
+            @Override public boolean getAsBoolean() { return strategy[0] != null; }
+        });
+        List<Integer> started = new ArrayList<>();
+        for (AdMediaInfo platform : new PlatformProvider().getPlatforms()) {
+            started.add(platform.getWidth());
+            BeanFactory.getInstance().invoke(102013, platform.getWidth(), platform.getUrl());
+        }
+        brand.set(null, null);
+        assertEquals(new HashSet<>(Arrays.asList(9, 4)), new HashSet<>(started));
+        TestSupport.until(new BooleanSupplier() {
+            @Override public boolean getAsBoolean() { return MobAdManager.getInstance().isInited(); }
+        });
+        final List<TTFeedAd> csjAds = new ArrayList<>();
+        TTAdSdk.getAdManager().createAdNative(activity).loadFeedAd(new AdSlot.Builder().setCodeId("9003").build(), new TTAdNative.FeedAdListener() {
+            @Override public void onError(int code, String message) { }
+            @Override public void onFeedAdLoad(List<TTFeedAd> ads) { csjAds.addAll(ads); }
+        });
+        TestSupport.until(new BooleanSupplier() {
+            @Override public boolean getAsBoolean() { return !csjAds.isEmpty(); }
+        });
+    }
+}
