@@ -49,7 +49,7 @@ public class AppAd extends DefNativeAdAdapter {
     int progress = 0;
     private OnSkipClickListener skipListener;
     OnVideoClickListener videoClickListener;
-    private OnVideoCallback videoCallback;
+    OnVideoCallback videoCallback;
     private VideoPageListener videoEvents = new VideoEventAdapter(this);
     private OnVideoClickListener videoClickForwarder = new VideoClickForwarder(this);
 
@@ -255,6 +255,16 @@ public class AppAd extends DefNativeAdAdapter {
             }
             openByType(activity);
         }
+    }
+
+    /**
+     * Reports the click, then carries it out; the int is the host's takeover flag of handleClick
+     * (0: the SDK handles the whole click).
+     */
+    @Override
+    public void onAdClick(Activity activity, View clickTouchView, int flag, ActionCallBack action, Point downPoint, Point upPoint) {
+        super.onAdClick(activity, clickTouchView, flag, action, downPoint, upPoint);
+        handleClick(activity, flag, action);
     }
 
     /**
@@ -491,6 +501,9 @@ public class AppAd extends DefNativeAdAdapter {
                 } else {
                     videoCallback = callback;
                 }
+            } else if (adBean.getInfo().getPlayerType() == 4) {
+                // The native player's events reach it through VideoEventAdapter.
+                videoCallback = callback;
             }
         }
     }

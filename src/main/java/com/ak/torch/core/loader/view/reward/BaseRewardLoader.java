@@ -73,6 +73,7 @@ public abstract class BaseRewardLoader implements AdLoader {
      */
     public final void bindResponse(RewardResponse firstAd) {
         this.rewardResult = new RewardAdData(firstAd);
+        this.rewardResult.loader = this;
         if (trackAdapter != null) {
             trackAdapter.getTkBean().setTraceId(firstAd.getZjs());
         }
@@ -95,7 +96,7 @@ public abstract class BaseRewardLoader implements AdLoader {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 TaskDispatcher.execute(new LoadErrorTask(this, errorCode, msg));
             } else {
-                loadCallback.fail(errorCode, msg);
+                loadCallback.onRequestFailed(errorCode, msg);
             }
         }
     }
@@ -110,7 +111,7 @@ public abstract class BaseRewardLoader implements AdLoader {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             TaskDispatcher.execute(new LoadedNotifyTask(this, result));
         } else {
-            loadCallback.succeed(result);
+            loadCallback.onRequestSuccess(result);
         }
     }
 
@@ -172,6 +173,16 @@ public abstract class BaseRewardLoader implements AdLoader {
     }
 
     public abstract boolean isReadyImpl();
+
+    /**
+     * Shows the loaded ad over the activity.
+     */
+    public abstract void show(Activity activity);
+
+    @Nullable
+    public final DefNativeAdAdapter getAdapter() {
+        return trackAdapter;
+    }
 
     protected final void dispatchDismiss() {
         AppContext.execute2(new DismissNotifyTask(this));
