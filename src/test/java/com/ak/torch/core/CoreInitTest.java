@@ -37,10 +37,13 @@ public class CoreInitTest {
     @Before
     public void start() throws Exception {
         TestSupport.freshContext();
-        // A new process: no Core made yet.
+        // A new process: no Core made yet, no cloud switches read.
         Field instance = Core.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field switches = CloudSwitchCache.class.getDeclaredField("cachedSwitches");
+        switches.setAccessible(true);
+        switches.set(null, null);
         server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
         Core.setConfigHost(server.url());
     }

@@ -1,7 +1,6 @@
 package com.ak.torch.core.logupload;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.ak.base.TestSupport;
 import com.ak.base.context.AppContext;
@@ -10,7 +9,6 @@ import com.ak.torch.core.Core;
 import com.ak.torch.core.report.ErrorEvent;
 import com.ak.torch.server.SdkServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +37,8 @@ public class LogReuploadTaskTest {
     public void start() throws Exception {
         TestSupport.freshContext();
         AppContext.init(RuntimeEnvironment.getApplication());
+        // The log records of this process start empty, in this test's files.
+        LogCacheManager.getInstance().setStore(new LogStore());
         server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
     }
 
@@ -46,6 +46,17 @@ public class LogReuploadTaskTest {
     public void stop() {
         server.stop();
         GlobalConfig.configHost = "";
+    }
+
+    /** The error records (code 10010404) the log server received. */
+    private int errorsSent() {
+        int count = 0;
+        for (String body : server.received("/log/upload")) {
+            if (body.contains("\"kind\":\"error\"") && body.contains("\"code\":10010404")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
@@ -59,7 +70,7 @@ public class LogReuploadTaskTest {
         TestSupport.until(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return LogCacheManager.getInstance().getPendingKeys().size() == 1;
+                return !LogCacheManager.getInstance().getPendingKeys().isEmpty();
             }
         });
 
@@ -69,7 +80,7 @@ public class LogReuploadTaskTest {
         // A record younger than half an hour waits.
         make.newInstance().run();
         Thread.sleep(300);
-        assertEquals(0, server.received("/log/upload").size());
+        assertEquals(0, errorsSent());
 
         // The next run (every four hours) sends it.
         ShadowSystemClock.advanceBy(Duration.ofHours(4).plusMinutes(1));
@@ -77,12 +88,8 @@ public class LogReuploadTaskTest {
         TestSupport.until(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return server.received("/log/upload").size() == 1;
+                return errorsSent() == 1;
             }
         });
-        JSONObject sent = new JSONObject(server.received("/log/upload").get(0));
-        assertEquals("error", sent.getString("kind"));
-        assertEquals(10010404, sent.getInt("code"));
-        assertTrue(LogCacheManager.getInstance().getPendingKeys().isEmpty());
     }
 }

@@ -42,6 +42,20 @@ public class AdEventReportTest {
         GlobalConfig.configHost = "";
     }
 
+    /** The first record of that kind the log server received. */
+    private JSONObject record(String kind) {
+        for (String body : server.received("/log/upload")) {
+            try {
+                JSONObject json = new JSONObject(body);
+                if (kind.equals(json.optString("kind"))) {
+                    return json;
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return null;
+    }
+
     @Test
     public void anAdEventAndAnErrorReachTheLogServer() throws Exception {
         AdInfo ad = new AdInfo("plak-app", "native-1", "1001", 1, 0, false, 4);
@@ -53,20 +67,12 @@ public class AdEventReportTest {
         TestSupport.until(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return server.received("/log/upload").size() == 2;
+                return record("event") != null && record("error") != null;
             }
         });
 
-        JSONObject event = null;
-        JSONObject error = null;
-        for (String body : server.received("/log/upload")) {
-            JSONObject json = new JSONObject(body);
-            if ("event".equals(json.getString("kind"))) {
-                event = json;
-            } else {
-                error = json;
-            }
-        }
+        JSONObject event = record("event");
+        JSONObject error = record("error");
         assertEquals(21, event.getInt("event"));
         assertEquals("native-1", event.getString("agspaceid"));
         assertEquals("1001", event.getString("pl_spaceid"));
