@@ -87,7 +87,8 @@ public class AppAd extends DefNativeAdAdapter {
      */
     final void checkInstalledVersion(int type, ActionCallBack actionCallBack) {
         String targetVersion = adBean.getData().getClickTracker().packageName;
-        String aKey = adBean.getData().getDownloadKey();
+        // The APK download manager keeps an ad's download task under its mark id.
+        String aKey = adBean.getData().getMarkId();
         //检测下载状态，如果下载完成先去调用接管
         int apkStatus = DownloadStatusChecker.checkStatus(aKey, targetVersion);
         // Only status 6 goes down the installed path; any other status falls back to the normal
@@ -288,7 +289,7 @@ public class AppAd extends DefNativeAdAdapter {
             if (ct != null) {
                 String pkgName = ct.url;
                 String version = ct.packageName;
-                String key = adBean.getData().getDownloadKey();
+                String key = adBean.getData().getMarkId();
                 if (!TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(version)) {
                     return DownloadStatusChecker.checkStatus(key, version);
                 }

@@ -123,7 +123,7 @@ public class SemiNativeAdJobsTest {
     /** A semi-native download ad of the SDK's own ad API, with a video, as its loader makes it. */
     private ApiSemiNativeActAdapter semiAd(String key) throws Exception {
         String url = "http://127.0.0.1:" + apkHost.getAddress().getPort() + "/game.apk";
-        JSONObject json = new JSONObject("{\"key\":\"" + key + "\",\"id\":\"" + key + "\",\"title\":\"Game\",\"desc\":\"Play it\","
+        JSONObject json = new JSONObject("{\"key\":\"" + key + "\",\"id\":\"id-" + key + "\",\"title\":\"Game\",\"desc\":\"Play it\","
                 + "\"rank\":1,\"open_type\":1,\"download_url\":\"" + url + "\","
                 + "\"material\":{\"title\":\"Game\",\"desc\":\"Play it\",\"btntext\":\"Install\",\"ext_text\":\"Own\","
                 + "\"w\":640,\"h\":360,\"video\":\"" + VIDEO + "\"},\"click\":{\"url\":\"" + url + "\",\"package\":\"com.example.game\",\"app_name\":\"Game\"}}");
