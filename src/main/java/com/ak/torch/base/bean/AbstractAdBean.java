@@ -53,7 +53,7 @@ public abstract class AbstractAdBean {
                 data.isAutoPlay(),
                 requestInfo.getDisplayType());
         info.setTitle(data.getTitle())
-                .setDesc(data.getDesc())
+                .setDesc(data.getKey())
                 .setRank(data.getRank())
                 .setClickAction(data.getClickTracker())
                 .setContent(data.getContent())
