@@ -8,21 +8,14 @@ import java.util.Set;
  * Tells the host's APK listener, if it is still there, that the download was cancelled; appNames
  * are the ad ids that wait on the download.
  */
-final class DownloadCancelNotifier implements Runnable {
-
-    private final ApkDownloadManager.ApkCallbackDispatcher dispatcher;
-    private final Set<String> appNames;
+final class DownloadCancelNotifier extends ApkListenerNotifier {
 
     DownloadCancelNotifier(ApkDownloadManager.ApkCallbackDispatcher dispatcher, Set<String> appNames) {
-        this.dispatcher = dispatcher;
-        this.appNames = appNames;
+        super(dispatcher, appNames);
     }
 
     @Override
-    public final void run() {
-        ApkListener listener = dispatcher.getListener();
-        if (listener != null) {
-            listener.onApkDownloadCancel(appNames);
-        }
+    void tell(ApkListener listener, Set<String> appNames) {
+        listener.onApkDownloadCancel(appNames);
     }
 }

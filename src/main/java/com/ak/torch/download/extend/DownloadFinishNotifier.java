@@ -8,23 +8,17 @@ import java.util.Set;
  * Tells the host's APK listener, if it is still there, that the download finished, with the file
  * path; appNames are the ad ids that wait on the download.
  */
-final class DownloadFinishNotifier implements Runnable {
+final class DownloadFinishNotifier extends ApkListenerNotifier {
 
-    private final ApkDownloadManager.ApkCallbackDispatcher dispatcher;
-    private final Set<String> appNames;
     private final String path;
 
     DownloadFinishNotifier(ApkDownloadManager.ApkCallbackDispatcher dispatcher, Set<String> appNames, String path) {
-        this.dispatcher = dispatcher;
-        this.appNames = appNames;
+        super(dispatcher, appNames);
         this.path = path;
     }
 
     @Override
-    public final void run() {
-        ApkListener listener = dispatcher.getListener();
-        if (listener != null) {
-            listener.onApkDownloadFinish(appNames, path);
-        }
+    void tell(ApkListener listener, Set<String> appNames) {
+        listener.onApkDownloadFinish(appNames, path);
     }
 }

@@ -8,21 +8,14 @@ import java.util.Set;
  * Tells the host's APK listener, if it is still there, that the download of the ads' app started
  * or resumed; appNames are the ad ids that wait on the download.
  */
-final class DownloadStartNotifier implements Runnable {
-
-    private final ApkDownloadManager.ApkCallbackDispatcher dispatcher;
-    private final Set<String> appNames;
+final class DownloadStartNotifier extends ApkListenerNotifier {
 
     DownloadStartNotifier(ApkDownloadManager.ApkCallbackDispatcher dispatcher, Set<String> appNames) {
-        this.dispatcher = dispatcher;
-        this.appNames = appNames;
+        super(dispatcher, appNames);
     }
 
     @Override
-    public final void run() {
-        ApkListener listener = dispatcher.getListener();
-        if (listener != null) {
-            listener.onApkDownloadStart(appNames);
-        }
+    void tell(ApkListener listener, Set<String> appNames) {
+        listener.onApkDownloadStart(appNames);
     }
 }

@@ -1,32 +1,13 @@
 package com.ak.torch.videoplayer.widget;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.TextView;
 
 /**
  * Ad button: opens the ad.
  */
-public final class AdButtonView extends TextView implements PlayerControlView {
-    private boolean transientFlag;
+public final class AdButtonView extends ControlLabel {
 
     public AdButtonView(Context context) {
-        super(context);
-        setText("了解详情");
-        setTextColor(Color.WHITE);
-        setGravity(Gravity.CENTER);
-        setBackgroundColor(0x99000000);
-        setPadding(16, 8, 16, 8);
-    }
-
-    @Override
-    public final boolean isTransient() {
-        return transientFlag;
-    }
-
-    @Override
-    public final void setTransient(boolean transientFlag) {
-        this.transientFlag = transientFlag;
+        super(context, "了解详情");
     }
 }

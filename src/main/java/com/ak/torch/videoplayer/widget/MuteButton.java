@@ -1,32 +1,13 @@
 package com.ak.torch.videoplayer.widget;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.TextView;
 
 /**
  * Sound button: turns the sound on or off; selected while the sound is on.
  */
-public final class MuteButton extends TextView implements PlayerControlView {
-    private boolean transientFlag;
+public final class MuteButton extends ControlLabel {
 
     public MuteButton(Context context) {
-        super(context);
-        setText("声音");
-        setTextColor(Color.WHITE);
-        setGravity(Gravity.CENTER);
-        setBackgroundColor(0x99000000);
-        setPadding(16, 8, 16, 8);
-    }
-
-    @Override
-    public final boolean isTransient() {
-        return transientFlag;
-    }
-
-    @Override
-    public final void setTransient(boolean transientFlag) {
-        this.transientFlag = transientFlag;
+        super(context, "声音");
     }
 }

@@ -1,32 +1,13 @@
 package com.ak.torch.videoplayer.widget;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.TextView;
 
 /**
  * Volume control.
  */
-public final class VolumeView extends TextView implements PlayerControlView {
-    private boolean transientFlag;
+public final class VolumeView extends ControlLabel {
 
     public VolumeView(Context context) {
-        super(context);
-        setText("音量");
-        setTextColor(Color.WHITE);
-        setGravity(Gravity.CENTER);
-        setBackgroundColor(0x99000000);
-        setPadding(16, 8, 16, 8);
-    }
-
-    @Override
-    public final boolean isTransient() {
-        return transientFlag;
-    }
-
-    @Override
-    public final void setTransient(boolean transientFlag) {
-        this.transientFlag = transientFlag;
+        super(context, "音量");
     }
 }

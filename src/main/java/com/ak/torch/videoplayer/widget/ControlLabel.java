@@ -1,0 +1,32 @@
+package com.ak.torch.videoplayer.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * Player control shown as a label: white text, centred, on a half-dark background.
+ */
+public abstract class ControlLabel extends TextView implements PlayerControlView {
+    private boolean transientFlag;
+
+    protected ControlLabel(Context context, String text) {
+        super(context);
+        setText(text);
+        setTextColor(Color.WHITE);
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(0x99000000);
+        setPadding(16, 8, 16, 8);
+    }
+
+    @Override
+    public final boolean isTransient() {
+        return transientFlag;
+    }
+
+    @Override
+    public final void setTransient(boolean transientFlag) {
+        this.transientFlag = transientFlag;
+    }
+}
