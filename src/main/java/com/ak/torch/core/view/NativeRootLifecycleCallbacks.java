@@ -1,71 +1,25 @@
 package com.ak.torch.core.view;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
+import com.ak.torch.core.ad.visibility.ViewVisibilityControl;
 
 /**
- * Follows the activity of a native root view: exposure tracking pauses with the activity, starts
- * again when it resumes while the ad is bound, and ends when the activity is destroyed, which also
- * unregisters these callbacks.
+ * Follows the activity of a native root view and its exposure tracking.
  */
-final class NativeRootLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
-
-    private final WeakReference<TorchNativeRootView> viewRef;
-    private final WeakReference<Activity> activityRef;
+final class NativeRootLifecycleCallbacks extends RootLifecycleCallbacks<TorchNativeRootView> {
 
     NativeRootLifecycleCallbacks(TorchNativeRootView view, Activity activity) {
-        this.viewRef = new WeakReference<>(view);
-        this.activityRef = new WeakReference<>(activity);
-    }
-
-    private TorchNativeRootView viewOf(Activity activity) {
-        return activity == activityRef.get() ? viewRef.get() : null;
+        super(view, activity);
     }
 
     @Override
-    public final void onActivityResumed(Activity activity) {
-        TorchNativeRootView view = viewOf(activity);
-        if (view != null && view.isBind) {
-            view.viewVisibleControl.start();
-        }
+    boolean isBound(TorchNativeRootView view) {
+        return view.isBind;
     }
 
     @Override
-    public final void onActivityPaused(Activity activity) {
-        TorchNativeRootView view = viewOf(activity);
-        if (view != null && view.isBind) {
-            view.viewVisibleControl.pause();
-        }
-    }
-
-    @Override
-    public final void onActivityDestroyed(Activity activity) {
-        if (activity != activityRef.get()) {
-            return;
-        }
-        TorchNativeRootView view = viewRef.get();
-        if (view != null) {
-            view.viewVisibleControl.stop();
-        }
-        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-    }
-
-    @Override
-    public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public final void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public final void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    ViewVisibilityControl<?> controlOf(TorchNativeRootView view) {
+        return view.viewVisibleControl;
     }
 }

@@ -2,76 +2,35 @@ package com.ak.torch.core.ad.visibility;
 
 import android.view.View;
 
-import com.ak.core.thread.TaskDispatcher;
 import com.ak.torch.base.listener.OnNativeAdListener;
 
 /**
  * Exposure tracking of a native ad view: polls the view every 100 ms while started and tells the
  * listener, on the main thread, when the view becomes shown or gone.
  */
-public final class NativeVisibilityControl implements FastViewMonitor.FastVisibilityCallback {
-
-    private final View view;
-    private final OnNativeAdListener listener;
-    private FastViewMonitor monitor;
+public final class NativeVisibilityControl extends ViewVisibilityControl<FastViewMonitor> implements FastViewMonitor.FastVisibilityCallback {
 
     public NativeVisibilityControl(View view, OnNativeAdListener listener) {
-        this.view = view;
-        this.listener = listener;
-    }
-
-    /**
-     * Starts (or resumes) polling; a new monitor is made after a stop.
-     */
-    public final void start() {
-        synchronized (this) {
-            if (monitor == null) {
-                monitor = FastViewMonitor.create(view, this);
-            }
-            monitor.scheduleCheck();
-        }
-    }
-
-    /**
-     * Reports the view as gone and keeps the monitor for a later start.
-     */
-    public final void pause() {
-        synchronized (this) {
-            if (monitor != null) {
-                monitor.scheduleHidden();
-            }
-        }
-    }
-
-    /**
-     * Reports the view as gone and ends polling.
-     */
-    public final void stop() {
-        synchronized (this) {
-            if (monitor != null) {
-                monitor.scheduleDetach();
-                monitor = null;
-            }
-        }
+        super(view, listener);
     }
 
     @Override
-    public final void onVisible() {
-        TaskDispatcher.postToMain(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdShow(view);
-            }
-        });
+    protected FastViewMonitor createMonitor() {
+        return FastViewMonitor.create(view, this);
     }
 
     @Override
-    public final void onHidden() {
-        TaskDispatcher.postToMain(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdGone(view);
-            }
-        });
+    protected void check(FastViewMonitor monitor) {
+        monitor.scheduleCheck();
+    }
+
+    @Override
+    protected void hide(FastViewMonitor monitor) {
+        monitor.scheduleHidden();
+    }
+
+    @Override
+    protected void detach(FastViewMonitor monitor) {
+        monitor.scheduleDetach();
     }
 }
