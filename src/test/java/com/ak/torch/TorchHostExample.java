@@ -33,7 +33,7 @@ import com.ak.torch.core.request2.AdLoadCallback;
 import com.ak.torch.core.strategy.DistributionStrategy;
 import com.ak.torch.core.strategy.PlatformProvider;
 import com.ak.torch.core.view.TorchNativeRootView;
-import com.ak.torch.server.SdkServer;
+import sdk.server.SdkServer;
 import com.ak.torch.shell.base.TorchAdSpace;
 
 import org.junit.Test;
@@ -89,7 +89,7 @@ public class TorchHostExample {
 
     @Test
     public void run() throws Exception {
-        SdkServer server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+        SdkServer server = new SdkServer(new File("stubs/sdk/server/sdk-data.json"));
         Core.setConfigHost(server.url());
         Core.getInstance().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -38,7 +38,7 @@ import com.ak.torch.core.strategy.DistributionStrategy;
 import com.ak.torch.core.strategy.PlatformProvider;
 import com.ak.torch.core.view.TorchNativeRootView;
 import com.ak.torch.core.view.TorchRenderSplashAdRootView;
-import com.ak.torch.server.SdkServer;
+import sdk.server.SdkServer;
 import com.ak.torch.shell.base.TorchAdSpace;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -121,7 +121,7 @@ public class TorchJobsTest {
 
     @Before
     public void start() throws Exception {
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+        server = new SdkServer(new File("stubs/sdk/server/sdk-data.json"));
         Core.setConfigHost(server.url());
         Core.getInstance().init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -16,7 +16,7 @@ import com.ak.torch.base.config.PathManager;
 import com.ak.torch.base.config.TorchConfig;
 import com.ak.torch.base.module.ModuleLoader;
 import com.ak.torch.core.task.update.CloudSwitchCache;
-import com.ak.torch.server.SdkServer;
+import sdk.server.SdkServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,7 +44,7 @@ public class CoreInitTest {
         Field switches = CloudSwitchCache.class.getDeclaredField("cachedSwitches");
         switches.setAccessible(true);
         switches.set(null, null);
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+        server = new SdkServer(new File("stubs/sdk/server/sdk-data.json"));
         Core.setConfigHost(server.url());
     }
 

@@ -15,7 +15,7 @@ import com.ak.torch.base.bean.AdRequestInfo;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.cache.BeanFileCache;
 import com.ak.torch.plak.bean.PlakAdBean;
-import com.ak.torch.server.SdkServer;
+import sdk.server.SdkServer;
 import com.ak.torch.shell.landingpage.TorchActivity;
 
 import org.json.JSONArray;
@@ -42,7 +42,7 @@ public class LandingPageTest {
     @Before
     public void start() throws Exception {
         TestSupport.freshContext();
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+        server = new SdkServer(new File("stubs/sdk/server/sdk-data.json"));
         Core.setConfigHost(server.url());
         Core.getInstance().init(RuntimeEnvironment.getApplication());
     }

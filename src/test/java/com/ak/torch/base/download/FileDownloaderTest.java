@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import com.ak.base.TestSupport;
 import com.ak.torch.base.config.PathManager;
-import com.ak.torch.server.SdkServer;
+import sdk.server.SdkServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -60,7 +60,7 @@ public class FileDownloaderTest {
     @Before
     public void start() throws Exception {
         TestSupport.freshContext();
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+        server = new SdkServer(new File("stubs/sdk/server/sdk-data.json"));
         // Holds every download until the gate opens, so the downloader's five threads stay busy.
         slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         slow.createContext("/", new HttpHandler() {
@@ -93,7 +93,7 @@ public class FileDownloaderTest {
         Outcome first = new Outcome();
         FileDownloader.getInstance().download(cover, dir, "", "cover", first);
         TestSupport.until(first.done());
-        assertArrayEquals(Files.readAllBytes(new File("stubs/com/ak/torch/server/res/cover.png").toPath()),
+        assertArrayEquals(Files.readAllBytes(new File("stubs/sdk/server/res/cover.png").toPath()),
                 Files.readAllBytes(first.file.toPath()));
 
         // The saved cover answers the next download without fetching it again.

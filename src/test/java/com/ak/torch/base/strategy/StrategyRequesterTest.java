@@ -8,7 +8,7 @@ import com.ak.base.TestSupport;
 import com.ak.base.cache.FileUtils;
 import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.base.config.PathManager;
-import com.ak.torch.server.SdkServer;
+import sdk.server.SdkServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,7 +48,7 @@ public class StrategyRequesterTest {
     @Before
     public void start() throws Exception {
         TestSupport.freshContext();
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+        server = new SdkServer(new File("stubs/sdk/server/sdk-data.json"));
         GlobalConfig.configHost = server.url();
     }
 

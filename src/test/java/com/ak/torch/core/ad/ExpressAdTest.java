@@ -23,7 +23,7 @@ import com.ak.torch.core.adapter.AppAd;
 import com.ak.torch.core.cache.BeanFileCache;
 import com.ak.torch.core.loader.TorchVideoOption;
 import com.ak.torch.plak.bean.PlakAdBean;
-import com.ak.torch.server.SdkServer;
+import sdk.server.SdkServer;
 import com.ak.torch.shell.base.TorchAdSpace;
 import com.lordara.a.R;
 
@@ -53,7 +53,7 @@ public class ExpressAdTest {
     @Before
     public void start() throws Exception {
         TestSupport.freshContext();
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+        server = new SdkServer(new File("stubs/sdk/server/sdk-data.json"));
         Core.setConfigHost(server.url());
         Core.getInstance().init(RuntimeEnvironment.getApplication());
     }

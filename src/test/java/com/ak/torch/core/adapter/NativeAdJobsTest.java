@@ -26,7 +26,7 @@ import com.ak.torch.core.Core;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.cache.BeanFileCache;
 import com.ak.torch.plak.bean.PlakAdBean;
-import com.ak.torch.server.SdkServer;
+import sdk.server.SdkServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -60,7 +60,7 @@ public class NativeAdJobsTest {
     @Before
     public void start() throws Exception {
         TestSupport.freshContext();
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+        server = new SdkServer(new File("stubs/sdk/server/sdk-data.json"));
         Core.setConfigHost(server.url());
         app = RuntimeEnvironment.getApplication();
         Core.getInstance().init(app);

@@ -7,7 +7,7 @@ import com.ak.base.context.AppContext;
 import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.report.ErrorEvent;
-import com.ak.torch.server.SdkServer;
+import sdk.server.SdkServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +39,7 @@ public class LogReuploadTaskTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         // The log records of this process start empty, in this test's files.
         LogCacheManager.getInstance().setStore(new LogStore());
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+        server = new SdkServer(new File("stubs/sdk/server/sdk-data.json"));
     }
 
     @After

@@ -11,7 +11,7 @@ import com.ak.base.context.AppContext;
 import com.ak.torch.base.bean.AdInfo;
 import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.core.Core;
-import com.ak.torch.server.SdkServer;
+import sdk.server.SdkServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,7 +32,7 @@ public class AdEventReportTest {
     public void start() throws Exception {
         TestSupport.freshContext();
         AppContext.init(RuntimeEnvironment.getApplication());
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+        server = new SdkServer(new File("stubs/sdk/server/sdk-data.json"));
         Core.setConfigHost(server.url());
     }
 

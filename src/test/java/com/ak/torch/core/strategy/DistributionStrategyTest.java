@@ -15,7 +15,7 @@ import com.ak.torch.base.strategy.StrategyRequester;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.loader.nati.NativeAdLoader;
-import com.ak.torch.server.SdkServer;
+import sdk.server.SdkServer;
 import com.ak.torch.shell.base.TorchAdSpace;
 
 import org.junit.After;
@@ -69,7 +69,7 @@ public class DistributionStrategyTest {
     @Before
     public void start() throws Exception {
         TestSupport.freshContext();
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+        server = new SdkServer(new File("stubs/sdk/server/sdk-data.json"));
         Core.setConfigHost(server.url());
         Core.getInstance().init(RuntimeEnvironment.getApplication());
     }

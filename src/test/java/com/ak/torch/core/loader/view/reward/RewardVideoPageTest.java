@@ -13,7 +13,7 @@ import com.ak.base.TestSupport;
 import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.base.listener.TorchAdRewardListener;
 import com.ak.torch.core.Core;
-import com.ak.torch.server.SdkServer;
+import sdk.server.SdkServer;
 import com.ak.torch.shell.base.TorchAdSpace;
 import com.ak.torch.shell.landingpage.TorchActivity;
 
@@ -43,7 +43,7 @@ public class RewardVideoPageTest {
     @Before
     public void start() throws Exception {
         TestSupport.freshContext();
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+        server = new SdkServer(new File("stubs/sdk/server/sdk-data.json"));
         Core.setConfigHost(server.url());
         Core.getInstance().init(RuntimeEnvironment.getApplication());
         // The reward video of space 1301 lasts 3 s.

@@ -4,7 +4,7 @@
 // resources in res/ beside it, the cloud switches (/core/update) and the log upload of reports
 // (/log/upload), and records what the SDK sends. Point the SDK at it with
 // Core.setConfigHost(url()), which sets GlobalConfig.configHost.
-package com.ak.torch.server;
+package sdk.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -196,9 +196,9 @@ public class SdkServer {
         }
     }
 
-    /** Runs the replacement on its own: java com.ak.torch.server.SdkServer [data file]. */
+    /** Runs the replacement on its own: java sdk.server.SdkServer [data file]. */
     public static void main(String[] args) throws IOException {
-        SdkServer server = new SdkServer(new File(args.length > 0 ? args[0] : "stubs/com/ak/torch/server/sdk-data.json"));
+        SdkServer server = new SdkServer(new File(args.length > 0 ? args[0] : "stubs/sdk/server/sdk-data.json"));
         System.out.println("Core.setConfigHost(\"" + server.url() + "\")");
     }
 }

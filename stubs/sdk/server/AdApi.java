@@ -4,7 +4,7 @@
 // {"space", "count", "kind"} gets count ads of that kind, taken in turn from the space's ads,
 // each with an id of its own. An unknown space answers code 40001, a kind the space doesn't serve
 // 40002.
-package com.ak.torch.server;
+package sdk.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
