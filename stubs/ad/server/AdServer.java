@@ -8,13 +8,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,12 +21,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class AdServer {
+import loopback.LoopbackServer;
+
+public class AdServer extends LoopbackServer {
     /** The parameter code under which the policy is asked for and answered. */
     static final String POLICY_CODE = "610200";
 
     private final JSONObject policies;
-    private final HttpServer server;
     private final List<JSONObject> reports = new CopyOnWriteArrayList<JSONObject>();
 
     /**
@@ -38,7 +35,6 @@ public class AdServer {
      */
     public AdServer(File data) throws IOException {
         policies = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/config/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -60,18 +56,9 @@ public class AdServer {
         server.start();
     }
 
-    /** The base URL, for the adsdk.server setting. */
-    public String url() {
-        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
-    }
-
     /** The report records received so far, each with the appId of its request. */
     public List<JSONObject> reports() {
         return new ArrayList<JSONObject>(reports);
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** GET /config/{appId}/getConfigs/cache?paramCodes=610200,... */
@@ -166,12 +153,7 @@ public class AdServer {
         response.put("errCode", errCode);
         response.put("errMsg", errMsg);
         response.put("data", data);
-        byte[] bytes = response.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, 200, "application/json; charset=utf-8", response.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Runs the replacement on its own: java ad.server.AdServer [data file]. */

@@ -12,12 +12,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -28,19 +24,19 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class IdentityApiServer {
+import loopback.LoopbackServer;
+
+public class IdentityApiServer extends LoopbackServer {
     /** The bucket the materials are uploaded to. */
     public static final String BUCKET = "verify-materials";
 
     private final OssServer oss;
-    private final HttpServer server;
     /** What each open verification received, by verify token. */
     private final Map<String, JSONObject> verifications = new ConcurrentHashMap<String, JSONObject>();
 
     /** Starts on a free loopback port; uploads go to oss. */
     public IdentityApiServer(OssServer oss) throws IOException {
         this.oss = oss;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/upload", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -56,11 +52,6 @@ public class IdentityApiServer {
         server.start();
     }
 
-    /** The base URL, for the identity.server setting. */
-    public String url() {
-        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
-    }
-
     /** Opens a verification, as the host app's server asks for one, and returns its verify token. */
     public String newVerifyToken() {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -71,10 +62,6 @@ public class IdentityApiServer {
     /** What the verification of token received: clientInfo, ossUploadToken, files, status. */
     public JSONObject verification(String token) {
         return verifications.get(token);
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void upload(HttpExchange exchange) throws IOException {
@@ -244,11 +231,6 @@ public class IdentityApiServer {
         if (data != null) {
             json.put("data", data);
         }
-        byte[] bytes = json.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        send(exchange, 200, "application/json; charset=utf-8", json.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -7,15 +7,11 @@ package identity.server;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -26,8 +22,9 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class OssServer {
-    private final HttpServer server;
+import loopback.LoopbackServer;
+
+public class OssServer extends LoopbackServer {
     /** Stored objects by "bucket/key". */
     private final Map<String, byte[]> objects = new ConcurrentHashMap<String, byte[]>();
     /** Security token of each access key handed out. */
@@ -35,7 +32,6 @@ public class OssServer {
 
     /** Starts on a free loopback port. */
     public OssServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -43,11 +39,6 @@ public class OssServer {
             }
         });
         server.start();
-    }
-
-    /** The endpoint, for an upload token's endPoint. */
-    public String url() {
-        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
     }
 
     /**
@@ -74,10 +65,6 @@ public class OssServer {
     /** The stored object, or null. */
     public byte[] get(String bucket, String key) {
         return objects.get(bucket + "/" + key);
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -109,10 +96,7 @@ public class OssServer {
         } else if ("GET".equals(method) && objects.containsKey(object)) {
             byte[] bytes = objects.get(object);
             exchange.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
+            send(exchange, 200, null, bytes);
         } else {
             error(exchange, 404, "NoSuchKey", "no object " + object);
         }
@@ -123,12 +107,8 @@ public class OssServer {
         byte[] xml = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>" + message
                 + "</Message><RequestId>" + requestId + "</RequestId><HostId>127.0.0.1</HostId></Error>")
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/xml");
         exchange.getResponseHeaders().add("x-oss-request-id", requestId);
-        exchange.sendResponseHeaders(status, xml.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(xml);
-        out.close();
+        send(exchange, status, "application/xml", xml);
     }
 
     static byte[] read(InputStream in) throws IOException {

@@ -10,13 +10,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -25,10 +21,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class SdkServer {
+import loopback.LoopbackServer;
+
+public class SdkServer extends LoopbackServer {
     private final JSONObject data;
     private final File resDir;
-    private final HttpServer server;
     private final Map<String, List<String>> received = new ConcurrentHashMap<String, List<String>>();
 
     /**
@@ -38,7 +35,6 @@ public class SdkServer {
     public SdkServer(File dataFile) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
         resDir = new File(dataFile.getAbsoluteFile().getParentFile(), "res");
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/rec/v2", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -80,19 +76,10 @@ public class SdkServer {
         server.start();
     }
 
-    /** The base URL, for Core.setConfigHost. */
-    public String url() {
-        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
-    }
-
     /** The request bodies received so far on a path (the query of a GET). */
     public List<String> received(String path) {
         List<String> list = received.get(path);
         return list == null ? new ArrayList<String>() : new ArrayList<String>(list);
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /**
@@ -183,17 +170,6 @@ public class SdkServer {
         }
         list.add(body);
         return body;
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        try {
-            out.write(bytes);
-        } finally {
-            out.close();
-        }
     }
 
     /** Runs the replacement on its own: java sdk.server.SdkServer [data file]. */
