@@ -6,16 +6,23 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Player control shown as a label: white text, centred, on a half-dark background.
+ * Player control shown as a label: white text, centred, with a given text on a half-dark background.
  */
 public abstract class ControlLabel extends TextView implements PlayerControlView {
     private boolean transientFlag;
 
-    protected ControlLabel(Context context, String text) {
+    /**
+     * White centred text only.
+     */
+    protected ControlLabel(Context context) {
         super(context);
-        setText(text);
         setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
+    }
+
+    protected ControlLabel(Context context, String text) {
+        this(context);
+        setText(text);
         setBackgroundColor(0x99000000);
         setPadding(16, 8, 16, 8);
     }
