@@ -86,20 +86,23 @@ public abstract class ApiAdLoader implements RequestListener {
         return new TorchNativeSplashAd(new AppAd(adRequest.getListener(), beans.get(0)));
     }
 
-    protected final List<ApiSemiNativeActAdapter> semiNativeAds(List<AbstractAdBean> beans, Activity activity, TorchVideoOption option) {
+    /**
+     * Semi-native ads: each native ad with the host's activity and the video option.
+     */
+    public static List<ApiSemiNativeActAdapter> semiNativeOf(AdRequest adRequest, List<TorchNativeAd> ads, Activity activity, TorchVideoOption option) {
         List<ApiSemiNativeActAdapter> result = new ArrayList<>();
-        for (TorchNativeAd ad : nativeAds(beans)) {
+        for (TorchNativeAd ad : ads) {
             result.add(new ApiSemiNativeActAdapter(adRequest, new WeakReference<>(activity), ad, option));
         }
         return result;
     }
 
     /**
-     * Express ads: each semi-native ad rendered by the SDK into its express layouts.
+     * Express ads: each native ad as a semi-native ad rendered by the SDK into its express layouts.
      */
-    protected final List<TorchExpressAd> expressAds(List<AbstractAdBean> beans, Activity activity) {
+    public static List<TorchExpressAd> expressOf(AdRequest adRequest, List<TorchNativeAd> ads, Activity activity) {
         List<TorchExpressAd> result = new ArrayList<>();
-        for (ApiSemiNativeActAdapter ad : semiNativeAds(beans, activity, new TorchVideoOption.Builder().build())) {
+        for (ApiSemiNativeActAdapter ad : semiNativeOf(adRequest, ads, activity, new TorchVideoOption.Builder().build())) {
             result.add(new TorchExpressAd(activity, ad));
         }
         return result;

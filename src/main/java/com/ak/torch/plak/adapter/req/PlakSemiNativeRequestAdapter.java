@@ -29,6 +29,6 @@ public class PlakSemiNativeRequestAdapter extends ApiAdLoader implements AdLoade
 
     @Override
     protected Object wrap(List<AbstractAdBean> beans) {
-        return semiNativeAds(beans, activity, videoOption);
+        return semiNativeOf(adRequest, nativeAds(beans), activity, videoOption);
     }
 }

@@ -3,13 +3,11 @@ package com.ak.torch.plcsjsdk.adapter.req;
 import android.app.Activity;
 
 import com.ak.torch.base.bean.AdRequest;
-import com.ak.torch.comm.semi.ApiSemiNativeActAdapter;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.loader.TorchVideoOption;
+import com.ak.torch.core.request.ApiAdLoader;
 import com.ak.torch.core.request2.AdLoadCallback;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +15,7 @@ import java.util.List;
  * host binds to its views.
  */
 public class CSJSemiNativeRequestAdapter extends CSJNativeRequestAdapter {
-    private final Activity activity;
+    protected final Activity activity;
     private final TorchVideoOption videoOption;
 
     public CSJSemiNativeRequestAdapter(Activity activity, AdRequest adRequest, AdLoadCallback callback, TorchVideoOption videoOption) {
@@ -28,10 +26,6 @@ public class CSJSemiNativeRequestAdapter extends CSJNativeRequestAdapter {
 
     @Override
     protected Object wrap(List<TorchNativeAd> ads) {
-        List<ApiSemiNativeActAdapter> result = new ArrayList<>();
-        for (TorchNativeAd ad : ads) {
-            result.add(new ApiSemiNativeActAdapter(adRequest, new WeakReference<>(activity), ad, videoOption));
-        }
-        return result;
+        return ApiAdLoader.semiNativeOf(adRequest, ads, activity, videoOption);
     }
 }

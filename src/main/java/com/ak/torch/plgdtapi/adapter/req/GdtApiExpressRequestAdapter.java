@@ -24,6 +24,6 @@ public class GdtApiExpressRequestAdapter extends ApiAdLoader implements AdLoader
 
     @Override
     protected Object wrap(List<AbstractAdBean> beans) {
-        return expressAds(beans, activity);
+        return expressOf(adRequest, nativeAds(beans), activity);
     }
 }

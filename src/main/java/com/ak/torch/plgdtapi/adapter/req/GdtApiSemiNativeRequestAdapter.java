@@ -28,6 +28,6 @@ public class GdtApiSemiNativeRequestAdapter extends ApiAdLoader implements AdLoa
 
     @Override
     protected Object wrap(List<AbstractAdBean> beans) {
-        return semiNativeAds(beans, activity, videoOption);
+        return semiNativeOf(adRequest, nativeAds(beans), activity, videoOption);
     }
 }

@@ -3,13 +3,11 @@ package com.ak.torch.plgdtsdk.adapter.req;
 import android.app.Activity;
 
 import com.ak.torch.base.bean.AdRequest;
-import com.ak.torch.core.ad.TorchExpressAd;
 import com.ak.torch.core.ad.TorchNativeAd;
-import com.ak.torch.core.ad.TorchSemiNativeAd;
 import com.ak.torch.core.loader.TorchVideoOption;
+import com.ak.torch.core.request.ApiAdLoader;
 import com.ak.torch.core.request2.AdLoadCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,19 +15,12 @@ import java.util.List;
  * render themselves.
  */
 public class GDTSdkExpressRequestAdapter extends GdtSdkSemiNativeRequestAdapter {
-    private final Activity activity;
-
     public GDTSdkExpressRequestAdapter(Activity activity, AdRequest adRequest, AdLoadCallback callback) {
         super(activity, adRequest, callback, new TorchVideoOption.Builder().build());
-        this.activity = activity;
     }
 
     @Override
     protected Object wrap(List<TorchNativeAd> ads) {
-        List<TorchExpressAd> result = new ArrayList<>();
-        for (Object ad : (List) super.wrap(ads)) {
-            result.add(new TorchExpressAd(activity, (TorchSemiNativeAd) ad));
-        }
-        return result;
+        return ApiAdLoader.expressOf(adRequest, ads, activity);
     }
 }
