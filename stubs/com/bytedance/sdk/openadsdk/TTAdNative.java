@@ -36,8 +36,7 @@ public class TTAdNative {
         void onRewardVideoCached();
     }
 
-    public interface SplashAdListener {
-        void onError(int code, String message);
+    public interface SplashAdListener extends LoadListener {
         void onSplashAdLoad(TTSplashAd ad);
     }
 
@@ -110,14 +109,9 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(final AdSlot slot, final SplashAdListener listener) {
-        main.post(new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
-                int error = errorOf(slot);
-                if (error != 0) {
-                    listener.onError(error, MESSAGES[error]);
-                    return;
-                }
                 listener.onSplashAdLoad(new TTSplashAd(context, slot.codeId));
             }
         });

@@ -1,6 +1,8 @@
 // Stand-in for the GDT (com.qq.e) ad SDK's error of a failed load: a code and a message.
 package com.qq.e.comm.util;
 
+import adstandin.AdStandIn;
+
 public class AdError {
     /** A load whose app id or position id is empty or not all digits. */
     public static final int UNKNOWN_POSITION = 5004;
@@ -23,10 +25,6 @@ public class AdError {
 
     /** Null when appId and posId are known (non-empty, all digits), else the error a load answers. */
     public static AdError check(String appId, String posId) {
-        if (appId == null || posId == null || appId.isEmpty() || posId.isEmpty()
-                || !appId.matches("[0-9]+") || !posId.matches("[0-9]+")) {
-            return new AdError(UNKNOWN_POSITION, "unknown position: " + posId);
-        }
-        return null;
+        return AdStandIn.known(appId) && AdStandIn.known(posId) ? null : new AdError(UNKNOWN_POSITION, "unknown position: " + posId);
     }
 }
