@@ -66,6 +66,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,8 @@ public class SemiNativeAdJobsTest {
     private HttpServer apkHost;
     private Application app;
     private Activity activity;
+    /** Holds the rest of /slow.apk until it opens. */
+    private final CountDownLatch gate = new CountDownLatch(1);
     /** What the ad's listeners were told, in order. */
     private final List<String> told = Collections.synchronizedList(new ArrayList<String>());
 
@@ -110,19 +114,35 @@ public class SemiNativeAdJobsTest {
                 exchange.close();
             }
         });
+        apkHost.createContext("/slow.apk", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, 200000);
+                exchange.getResponseBody().write(new byte[50000]);
+                exchange.getResponseBody().flush();
+                try {
+                    gate.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                exchange.getResponseBody().write(new byte[150000]);
+                exchange.close();
+            }
+        });
         apkHost.start();
     }
 
     @After
     public void stop() {
+        gate.countDown();
         server.stop();
         apkHost.stop(0);
         Core.getInstance().setCustomUI(null);
     }
 
     /** A semi-native download ad of the SDK's own ad API, with a video, as its loader makes it. */
-    private ApiSemiNativeActAdapter semiAd(String key) throws Exception {
-        String url = "http://127.0.0.1:" + apkHost.getAddress().getPort() + "/game.apk";
+    private ApiSemiNativeActAdapter semiAd(String key, String apk) throws Exception {
+        String url = "http://127.0.0.1:" + apkHost.getAddress().getPort() + apk;
         JSONObject json = new JSONObject("{\"key\":\"" + key + "\",\"id\":\"id-" + key + "\",\"title\":\"Game\",\"desc\":\"Play it\","
                 + "\"rank\":1,\"open_type\":1,\"download_url\":\"" + url + "\","
                 + "\"material\":{\"title\":\"Game\",\"desc\":\"Play it\",\"btntext\":\"Install\",\"ext_text\":\"Own\","
@@ -168,10 +188,12 @@ public class SemiNativeAdJobsTest {
 
             @Override
             public void onDownloadPaused(TorchSemiNativeAd a) {
+                told.add("download paused");
             }
 
             @Override
             public void onDownloadContinued(TorchSemiNativeAd a) {
+                told.add("download continued");
             }
 
             @Override
@@ -244,7 +266,7 @@ public class SemiNativeAdJobsTest {
 
     @Test
     public void boundAdIsExposedPlaysItsVideoAndRelaysItsDownload() throws Exception {
-        ApiSemiNativeActAdapter ad = semiAd("semi-a");
+        ApiSemiNativeActAdapter ad = semiAd("semi-a", "/game.apk");
         TorchNativeRootView root = new TorchNativeRootView(activity);
         Button install = new Button(activity);
         TorchNativeMediaView media = new TorchNativeMediaView(activity);
@@ -287,7 +309,7 @@ public class SemiNativeAdJobsTest {
                 return false;
             }
         });
-        ApiSemiNativeActAdapter ad = semiAd("semi-b");
+        ApiSemiNativeActAdapter ad = semiAd("semi-b", "/game.apk");
         ad.onClick(new View(activity));
         TestSupport.until(new BooleanSupplier() {
             @Override
@@ -302,5 +324,20 @@ public class SemiNativeAdJobsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until("click");
         until("download start");
+    }
+
+    @Test
+    public void downloadStatusChangePausesAndResumesTheAdsDownload() throws Exception {
+        ApiSemiNativeActAdapter ad = semiAd("semi-c", "/slow.apk");
+        ad.onClick(new View(activity));
+        until("download start");
+        // Downloading: the change pauses the download kept under the ad's key.
+        ad.changeDownloadStatus();
+        until("download paused");
+        gate.countDown();
+        // Paused: the change resumes it.
+        ad.changeDownloadStatus();
+        until("download continued");
+        until("download completed");
     }
 }
