@@ -10,6 +10,10 @@ import com.ak.base.context.AppContext;
 import com.ak.base.utils.StoragePaths;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 public final class TestSupport {
@@ -25,6 +29,30 @@ public final class TestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Idles the main looper until the list holds the item. */
+    public static void untilHeard(final List<?> told, final Object what) throws InterruptedException {
+        until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return told.contains(what);
+            }
+        });
+    }
+
+    /** A listener of that interface that adds the name of each of its methods called to told. */
+    public static <T> T recorder(Class<T> type, final List<String> told) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.invoke(this, args);
+                }
+                told.add(method.getName());
+                return null;
+            }
+        }));
     }
 
     /**

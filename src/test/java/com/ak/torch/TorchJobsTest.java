@@ -1,7 +1,8 @@
 package com.ak.torch;
 
+import static com.ak.base.TestSupport.recorder;
+import static com.ak.base.TestSupport.untilHeard;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,19 +10,18 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ak.base.TestSupport;
 import com.ak.base.utils.DeviceInfo;
+import com.ak.torch.SdkServerRule.Loaded;
 import com.ak.torch.base.bean.AdMediaInfo;
 import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.bean.ExpressAdSize;
-import com.ak.torch.base.listener.OnNativeAdListener;
-import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.base.listener.TorchAdRewardListener;
 import com.ak.torch.base.listener.TorchAdViewListener;
 import com.ak.torch.base.strategy.StrategyConfig;
 import com.ak.torch.base.strategy.StrategyRequester;
-import com.ak.torch.core.Core;
 import com.ak.torch.core.ad.TorchExpressAd;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
@@ -37,25 +37,22 @@ import com.ak.torch.core.request2.AdLoadCallback;
 import com.ak.torch.core.strategy.DistributionStrategy;
 import com.ak.torch.core.strategy.PlatformProvider;
 import com.ak.torch.core.view.TorchNativeRootView;
-import com.ak.torch.core.view.TorchRenderSplashAdRootView;
-import com.ak.torch.server.SdkServer;
 import com.ak.torch.shell.base.TorchAdSpace;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.lordara.a.R;
 import com.oppo.mobad.api.MobAdManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,64 +69,17 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TorchJobsTest {
-    private SdkServer server;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule(true);
     private Activity activity;
-
-    /** Keeps what a loader answers. */
-    static final class Loaded<T> implements TorchAdLoaderListener<T> {
-        T ads;
-        int code;
-
-        @Override
-        public void onAdLoadSuccess(T ads) {
-            this.ads = ads;
-        }
-
-        @Override
-        public void onAdLoadFailed(int errorCode, String message) {
-            code = errorCode;
-        }
-
-        BooleanSupplier done() {
-            return new BooleanSupplier() {
-                @Override
-                public boolean getAsBoolean() {
-                    return ads != null || code != 0;
-                }
-            };
-        }
-    }
-
-    /** Whether an event report of that event code reached the server. */
-    private BooleanSupplier reported(final int event) {
-        return new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                for (String body : server.received("/log/upload")) {
-                    if (body.contains("\"event\":" + event + ",") || body.contains("\"event\":" + event + "}")) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        };
-    }
 
     private static void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Before
-    public void start() throws Exception {
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
-        Core.setConfigHost(server.url());
-        Core.getInstance().init(RuntimeEnvironment.getApplication());
+    public void start() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test
@@ -142,8 +92,8 @@ public class TorchJobsTest {
         NativeAdLoader loaderOfThree = new NativeAdLoader(new TorchAdSpace("native-3"), three);
         loaderOfThree.setAdCount(3);
         loaderOfThree.loadAds();
-        TestSupport.until(one.done());
-        TestSupport.until(three.done());
+        one.await();
+        three.await();
         assertEquals(1, one.ads.size());
         assertEquals(3, three.ads.size());
         Set<Integer> platforms = new HashSet<>();
@@ -157,15 +107,15 @@ public class TorchJobsTest {
             ad.onAdClick(activity, container, null, null);
         }
         assertTrue(platforms.toString(), platforms.size() >= 2);
-        TestSupport.until(reported(10));
-        TestSupport.until(reported(21));
+        sdk.untilEvent(10);
+        sdk.untilEvent(21);
     }
 
     @Test
     public void multiSpaceNativeLoadGathersTheAdsOfEachSpace() throws Exception {
         Loaded<List<TorchNativeAd>> loaded = new Loaded<>();
         new MultiNativeAdLoader(loaded, new TorchAdSpace("native-1"), new TorchAdSpace("native-3")).loadAds();
-        TestSupport.until(loaded.done());
+        loaded.await();
         Set<String> spaces = new HashSet<>();
         for (TorchNativeAd ad : loaded.ads) {
             spaces.add(ad.getAdSpaceId());
@@ -175,21 +125,30 @@ public class TorchJobsTest {
     }
 
     @Test
-    public void expressAdsRenderIntoTheirLayout() throws Exception {
+    public void expressAdsRenderIntoTheirLayoutAndTheCloseButtonRemovesThem() throws Exception {
         Loaded<List<TorchExpressAd>> loaded = new Loaded<>();
         new ExpressAdLoader(activity, new TorchAdSpace("express-1"), new ExpressAdSize(320, 0), loaded).loadAds();
-        TestSupport.until(loaded.done());
+        loaded.await();
+        FrameLayout host = new FrameLayout(activity);
+        activity.setContentView(host);
         View view = loaded.ads.get(0).getExpressView();
-        activity.setContentView(view);
+        host.addView(view);
+        // Show mode 10: the big image template, with the ad's description and source.
+        assertEquals("A plain ad of the replacement server", ((TextView) view.findViewById(R.id.torch_item_ad_title)).getText().toString());
+        assertEquals("Ad \u5e7f\u544a", ((TextView) view.findViewById(R.id.torch_item_ad_source)).getText().toString());
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.torch_item_ad_download).getVisibility());
         advance(1000);
-        TestSupport.until(reported(10));
+        sdk.untilEvent(10);
+        view.findViewById(R.id.torch_item_delete_btn).performClick();
+        assertEquals(0, host.getChildCount());
+        sdk.untilEvent(31);
     }
 
     @Test
     public void semiNativeAdsAreBoundToTheHostViews() throws Exception {
         Loaded<List<TorchSemiNativeAd>> loaded = new Loaded<>();
         new SemiNativeAdLoader(activity, loaded, new TorchAdSpace("semi-1")).loadAds();
-        TestSupport.until(loaded.done());
+        loaded.await();
         TorchSemiNativeAd ad = loaded.ads.get(0);
         TorchNativeRootView root = new TorchNativeRootView(activity);
         View button = new View(activity);
@@ -197,32 +156,25 @@ public class TorchJobsTest {
         activity.setContentView(root);
         ad.bindAdToView(root, new ArrayList<>(Collections.singletonList(button)));
         button.performClick();
-        TestSupport.until(reported(21));
+        sdk.untilEvent(21);
     }
 
     @Test
     public void rewardVideoPlaysToItsReward() throws Exception {
         Loaded<RewardAdData> loaded = new Loaded<>();
         new RewardLoader(activity, new TorchAdSpace("reward-1"), loaded).loadAds();
-        TestSupport.until(loaded.done());
-        final List<String> events = new ArrayList<>();
-        loaded.ads.setListener(new TorchAdRewardListener() {
-            @Override public void onAdShow() { events.add("show"); }
-            @Override public void onAdClick() { events.add("click"); }
-            @Override public void onReward() { events.add("reward"); }
-            @Override public void onAdClose() { events.add("close"); }
-        });
+        loaded.await();
+        List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        loaded.ads.setListener(recorder(TorchAdRewardListener.class, events));
         loaded.ads.show(activity);
         advance(10000);
-        TestSupport.until(new BooleanSupplier() {
-            @Override public boolean getAsBoolean() { return events.contains("close"); }
-        });
-        assertEquals(Arrays.asList("show", "reward", "close"), events);
+        untilHeard(events, "onAdClose");
+        assertEquals(Arrays.asList("onAdShow", "onReward", "onAdClose"), events);
     }
 
     @Test
     public void renderSplashIsShownAndClosed() throws Exception {
-        final List<String> events = new ArrayList<>();
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
         final Object[] splash = new Object[1];
         AdRequest request = new AdRequest(6).setAdSpace(new TorchAdSpace("splash-1")).setSlotIndex(6);
         new DistributionStrategy<TorchNativeSplashAd>().request(request, activity, null, new AdLoadCallback<TorchNativeSplashAd>() {
@@ -235,27 +187,21 @@ public class TorchJobsTest {
             public void onRequestSuccess(AdSuccessResult<TorchNativeSplashAd> result) {
                 splash[0] = result.data;
             }
-        }, new TorchAdViewListener() {
-            @Override public void onAdShow() { events.add("show"); }
-            @Override public void onAdClick() { events.add("click"); }
-            @Override public void onAdClose() { events.add("close"); }
-        }, 0, 0, "");
+        }, recorder(TorchAdViewListener.class, events), 0, 0, "");
         TestSupport.until(new BooleanSupplier() {
             @Override public boolean getAsBoolean() { return splash[0] != null; }
         });
         advance(7000);
-        TestSupport.until(new BooleanSupplier() {
-            @Override public boolean getAsBoolean() { return events.contains("close"); }
-        });
-        assertEquals(Arrays.asList("show", "close"), events);
-        TestSupport.until(reported(31));
+        untilHeard(events, "onAdClose");
+        assertEquals(Arrays.asList("onAdShow", "onAdClose"), events);
+        sdk.untilEvent(31);
     }
 
     @Test
     public void aSpaceTheAdServerDoesNotKnowEndsInTheLoadersFailure() throws Exception {
         Loaded<List<TorchNativeAd>> loaded = new Loaded<>();
         new NativeAdLoader(new TorchAdSpace("missing-1"), loaded).loadAds();
-        TestSupport.until(loaded.done());
+        loaded.await();
         assertTrue(loaded.ads == null && loaded.code != 0);
     }
 

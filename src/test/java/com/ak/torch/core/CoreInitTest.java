@@ -11,16 +11,16 @@ import android.provider.Settings;
 import com.ak.base.TestSupport;
 import com.ak.base.cache.FileUtils;
 import com.ak.base.context.AppContext;
+import com.ak.torch.SdkServerRule;
 import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.base.config.PathManager;
 import com.ak.torch.base.config.TorchConfig;
 import com.ak.torch.base.module.ModuleLoader;
 import com.ak.torch.core.task.update.CloudSwitchCache;
-import com.ak.torch.server.SdkServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +32,11 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreInitTest {
-    private SdkServer server;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule(false);
 
     @Before
-    public void start() throws Exception {
-        TestSupport.freshContext();
+    public void newProcess() throws Exception {
         // A new process: no Core made yet, no cloud switches read.
         Field instance = Core.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -44,33 +44,6 @@ public class CoreInitTest {
         Field switches = CloudSwitchCache.class.getDeclaredField("cachedSwitches");
         switches.setAccessible(true);
         switches.set(null, null);
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
-        Core.setConfigHost(server.url());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        GlobalConfig.configHost = "";
-    }
-
-    private BooleanSupplier received(final String path, final String kind) {
-        return new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return count(path, kind) > 0;
-            }
-        };
-    }
-
-    private int count(String path, String kind) {
-        int n = 0;
-        for (String body : server.received(path)) {
-            if (kind == null || body.contains("\"kind\":\"" + kind + "\"")) {
-                n++;
-            }
-        }
-        return n;
     }
 
     @Test
@@ -97,22 +70,26 @@ public class CoreInitTest {
                 return CloudSwitchCache.getSwitchInt("notification_time") == 12;
             }
         });
-        TestSupport.until(received("/core/update", null));
+        TestSupport.until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !sdk.server.received("/core/update").isEmpty() && !sdk.records("startup").isEmpty();
+            }
+        });
         assertEquals(GlobalConfig.getVersionName(),
-                new JSONObject(server.received("/core/update").get(0)).getString("sdkv"));
+                new JSONObject(sdk.server.received("/core/update").get(0)).getString("sdkv"));
         TestSupport.until(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
                 return !stale.exists();
             }
         });
-        TestSupport.until(received("/log/upload", "startup"));
 
         // A second init returns early: nothing is started or sent again.
         Core.getInstance().init(app);
         Thread.sleep(300);
         assertSame(crashHandler, Thread.getDefaultUncaughtExceptionHandler());
-        assertEquals(1, count("/core/update", null));
-        assertEquals(1, count("/log/upload", "startup"));
+        assertEquals(1, sdk.server.received("/core/update").size());
+        assertEquals(1, sdk.records("startup").size());
     }
 }

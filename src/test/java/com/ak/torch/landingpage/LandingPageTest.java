@@ -10,18 +10,10 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.ak.base.TestSupport;
-import com.ak.torch.base.bean.AdRequestInfo;
-import com.ak.torch.core.Core;
-import com.ak.torch.core.cache.BeanFileCache;
-import com.ak.torch.plak.bean.PlakAdBean;
-import com.ak.torch.server.SdkServer;
+import com.ak.torch.SdkServerRule;
 import com.ak.torch.shell.landingpage.TorchActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,60 +22,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
-    private SdkServer server;
-
-    @Before
-    public void start() throws Exception {
-        TestSupport.freshContext();
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
-        Core.setConfigHost(server.url());
-        Core.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    /** The page event codes the server received, in order. */
-    private List<Integer> events() {
-        List<Integer> events = new ArrayList<>();
-        for (String body : server.received("/log/upload")) {
-            try {
-                JSONObject json = new JSONObject(body);
-                if ("event".equals(json.optString("kind"))) {
-                    events.add(json.optInt("event"));
-                }
-            } catch (Exception ignored) {
-                // not a record
-            }
-        }
-        return events;
-    }
-
-    private void untilEvent(final int event) throws InterruptedException {
-        TestSupport.until(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return events().contains(event);
-            }
-        });
-    }
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule(true);
 
     @Test
     public void landingPageLoadsGoesBackAndClosesWithItsEvents() throws Exception {
-        String first = server.url() + "/res/page.html";
-        JSONObject json = new JSONObject("{\"key\":\"land-1\",\"id\":\"land-1\",\"title\":\"Shop\",\"desc\":\"d\",\"rank\":0,"
-                + "\"open_type\":0,\"click\":{\"url\":\"" + first + "\"}}");
-        BeanFileCache.saveToFile(new PlakAdBean(new AdRequestInfo("plak-app", "native-1", "1001", "req-land",
-                System.currentTimeMillis(), 1, 0, 4, new JSONArray()), json));
+        String first = sdk.server.url() + "/res/page.html";
+        String json = "{\"key\":\"land-1\",\"id\":\"land-1\",\"title\":\"Shop\",\"desc\":\"d\",\"rank\":0,"
+                + "\"open_type\":0,\"click\":{\"url\":\"" + first + "\"}}";
+        SdkServerRule.plakAd("native-1", "1001", 4, json);
         // The intent that a click on a landing-page ad starts.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TorchActivity.class)
                 .putExtra("type", 1).putExtra("key", "land-1").putExtra("url", first);
@@ -92,16 +41,16 @@ public class LandingPageTest {
         WebView web = view.webView;
         ShadowWebView shadow = shadowOf(web);
         assertEquals(first, shadow.getLastLoadedUrl());
-        untilEvent(92);
+        sdk.untilEvent(92);
 
         // The page finishing is its first show (93) and a finished page (130).
         shadow.getWebViewClient().onPageStarted(web, first, null);
         shadow.getWebViewClient().onPageFinished(web, first);
-        untilEvent(93);
-        untilEvent(130);
+        sdk.untilEvent(93);
+        sdk.untilEvent(130);
 
         // A reused page shows the new intent's URL.
-        String second = server.url() + "/res/second.html";
+        String second = sdk.server.url() + "/res/second.html";
         page.newIntent(new Intent(intent).putExtra("url", second));
         assertEquals(second, shadow.getLastLoadedUrl());
 
@@ -114,7 +63,7 @@ public class LandingPageTest {
         page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(page.get().isFinishing());
         page.pause().stop().destroy();
-        untilEvent(134);
-        assertTrue(events().contains(132));
+        sdk.untilEvent(134);
+        assertTrue(sdk.events().contains(132));
     }
 }

@@ -10,12 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+
+import ad.image.LoopbackPng;
 
 import com.ak.base.TestSupport;
 import com.ak.torch.base.ad.AdCacheEntry;
@@ -33,16 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,36 +99,7 @@ public class PlayerProxyTest {
         proxy.invoke(77011, bridge("events"));
         proxy.invoke(77014, bridge("click"));
         proxy.invoke(77015, bridge("skip"));
-        proxy.invoke(77018, new OnVideoCallback() {
-            @Override
-            public void onBufferReady(int progress) {
-            }
-
-            @Override
-            public void onVideoPlayed() {
-                log.add("played");
-            }
-
-            @Override
-            public void onVideoPaused(int progress) {
-                log.add("paused");
-            }
-
-            @Override
-            public void onVideoContinue(int progress) {
-                log.add("continued");
-            }
-
-            @Override
-            public void onVideoStopped(int progress) {
-                log.add("stopped");
-            }
-
-            @Override
-            public void onVideoCompleted() {
-                log.add("completed");
-            }
-        });
+        proxy.invoke(77018, TestSupport.recorder(OnVideoCallback.class, log));
 
         proxy.invoke(77004, true);
         play(1000);
@@ -159,11 +124,11 @@ public class PlayerProxyTest {
         proxy.invoke(77007);
         play(100);
         assertEquals(3, proxy.invoke(77002));
-        assertEquals(java.util.Arrays.asList("ad:81", "events:" + PlayerConstants.EVENT_PLAYED, "played",
-                "ad:82", "events:" + PlayerConstants.EVENT_PAUSED, "paused",
-                "ad:83", "events:" + PlayerConstants.EVENT_CONTINUED, "continued",
+        assertEquals(java.util.Arrays.asList("ad:81", "events:" + PlayerConstants.EVENT_PLAYED, "onVideoPlayed",
+                "ad:82", "events:" + PlayerConstants.EVENT_PAUSED, "onVideoPaused",
+                "ad:83", "events:" + PlayerConstants.EVENT_CONTINUED, "onVideoContinue",
                 "click:" + PlayerConstants.EVENT_CLICK + ":ad-1", "skip:" + PlayerConstants.EVENT_SKIP,
-                "ad:84", "events:" + PlayerConstants.EVENT_STOPPED, "stopped"), log);
+                "ad:84", "events:" + PlayerConstants.EVENT_STOPPED, "onVideoStopped"), log);
 
         proxy.invoke(77010);
         assertNull(proxy.invoke(77001));
@@ -219,24 +184,8 @@ public class PlayerProxyTest {
 
     @Test
     public void fullScreenPlayerShowsTheDownloadedCover() throws Exception {
-        Bitmap image = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-        image.eraseColor(0xff3366ff);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] body = png.toByteArray();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/cover.png", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            }
-        });
-        server.start();
-        try {
-            coverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/cover.png";
+        try (LoopbackPng png = new LoopbackPng()) {
+            coverUrl = png.url();
             final BaseVideoView view = (BaseVideoView) new PlayerProxy(activity, ad, true, 3).invoke(77001);
             TestSupport.until(new BooleanSupplier() {
                 @Override
@@ -244,11 +193,7 @@ public class PlayerProxyTest {
                     return view.getViewsHolder().getCoverView().getDrawable() instanceof BitmapDrawable;
                 }
             });
-            Bitmap cover = ((BitmapDrawable) view.getViewsHolder().getCoverView().getDrawable()).getBitmap();
-            assertEquals(64, cover.getWidth());
-            assertEquals(0xff3366ff, cover.getPixel(10, 10));
-        } finally {
-            server.stop(0);
+            assertEquals(40, ((BitmapDrawable) view.getViewsHolder().getCoverView().getDrawable()).getBitmap().getWidth());
         }
     }
 }

@@ -5,14 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.ak.base.TestSupport;
+import com.ak.torch.SdkServerRule;
 import com.ak.torch.base.config.PathManager;
-import com.ak.torch.server.SdkServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +29,8 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloaderTest {
-    private SdkServer server;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule(false);
     private HttpServer slow;
     private final CountDownLatch gate = new CountDownLatch(1);
 
@@ -59,8 +61,6 @@ public class FileDownloaderTest {
 
     @Before
     public void start() throws Exception {
-        TestSupport.freshContext();
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
         // Holds every download until the gate opens, so the downloader's five threads stay busy.
         slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         slow.createContext("/", new HttpHandler() {
@@ -83,13 +83,12 @@ public class FileDownloaderTest {
     public void stop() {
         gate.countDown();
         slow.stop(0);
-        server.stop();
     }
 
     @Test
     public void coverImageIsFetchedOncePerKeyAndAgainAfterCancel() throws Exception {
         String dir = PathManager.getAdPicDir();
-        String cover = server.url() + "/res/cover.png";
+        String cover = sdk.server.url() + "/res/cover.png";
         Outcome first = new Outcome();
         FileDownloader.getInstance().download(cover, dir, "", "cover", first);
         TestSupport.until(first.done());
@@ -101,7 +100,7 @@ public class FileDownloaderTest {
         FileDownloader.getInstance().download(cover, dir, "", "cover", again);
         TestSupport.until(again.done());
         assertEquals(first.file, again.file);
-        assertEquals(1, server.received("/res/cover.png").size());
+        assertEquals(1, sdk.server.received("/res/cover.png").size());
 
         // With all threads busy a new download waits in the queue; cancel drops it there.
         String slowBase = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
@@ -110,7 +109,7 @@ public class FileDownloaderTest {
             busy[i] = new Outcome();
             FileDownloader.getInstance().download(slowBase + i + ".bin", dir, "", "busy" + i, busy[i]);
         }
-        String other = server.url() + "/res/cover.png?v=2";
+        String other = sdk.server.url() + "/res/cover.png?v=2";
         Outcome cancelled = new Outcome();
         FileDownloader.getInstance().download(other, dir, "", "cover2", cancelled);
         FileDownloader.getInstance().cancel("cover2");
@@ -126,6 +125,6 @@ public class FileDownloaderTest {
         assertNull(retried.failure);
         assertNull(cancelled.file);
         assertNull(cancelled.failure);
-        assertEquals(2, server.received("/res/cover.png").size());
+        assertEquals(2, sdk.server.received("/res/cover.png").size());
     }
 }

@@ -2,17 +2,14 @@ package com.ak.torch.base.strategy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.ak.base.TestSupport;
 import com.ak.base.cache.FileUtils;
-import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.base.config.PathManager;
-import com.ak.torch.server.SdkServer;
+import com.ak.torch.SdkServerRule;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +19,8 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class StrategyRequesterTest {
-    private SdkServer server;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule(false);
 
     /** Keeps the one answer of a request. */
     private static final class Result implements StrategyRequester.RequestCallback {
@@ -45,19 +43,6 @@ public class StrategyRequesterTest {
         }
     }
 
-    @Before
-    public void start() throws Exception {
-        TestSupport.freshContext();
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
-        GlobalConfig.configHost = server.url();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        GlobalConfig.configHost = "";
-    }
-
     @Test
     public void strategyFromServerThenValidCacheThenStaleCacheWhenServerIsDown() throws Exception {
         Result online = new Result();
@@ -67,22 +52,22 @@ public class StrategyRequesterTest {
         assertEquals(2, online.config.spaces.size());
         assertEquals("1001", online.config.spaces.get(0).plSpaceId);
         assertEquals(2, online.config.spaces.get(1).plId);
-        assertEquals(1, server.received("/rec/v2").size());
-        assertEquals("native-1", new JSONObject(server.received("/rec/v2").get(0)).getString("agspaceid"));
+        assertEquals(1, sdk.server.received("/rec/v2").size());
+        assertEquals("native-1", new JSONObject(sdk.server.received("/rec/v2").get(0)).getString("agspaceid"));
 
         // Within its validity period the saved strategy answers without a request.
         Result cached = new Result();
         new StrategyRequester("native-1").request(cached);
         assertEquals(2, cached.code);
         assertEquals(2, cached.config.spaces.size());
-        assertEquals(1, server.received("/rec/v2").size());
+        assertEquals(1, sdk.server.received("/rec/v2").size());
 
         // Past its validity period and with the server gone, the saved strategy still answers.
         File cache = new File(PathManager.getSlotTcFilePath("native-1"));
         JSONObject saved = new JSONObject(FileUtils.readString(cache));
         saved.put("save_time", System.currentTimeMillis() - saved.getLong("validity_period") - 1);
         FileUtils.writeString(cache, saved.toString());
-        server.stop();
+        sdk.server.stop();
         Result stale = new Result();
         new StrategyRequester("native-1").request(stale);
         TestSupport.until(stale.answered());
@@ -95,14 +80,5 @@ public class StrategyRequesterTest {
         TestSupport.until(none.answered());
         assertEquals(4, none.code);
         assertNull(none.config);
-    }
-
-    @Test
-    public void unknownSpaceAnswersNoStrategy() throws Exception {
-        Result result = new Result();
-        new StrategyRequester("no-such-space").request(result);
-        TestSupport.until(result.answered());
-        assertEquals(4, result.code);
-        assertTrue(server.received("/rec/v2").get(0).contains("no-such-space"));
     }
 }

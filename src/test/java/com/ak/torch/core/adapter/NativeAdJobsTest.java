@@ -15,111 +15,48 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 
 import com.ak.base.TestSupport;
-import com.ak.torch.base.bean.AdRequestInfo;
+import com.ak.torch.SdkServerRule;
 import com.ak.torch.base.strategy.StrategyConfig;
-import com.ak.torch.core.Core;
 import com.ak.torch.core.ad.TorchNativeAd;
-import com.ak.torch.core.cache.BeanFileCache;
 import com.ak.torch.plak.bean.PlakAdBean;
-import com.ak.torch.server.SdkServer;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.io.File;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdJobsTest {
-    private SdkServer server;
-    private HttpServer apkHost;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule(true);
     private Application app;
     private Activity activity;
 
     @Before
-    public void start() throws Exception {
-        TestSupport.freshContext();
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
-        Core.setConfigHost(server.url());
+    public void start() {
         app = RuntimeEnvironment.getApplication();
-        Core.getInstance().init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        apkHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        apkHost.createContext("/app.apk", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                byte[] apk = new byte[4096];
-                exchange.sendResponseHeaders(200, apk.length);
-                exchange.getResponseBody().write(apk);
-                exchange.close();
-            }
-        });
-        apkHost.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        apkHost.stop(0);
     }
 
     /** A native ad of the SDK's own ad API, made from its ad JSON and kept in the bean cache as its loader does. */
     private TorchNativeAd ad(String key, int openType, String extra) throws Exception {
-        JSONObject json = new JSONObject("{\"key\":\"" + key + "\",\"id\":\"id-" + key + "\",\"title\":\"Title\",\"desc\":\"Desc\","
-                + "\"rank\":" + (openType == 1 ? 1 : 0) + ",\"open_type\":" + openType + ",\"zjs\":120,"
+        PlakAdBean bean = SdkServerRule.plakAd("native-1", "1001", 4, "{\"key\":\"" + key + "\",\"id\":\"id-" + key
+                + "\",\"title\":\"Title\",\"desc\":\"Desc\",\"rank\":" + (openType == 1 ? 1 : 0) + ",\"open_type\":" + openType + ",\"zjs\":120,"
                 + "\"material\":{\"title\":\"Title\",\"desc\":\"Desc\",\"btntext\":\"Open\",\"ext_text\":\"Own\",\"w\":640,\"h\":360},"
                 + extra + "}");
-        PlakAdBean bean = new PlakAdBean(new AdRequestInfo("plak-app", "native-1", "1001", "req-" + key,
-                System.currentTimeMillis(), 1, 0, 4, new JSONArray()), json);
-        BeanFileCache.saveToFile(bean);
         return new TorchNativeAd(new AppAd(new StrategyConfig.SpaceConfig("1001"), bean));
-    }
-
-    /** The event codes the server received, in order. */
-    private List<Integer> events() {
-        List<Integer> events = new ArrayList<>();
-        for (String body : server.received("/log/upload")) {
-            JSONObject json;
-            try {
-                json = new JSONObject(body);
-            } catch (Exception e) {
-                continue;
-            }
-            if ("event".equals(json.optString("kind"))) {
-                events.add(json.optInt("event"));
-            }
-        }
-        return events;
-    }
-
-    private void untilEvent(final int event) throws InterruptedException {
-        TestSupport.until(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return events().contains(event);
-            }
-        });
     }
 
     private void click(TorchNativeAd ad) {
@@ -165,14 +102,12 @@ public class NativeAdJobsTest {
         ad.onAdShowed(container);
         click(ad);
         ad.onAdClosed();
-        TestSupport.until(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return events().containsAll(java.util.Arrays.asList(10, 11, 21, 31));
-            }
-        });
-        assertEquals(1, java.util.Collections.frequency(events(), 10));
-        assertEquals(1, java.util.Collections.frequency(events(), 11));
+        sdk.untilEvent(10);
+        sdk.untilEvent(11);
+        sdk.untilEvent(21);
+        sdk.untilEvent(31);
+        assertEquals(1, Collections.frequency(sdk.events(), 10));
+        assertEquals(1, Collections.frequency(sdk.events(), 11));
 
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals("com.ak.torch.shell.landingpage.TorchActivity", page.getComponent().getClassName());
@@ -192,34 +127,16 @@ public class NativeAdJobsTest {
         TestSupport.until(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return java.util.Collections.frequency(events(), 71) == 2 && events().contains(61);
+                return Collections.frequency(sdk.events(), 71) == 2 && sdk.events().contains(61);
             }
         });
-        int activations = 0;
-        int opened = 0;
-        for (int event : events()) {
-            activations += event == 61 ? 1 : 0;
-            opened += event == 71 ? 1 : 0;
-        }
-        assertEquals(1, activations);
-        assertEquals(2, opened);
+        assertEquals(1, Collections.frequency(sdk.events(), 61));
     }
 
     @Test
     public void clickDownloadsTheApkWithNotificationsAndStartsItsInstall() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
-        // The system installer, which opens APKs.
-        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.addActivityIfNotPresent(installer);
-        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
-        apk.addCategory(Intent.CATEGORY_DEFAULT);
-        apk.addDataScheme("content");
-        apk.addDataType("application/vnd.android.package-archive");
-        pm.addIntentFilterForActivity(installer, apk);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SdkServerRule.readyToDownload(app, ConnectivityManager.TYPE_WIFI);
+        HttpServer apkHost = SdkServerRule.apkHost("/app.apk", 4096);
         String url = "http://127.0.0.1:" + apkHost.getAddress().getPort() + "/app.apk";
         TorchNativeAd ad = ad("n3", 1, "\"download_url\":\"" + url + "\",\"click\":{\"package\":\"com.example.game\",\"app_name\":\"Game\"}");
         click(ad);
@@ -236,8 +153,9 @@ public class NativeAdJobsTest {
         assertTrue(install.getData().getPath().endsWith(".apk"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
-        untilEvent(42);
-        assertTrue(events().contains(41));
+        sdk.untilEvent(42);
+        assertTrue(sdk.events().contains(41));
+        apkHost.stop(0);
     }
 
     @Test
@@ -262,6 +180,6 @@ public class NativeAdJobsTest {
         click(ad);
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.tool", launch.getComponent() != null ? launch.getComponent().getPackageName() : launch.getPackage());
-        untilEvent(61);
+        sdk.untilEvent(61);
     }
 }

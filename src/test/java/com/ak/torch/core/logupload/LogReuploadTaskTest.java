@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import com.ak.base.TestSupport;
 import com.ak.base.context.AppContext;
-import com.ak.torch.base.config.GlobalConfig;
+import com.ak.torch.SdkServerRule;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.report.ErrorEvent;
-import com.ak.torch.server.SdkServer;
 
-import org.junit.After;
+import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
 import java.lang.reflect.Constructor;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -31,30 +30,21 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.ak.base.utils"})
 public class LogReuploadTaskTest {
-    private SdkServer server;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule(false);
 
     @Before
-    public void start() throws Exception {
-        TestSupport.freshContext();
+    public void start() {
         AppContext.init(RuntimeEnvironment.getApplication());
         // The log records of this process start empty, in this test's files.
         LogCacheManager.getInstance().setStore(new LogStore());
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        GlobalConfig.configHost = "";
     }
 
     /** The error records (code 10010404) the log server received. */
     private int errorsSent() {
         int count = 0;
-        for (String body : server.received("/log/upload")) {
-            if (body.contains("\"kind\":\"error\"") && body.contains("\"code\":10010404")) {
-                count++;
-            }
+        for (JSONObject record : sdk.records("error")) {
+            count += record.optInt("code") == 10010404 ? 1 : 0;
         }
         return count;
     }
@@ -74,7 +64,7 @@ public class LogReuploadTaskTest {
             }
         });
 
-        Core.setConfigHost(server.url());
+        Core.setConfigHost(sdk.server.url());
         Constructor<LogReuploadTask> make = LogReuploadTask.class.getDeclaredConstructor();
         make.setAccessible(true);
         // A record younger than half an hour waits.

@@ -8,52 +8,28 @@ import android.view.View;
 
 import com.ak.base.TestSupport;
 import com.ak.base.context.AppContext;
+import com.ak.torch.SdkServerRule;
 import com.ak.torch.base.bean.AdInfo;
 import com.ak.torch.base.config.GlobalConfig;
-import com.ak.torch.core.Core;
-import com.ak.torch.server.SdkServer;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdEventReportTest {
-    private SdkServer server;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule(false);
 
     @Before
-    public void start() throws Exception {
-        TestSupport.freshContext();
+    public void start() {
         AppContext.init(RuntimeEnvironment.getApplication());
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
-        Core.setConfigHost(server.url());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        GlobalConfig.configHost = "";
-    }
-
-    /** The first record of that kind the log server received. */
-    private JSONObject record(String kind) {
-        for (String body : server.received("/log/upload")) {
-            try {
-                JSONObject json = new JSONObject(body);
-                if (kind.equals(json.optString("kind"))) {
-                    return json;
-                }
-            } catch (Exception ignored) {
-            }
-        }
-        return null;
     }
 
     @Test
@@ -67,12 +43,12 @@ public class AdEventReportTest {
         TestSupport.until(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return record("event") != null && record("error") != null;
+                return !sdk.records("event").isEmpty() && !sdk.records("error").isEmpty();
             }
         });
 
-        JSONObject event = record("event");
-        JSONObject error = record("error");
+        JSONObject event = sdk.records("event").get(0);
+        JSONObject error = sdk.records("error").get(0);
         assertEquals(21, event.getInt("event"));
         assertEquals("native-1", event.getString("agspaceid"));
         assertEquals("1001", event.getString("pl_spaceid"));

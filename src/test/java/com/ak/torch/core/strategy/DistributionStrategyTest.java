@@ -8,24 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.ak.base.TestSupport;
-import com.ak.torch.base.config.GlobalConfig;
-import com.ak.torch.base.listener.TorchAdLoaderListener;
+import com.ak.torch.SdkServerRule;
+import com.ak.torch.SdkServerRule.Loaded;
 import com.ak.torch.base.strategy.StrategyConfig;
 import com.ak.torch.base.strategy.StrategyRequester;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.loader.nati.NativeAdLoader;
-import com.ak.torch.server.SdkServer;
 import com.ak.torch.shell.base.TorchAdSpace;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -37,51 +33,11 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DistributionStrategyTest {
-    private SdkServer server;
+    @Rule
+    public final SdkServerRule sdk = new SdkServerRule(true);
 
-    /** Keeps the one answer of a load. */
-    private static final class Answer implements TorchAdLoaderListener<List<TorchNativeAd>> {
-        List<TorchNativeAd> ads;
-        int code;
-        String message;
-
-        @Override
-        public void onAdLoadSuccess(List<TorchNativeAd> ads) {
-            this.ads = ads;
-        }
-
-        @Override
-        public void onAdLoadFailed(int code, String message) {
-            this.code = code;
-            this.message = message;
-        }
-
-        BooleanSupplier given() {
-            return new BooleanSupplier() {
-                @Override
-                public boolean getAsBoolean() {
-                    return ads != null || code != 0;
-                }
-            };
-        }
-    }
-
-    @Before
-    public void start() throws Exception {
-        TestSupport.freshContext();
-        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
-        Core.setConfigHost(server.url());
-        Core.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        GlobalConfig.configHost = "";
-    }
-
-    private Answer load(String space) {
-        Answer answer = new Answer();
+    private Loaded<List<TorchNativeAd>> load(String space) {
+        Loaded<List<TorchNativeAd>> answer = new Loaded<>();
         NativeAdLoader loader = new NativeAdLoader(new TorchAdSpace(space), answer);
         loader.setAdCount(1);
         loader.loadAds();
@@ -90,36 +46,36 @@ public class DistributionStrategyTest {
 
     @Test
     public void parallelSpacesEachRequestedBestBidWinsAndAClosedAdIsDropped() throws Exception {
-        Answer first = load("bid-1");
-        TestSupport.until(first.given());
-        assertEquals(1, server.received("/plak/ads").size());
-        assertEquals(1, server.received("/gdtapi/ads").size());
+        Loaded<List<TorchNativeAd>> first = load("bid-1");
+        first.await();
+        assertEquals(1, sdk.server.received("/plak/ads").size());
+        assertEquals(1, sdk.server.received("/gdtapi/ads").size());
         assertEquals(1, first.ads.size());
         assertEquals("Own API native ad", first.ads.get(0).getTitle());
 
         // The user closes it: the next load drops that ad and the other platform's ad wins.
         first.ads.get(0).onAdClosed(1, "not interested");
-        Answer second = load("bid-1");
-        TestSupport.until(second.given());
+        Loaded<List<TorchNativeAd>> second = load("bid-1");
+        second.await();
         assertEquals("GDT API native ad", second.ads.get(0).getTitle());
     }
 
     @Test
     public void positionsTriedInTurnUntilAllFail() throws Exception {
-        Answer answer = load("fail-1");
+        Loaded<List<TorchNativeAd>> answer = load("fail-1");
         TestSupport.until(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return server.received("/plak/ads").size() == 1;
+                return sdk.server.received("/plak/ads").size() == 1;
             }
         });
-        assertEquals(0, server.received("/gdtapi/ads").size());
+        assertEquals(0, sdk.server.received("/gdtapi/ads").size());
         // The second position starts once the first one's time is up.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        TestSupport.until(answer.given());
+        answer.await();
         assertNull(answer.ads);
         assertEquals(11040001, answer.code);
-        assertEquals(1, server.received("/gdtapi/ads").size());
+        assertEquals(1, sdk.server.received("/gdtapi/ads").size());
     }
 
     @Test
@@ -141,10 +97,10 @@ public class DistributionStrategyTest {
         ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         try {
             Core.setConfigHost("http://127.0.0.1:" + silent.getLocalPort());
-            Answer answer = load("slow-1");
+            Loaded<List<TorchNativeAd>> answer = load("slow-1");
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            TestSupport.until(answer.given());
+            answer.await();
             assertEquals(11040001, answer.code);
             assertTrue(answer.message, answer.message.contains("time out"));
         } finally {

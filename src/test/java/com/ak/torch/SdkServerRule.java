@@ -1,0 +1,170 @@
+package com.ak.torch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.ak.base.TestSupport;
+import com.ak.torch.base.bean.AdRequestInfo;
+import com.ak.torch.base.config.GlobalConfig;
+import com.ak.torch.base.listener.TorchAdLoaderListener;
+import com.ak.torch.core.Core;
+import com.ak.torch.core.cache.BeanFileCache;
+import com.ak.torch.plak.bean.PlakAdBean;
+import com.ak.torch.server.SdkServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the SDK's server replacement on loopback for each test and points the SDK at it, with
+ * Core.init when asked; reads the log records the server received.
+ */
+public class SdkServerRule extends ExternalResource {
+    private final boolean init;
+    public SdkServer server;
+
+    public SdkServerRule(boolean init) {
+        this.init = init;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        TestSupport.freshContext();
+        server = new SdkServer(new File("stubs/com/ak/torch/server/sdk-data.json"));
+        Core.setConfigHost(server.url());
+        if (init) {
+            Core.getInstance().init(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        GlobalConfig.configHost = "";
+    }
+
+    /** The log records of that kind the server received, in order. */
+    public List<JSONObject> records(String kind) {
+        List<JSONObject> records = new ArrayList<>();
+        for (String body : server.received("/log/upload")) {
+            try {
+                JSONObject json = new JSONObject(body);
+                if (kind.equals(json.optString("kind"))) {
+                    records.add(json);
+                }
+            } catch (JSONException ignored) {
+                // not a record
+            }
+        }
+        return records;
+    }
+
+    /** The event codes of the reports the server received, in order. */
+    public List<Integer> events() {
+        List<Integer> events = new ArrayList<>();
+        for (JSONObject record : records("event")) {
+            events.add(record.optInt("event"));
+        }
+        return events;
+    }
+
+    public void untilEvent(final int event) throws InterruptedException {
+        TestSupport.until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return events().contains(event);
+            }
+        });
+    }
+
+    /** An ad of the SDK's own ad API made from its ad JSON, kept in the bean cache as its loader does. */
+    public static PlakAdBean plakAd(String space, String plSpace, int slot, String ad) throws JSONException {
+        JSONObject json = new JSONObject(ad);
+        PlakAdBean bean = new PlakAdBean(new AdRequestInfo("plak-app", space, plSpace, "req-" + json.optString("key"),
+                System.currentTimeMillis(), 1, 0, slot, new JSONArray()), json);
+        BeanFileCache.saveToFile(bean);
+        return bean;
+    }
+
+    /** A started loopback server that answers path with an APK of that many bytes. */
+    public static HttpServer apkHost(String path, final int size) throws IOException {
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, size);
+                exchange.getResponseBody().write(new byte[size]);
+                exchange.close();
+            }
+        });
+        host.start();
+        return host;
+    }
+
+    /** The device on a network of that type, with the system installer that opens downloaded APKs. */
+    public static void readyToDownload(Application app, int networkType) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(installer);
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataScheme("content");
+        apk.addDataType("application/vnd.android.package-archive");
+        pm.addIntentFilterForActivity(installer, apk);
+    }
+
+    /** Keeps what a loader answers. */
+    public static final class Loaded<T> implements TorchAdLoaderListener<T> {
+        public T ads;
+        public int code;
+        public String message;
+
+        @Override
+        public void onAdLoadSuccess(T ads) {
+            this.ads = ads;
+        }
+
+        @Override
+        public void onAdLoadFailed(int errorCode, String message) {
+            this.code = errorCode;
+            this.message = message;
+        }
+
+        public void await() throws InterruptedException {
+            TestSupport.until(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return ads != null || code != 0;
+                }
+            });
+        }
+    }
+}
