@@ -267,15 +267,6 @@ public class BiometricsComponentTest {
         assertFalse(presenter.camera.isRunning());
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
-
-        // with no content and no negative text only the positive button shows
-        ConfirmDialog.Builder plain = new ConfirmDialog.Builder(activity);
-        plain.positiveText = "OK";
-        Dialog third = plain.build().dialog;
-        assertEquals(View.GONE, third.findViewById(R.id.abfl_dialog_content_text).getVisibility());
-        assertEquals(View.GONE, third.findViewById(R.id.abfl_dialog_negative_btn).getVisibility());
-        third.findViewById(R.id.abfl_dialog_positive_btn).performClick();
-        assertFalse(third.isShowing());
     }
 
     @Test

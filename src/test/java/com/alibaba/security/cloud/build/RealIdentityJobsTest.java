@@ -1,5 +1,6 @@
 package com.alibaba.security.cloud.build;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.ak.base.TestSupport;
+import com.alibaba.security.biometrics.service.model.detector.ABDetectType;
+import com.alibaba.security.biometrics.service.model.result.ABActionResult;
+import com.alibaba.security.biometrics.service.model.result.ABImageResult;
+import com.alibaba.security.biometrics.service.model.result.ALBiometricsResult;
 import com.alibaba.security.realidentity.ALRealIdentityCallback;
 import com.alibaba.security.realidentity.ALRealIdentityResult;
 import com.alibaba.security.realidentity.RealIdentityTrigger;
@@ -40,11 +45,12 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
- * Each page API called by its topic through the page's bridge, as the page's JS does, after
- * RealIdentityTrigger.init; the assertions read the reply the page receives.
+ * After RealIdentityTrigger.init, against the cloud API and OSS replacements on loopback: each page
+ * API called by its topic through the page's bridge, as the page's JS does (the assertions read the
+ * reply the page receives), and the native flow, new RealIdentityRunner(context, callback).start().
  */
 @RunWith(RobolectricTestRunner.class)
-public class PageApiTest {
+public class RealIdentityJobsTest {
     private OssServer oss;
     private IdentityApiServer api;
     private Activity activity;
@@ -195,5 +201,52 @@ public class PageApiTest {
         JSONObject reply = call("noSuchApi", "{}");
         assertFalse(reply.getBoolean("ok"));
         assertEquals("NO_HANDLER", reply.getString("errorMsg"));
+    }
+
+    /** Runs the native flow on the liveness page's result: the best face image, the whole frame, the face, one action. */
+    private ALRealIdentityResult runFlow(String verifyToken) throws Exception {
+        ALBiometricsResult liveness = new ALBiometricsResult();
+        liveness.qi = new ABImageResult("qi.jpg", new byte[]{1, 1});
+        liveness.gi = new ABImageResult("gi.jpg", new byte[]{2, 2});
+        liveness.li = new ABImageResult("li.jpg", new byte[]{3, 3});
+        ABActionResult blink = new ABActionResult(ABDetectType.BLINK);
+        blink.is.add(new ABImageResult("a0.jpg", new byte[]{4, 4}));
+        liveness.as.add(blink);
+        RealIdentityTrigger.getInstance().biometricsResult = liveness;
+        RealIdentityTrigger.getInstance().verifyToken = verifyToken;
+        final ALRealIdentityResult[] result = new ALRealIdentityResult[1];
+        new RealIdentityRunner(activity, new ALRealIdentityCallback() {
+            @Override
+            public void onAuditResult(ALRealIdentityResult r, String code) {
+                result[0] = r;
+            }
+        }).start();
+        TestSupport.until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return result[0] != null;
+            }
+        });
+        return result[0];
+    }
+
+    @Test
+    public void nativeFlowPassesThroughDeviceInfoUploadsAndSubmit() throws Exception {
+        String token = api.newVerifyToken();
+        assertEquals(ALRealIdentityResult.AUDIT_PASS, runFlow(token));
+        assertEquals("PASS", api.verification(token).getString("status"));
+        String folder = "materials/" + token + "/";
+        assertArrayEquals(new byte[]{1, 1}, oss.get(IdentityApiServer.BUCKET, folder + "bigImage"));
+        assertArrayEquals(new byte[]{2, 2}, oss.get(IdentityApiServer.BUCKET, folder + "globalImage"));
+        assertArrayEquals(new byte[]{3, 3}, oss.get(IdentityApiServer.BUCKET, folder + "localImage"));
+        assertArrayEquals(new byte[]{4, 4}, oss.get(IdentityApiServer.BUCKET, folder + "action0"));
+        assertEquals("oss://" + IdentityApiServer.BUCKET + ":" + folder + "localImage",
+                api.verification(token).getJSONObject("files").getString("localImage"));
+    }
+
+    @Test
+    public void nativeFlowFailsWhenTheApiRefusesTheVerification() throws Exception {
+        assertEquals(ALRealIdentityResult.AUDIT_FAIL, runFlow("not-opened"));
+        assertNull(api.verification("not-opened"));
     }
 }
