@@ -3,11 +3,19 @@ package com.ak.base;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.ak.base.c.receiver.BroadcastObservable;
 import com.ak.base.context.AppContext;
 import com.ak.base.utils.StoragePaths;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -53,6 +61,31 @@ public final class TestSupport {
                 return null;
             }
         }));
+    }
+
+    /**
+     * Installs a package whose activity pkg.MainActivity is its launcher and, with a scheme, opens
+     * that scheme's links; answers the activity.
+     */
+    public static ComponentName installApp(String pkg, String version, String scheme) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = version;
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+        if (scheme != null) {
+            IntentFilter link = new IntentFilter(Intent.ACTION_VIEW);
+            link.addCategory(Intent.CATEGORY_DEFAULT);
+            link.addDataScheme(scheme);
+            pm.addIntentFilterForActivity(main, link);
+        }
+        return main;
     }
 
     /**

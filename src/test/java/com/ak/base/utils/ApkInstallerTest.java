@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
@@ -21,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 
@@ -64,15 +61,7 @@ public class ApkInstallerTest {
         assertFalse(ApkInstaller.launchApp("com.example.game"));
         assertFalse(ApkInstaller.isPackageInstalled("com.example.game"));
 
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = "com.example.game";
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.installPackage(pkg);
-        ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, launcher);
+        ComponentName main = TestSupport.installApp("com.example.game", null, null);
 
         assertTrue(ApkInstaller.isPackageInstalled("com.example.game"));
         assertTrue(ApkInstaller.launchApp("com.example.game"));

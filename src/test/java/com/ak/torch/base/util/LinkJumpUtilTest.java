@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.ak.base.TestSupport;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkJumpUtilTest {
@@ -31,17 +27,7 @@ public class LinkJumpUtilTest {
         TestSupport.freshContext();
         app = (Application) AppContext.getContext();
         // An installed app that opens demoapp:// links.
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = "com.example.shop";
-        pkg.versionName = "2.1";
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.installPackage(pkg);
-        ComponentName link = new ComponentName("com.example.shop", "com.example.shop.LinkActivity");
-        pm.addActivityIfNotPresent(link);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("demoapp");
-        pm.addIntentFilterForActivity(link, filter);
+        TestSupport.installApp("com.example.shop", "2.1", "demoapp");
     }
 
     @Test

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -32,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -62,25 +58,6 @@ public class NativeAdJobsTest {
     private void click(TorchNativeAd ad) {
         View view = new View(activity);
         ad.onAdClick(activity, view, new Point(5, 5), new Point(6, 6));
-    }
-
-    private static void installApp(Application app, String pkg, String scheme) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionName = "1.0";
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, launcher);
-        if (scheme != null) {
-            IntentFilter link = new IntentFilter(Intent.ACTION_VIEW);
-            link.addCategory(Intent.CATEGORY_DEFAULT);
-            link.addDataScheme(scheme);
-            pm.addIntentFilterForActivity(main, link);
-        }
     }
 
     @Test
@@ -118,7 +95,7 @@ public class NativeAdJobsTest {
 
     @Test
     public void clickOpensTheDeepLinkAndReportsTheActivationOnce() throws Exception {
-        installApp(app, "com.example.shop", "demoapp");
+        TestSupport.installApp("com.example.shop", "1.0", "demoapp");
         TorchNativeAd ad = ad("n2", 0, "\"deeplink\":\"demoapp://item?id=7\",\"click\":{\"package\":\"com.example.shop\"}");
         click(ad);
         Intent link = shadowOf(app).getNextStartedActivity();
@@ -175,7 +152,7 @@ public class NativeAdJobsTest {
 
     @Test
     public void clickOpensTheInstalledAppOfADownloadAd() throws Exception {
-        installApp(app, "com.example.tool", null);
+        TestSupport.installApp("com.example.tool", "1.0", null);
         TorchNativeAd ad = ad("n5", 1, "\"download_url\":\"http://127.0.0.1/none.apk\",\"click\":{\"package\":\"com.example.tool\"}");
         click(ad);
         Intent launch = shadowOf(app).getNextStartedActivity();

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 
 import com.ak.base.TestSupport;
 import com.alibaba.security.biometrics.LivenessListener;
 import com.alibaba.security.biometrics.ALBiometricsRuntime;
 import com.alibaba.security.biometrics.params.ALBiometricsParams;
-import com.alibaba.security.biometrics.service.model.result.ALBiometricsResult;
 import com.alibaba.security.biometrics.service.util.FileUtil;
 import com.alibaba.security.biometrics.theme.ALBiometricsConfig;
 import com.sun.net.httpserver.HttpExchange;
@@ -33,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -90,19 +89,7 @@ public class ThemeManagerTest {
         final Map<String, Integer> hits = startThemeServer(context);
         ALBiometricsParams params = new ALBiometricsParams();
         params.themeConfig = new ALBiometricsConfig.Builder().setTheme(ThemeManager.orangeTheme).build();
-        ALBiometricsRuntime.I_ABManager = new ALBiometricsRuntime(params, new LivenessListener() {
-            @Override
-            public void onSuccess(ALBiometricsResult result) {
-            }
-
-            @Override
-            public void onFinish(int resultCode) {
-            }
-
-            @Override
-            public void onLogRecord(Bundle record) {
-            }
-        });
+        ALBiometricsRuntime.I_ABManager = new ALBiometricsRuntime(params, TestSupport.recorder(LivenessListener.class, new ArrayList<String>()));
         ActivityController<LivenessActivity> controller = Robolectric.buildActivity(LivenessActivity.class).setup();
         final LivenessActivity activity = controller.get();
         // the back icon is the theme's asset; the retry button's image comes from the server
