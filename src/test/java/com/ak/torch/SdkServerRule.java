@@ -15,10 +15,15 @@ import com.ak.base.TestSupport;
 import com.ak.torch.base.bean.AdRequestInfo;
 import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.base.listener.TorchAdLoaderListener;
+import com.ak.torch.base.strategy.StrategyConfig;
+import com.ak.torch.base.strategy.StrategyRequester;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.cache.BeanFileCache;
 import com.ak.torch.plak.bean.PlakAdBean;
 import com.ak.torch.server.SdkServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,10 +32,6 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +42,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the SDK's server replacement on loopback for each test and points the SDK at it, with
- * Core.init when asked; reads the log records the server received.
+ * Core.init when asked; reads the log records the server received. Its static helpers make the
+ * ads, strategies, APK host and device that the com.ak.torch tests share.
  */
 public class SdkServerRule extends ExternalResource {
     private final boolean init;
@@ -99,6 +101,24 @@ public class SdkServerRule extends ExternalResource {
                 return events().contains(event);
             }
         });
+    }
+
+    /** Fetches and saves the space's strategy from the server, as a load does first. */
+    public static StrategyConfig strategy(String space) throws InterruptedException {
+        final StrategyConfig[] strategy = new StrategyConfig[1];
+        new StrategyRequester(space).request(new StrategyRequester.RequestCallback() {
+            @Override
+            public void onStrategyResult(StrategyConfig config, int errorCode, long requestTime) {
+                strategy[0] = config;
+            }
+        });
+        TestSupport.until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return strategy[0] != null;
+            }
+        });
+        return strategy[0];
     }
 
     /** An ad of the SDK's own ad API made from its ad JSON, kept in the bean cache as its loader does. */

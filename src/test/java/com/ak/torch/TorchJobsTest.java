@@ -20,8 +20,6 @@ import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.bean.ExpressAdSize;
 import com.ak.torch.base.listener.TorchAdRewardListener;
 import com.ak.torch.base.listener.TorchAdViewListener;
-import com.ak.torch.base.strategy.StrategyConfig;
-import com.ak.torch.base.strategy.StrategyRequester;
 import com.ak.torch.core.ad.TorchExpressAd;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
@@ -212,16 +210,7 @@ public class TorchJobsTest {
         Field brand = DeviceInfo.class.getDeclaredField("brand");
         brand.setAccessible(true);
         brand.set(null, null);
-        final StrategyConfig[] strategy = new StrategyConfig[1];
-        new StrategyRequester("splash-1").request(new StrategyRequester.RequestCallback() {
-            @Override
-            public void onStrategyResult(StrategyConfig config, int errorCode, long requestTime) {
-                strategy[0] = config;
-            }
-        });
-        TestSupport.until(new BooleanSupplier() {
-            @Override public boolean getAsBoolean() { return strategy[0] != null; }
-        });
+        SdkServerRule.strategy("splash-1");
         List<Integer> started = new ArrayList<>();
         for (AdMediaInfo platform : new PlatformProvider().getPlatforms()) {
             started.add(platform.getWidth());

@@ -10,8 +10,6 @@ import android.os.Looper;
 import com.ak.base.TestSupport;
 import com.ak.torch.SdkServerRule;
 import com.ak.torch.SdkServerRule.Loaded;
-import com.ak.torch.base.strategy.StrategyConfig;
-import com.ak.torch.base.strategy.StrategyRequester;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.loader.nati.NativeAdLoader;
@@ -80,19 +78,7 @@ public class DistributionStrategyTest {
 
     @Test
     public void aPlatformThatDoesNotAnswerEndsAtTheStrategyTimeout() throws Exception {
-        final StrategyConfig[] strategy = new StrategyConfig[1];
-        new StrategyRequester("slow-1").request(new StrategyRequester.RequestCallback() {
-            @Override
-            public void onStrategyResult(StrategyConfig config, int errorCode, long requestTime) {
-                strategy[0] = config;
-            }
-        });
-        TestSupport.until(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return strategy[0] != null;
-            }
-        });
+        SdkServerRule.strategy("slow-1");
         // The saved strategy is used; the ad server now takes requests and never answers.
         ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         try {
