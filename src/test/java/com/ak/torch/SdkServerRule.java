@@ -18,9 +18,12 @@ import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.base.strategy.StrategyConfig;
 import com.ak.torch.base.strategy.StrategyRequester;
 import com.ak.torch.core.Core;
+import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.cache.BeanFileCache;
+import com.ak.torch.core.loader.nati.NativeAdLoader;
 import com.ak.torch.plak.bean.PlakAdBean;
 import com.ak.torch.server.SdkServer;
+import com.ak.torch.shell.base.TorchAdSpace;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -101,6 +104,15 @@ public class SdkServerRule extends ExternalResource {
                 return events().contains(event);
             }
         });
+    }
+
+    /** Starts a native load of count ads of the space; its answer comes to the Loaded returned. */
+    public static Loaded<List<TorchNativeAd>> loadNative(String space, int count) {
+        Loaded<List<TorchNativeAd>> loaded = new Loaded<>();
+        NativeAdLoader loader = new NativeAdLoader(new TorchAdSpace(space), loaded);
+        loader.setAdCount(count);
+        loader.loadAds();
+        return loaded;
     }
 
     /** Fetches and saves the space's strategy from the server, as a load does first. */

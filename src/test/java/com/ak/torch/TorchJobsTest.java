@@ -82,14 +82,8 @@ public class TorchJobsTest {
 
     @Test
     public void nativeAdsOfTwoSpacesComeFromTwoPlatformsAndAreShownAndClicked() throws Exception {
-        Loaded<List<TorchNativeAd>> one = new Loaded<>();
-        Loaded<List<TorchNativeAd>> three = new Loaded<>();
-        NativeAdLoader loaderOfOne = new NativeAdLoader(new TorchAdSpace("native-1"), one);
-        loaderOfOne.setAdCount(1);
-        loaderOfOne.loadAds();
-        NativeAdLoader loaderOfThree = new NativeAdLoader(new TorchAdSpace("native-3"), three);
-        loaderOfThree.setAdCount(3);
-        loaderOfThree.loadAds();
+        Loaded<List<TorchNativeAd>> one = SdkServerRule.loadNative("native-1", 1);
+        Loaded<List<TorchNativeAd>> three = SdkServerRule.loadNative("native-3", 3);
         one.await();
         three.await();
         assertEquals(1, one.ads.size());

@@ -8,8 +8,6 @@ import com.ak.torch.SdkServerRule;
 import com.ak.torch.base.bean.AbstractAdBean;
 import com.ak.torch.base.config.PathManager;
 import com.ak.torch.core.ad.TorchNativeAd;
-import com.ak.torch.core.loader.nati.NativeAdLoader;
-import com.ak.torch.shell.base.TorchAdSpace;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,10 +26,7 @@ public class BeanFileCacheTest {
 
     @Test
     public void aLoadedAdIsSavedUnderItsKeyAndLoadedBackFromTheFile() throws Exception {
-        SdkServerRule.Loaded<List<TorchNativeAd>> ads = new SdkServerRule.Loaded<>();
-        NativeAdLoader loader = new NativeAdLoader(new TorchAdSpace("native-1"), ads);
-        loader.setAdCount(1);
-        loader.loadAds();
+        SdkServerRule.Loaded<List<TorchNativeAd>> ads = SdkServerRule.loadNative("native-1", 1);
         ads.await();
         AbstractAdBean bean = ads.ads.get(0).getINativeAdapter().getAdBean();
         String key = bean.getData().getKey();

@@ -12,8 +12,6 @@ import com.ak.torch.SdkServerRule;
 import com.ak.torch.SdkServerRule.Loaded;
 import com.ak.torch.core.Core;
 import com.ak.torch.core.ad.TorchNativeAd;
-import com.ak.torch.core.loader.nati.NativeAdLoader;
-import com.ak.torch.shell.base.TorchAdSpace;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,17 +32,9 @@ public class DistributionStrategyTest {
     @Rule
     public final SdkServerRule sdk = new SdkServerRule(true);
 
-    private Loaded<List<TorchNativeAd>> load(String space) {
-        Loaded<List<TorchNativeAd>> answer = new Loaded<>();
-        NativeAdLoader loader = new NativeAdLoader(new TorchAdSpace(space), answer);
-        loader.setAdCount(1);
-        loader.loadAds();
-        return answer;
-    }
-
     @Test
     public void parallelSpacesEachRequestedBestBidWinsAndAClosedAdIsDropped() throws Exception {
-        Loaded<List<TorchNativeAd>> first = load("bid-1");
+        Loaded<List<TorchNativeAd>> first = SdkServerRule.loadNative("bid-1", 1);
         first.await();
         assertEquals(1, sdk.server.received("/plak/ads").size());
         assertEquals(1, sdk.server.received("/gdtapi/ads").size());
@@ -53,14 +43,14 @@ public class DistributionStrategyTest {
 
         // The user closes it: the next load drops that ad and the other platform's ad wins.
         first.ads.get(0).onAdClosed(1, "not interested");
-        Loaded<List<TorchNativeAd>> second = load("bid-1");
+        Loaded<List<TorchNativeAd>> second = SdkServerRule.loadNative("bid-1", 1);
         second.await();
         assertEquals("GDT API native ad", second.ads.get(0).getTitle());
     }
 
     @Test
     public void positionsTriedInTurnUntilAllFail() throws Exception {
-        Loaded<List<TorchNativeAd>> answer = load("fail-1");
+        Loaded<List<TorchNativeAd>> answer = SdkServerRule.loadNative("fail-1", 1);
         TestSupport.until(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -83,7 +73,7 @@ public class DistributionStrategyTest {
         ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         try {
             Core.setConfigHost("http://127.0.0.1:" + silent.getLocalPort());
-            Loaded<List<TorchNativeAd>> answer = load("slow-1");
+            Loaded<List<TorchNativeAd>> answer = SdkServerRule.loadNative("slow-1", 1);
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             answer.await();

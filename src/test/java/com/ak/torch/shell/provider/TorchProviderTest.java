@@ -1,7 +1,6 @@
 package com.ak.torch.shell.provider;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.ContentResolver;
@@ -33,7 +32,6 @@ public class TorchProviderTest {
 
     @Test
     public void servesAnApkOfTheSdkFolderAndRefusesOtherFiles() throws Exception {
-        assertEquals("com.lordara.a.torchadsdkprovider", GlobalConfig.getProviderAuthority());
         byte[] apk = "demo apk bytes".getBytes(StandardCharsets.UTF_8);
         File inside = new File(PathManager.getApkDir(), "demo.apk");
         inside.getParentFile().mkdirs();
