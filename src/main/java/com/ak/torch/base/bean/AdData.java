@@ -11,7 +11,6 @@ public class AdData {
     protected String id;
     protected String key;
     protected String taskKey;
-    protected String downloadKey;
     protected String markId;
     protected String adId;
     protected String sourceId;
@@ -37,16 +36,6 @@ public class AdData {
     protected AdAppInfo appInfo = new AdAppInfo();
     protected CallInfo callInfo = new CallInfo();
 
-    protected int jumpType = -1;
-    protected int downloadState = -1;
-    protected long loadStartTime;
-    protected long loadEndTime;
-    protected boolean deepLinkOpened;
-    protected int deepLinkCode;
-    protected String deepLinkMessage;
-    protected boolean activated;
-    protected boolean opened;
-
     /**
      * Phone call target of a call ad: type 1 dials number.
      */
@@ -65,10 +54,6 @@ public class AdData {
 
     public final String getTaskKey() {
         return taskKey;
-    }
-
-    public final String getDownloadKey() {
-        return downloadKey;
     }
 
     public final String getMarkId() {
@@ -177,54 +162,47 @@ public class AdData {
         return TextUtils.isEmpty(downloadUrl) ? fallback : downloadUrl;
     }
 
+    /*
+     * Event hooks: empty here; a platform bean overrides those it reports.
+     */
+
     /**
      * How the last click was handled: 0 in the landing page's WebView, 1 outside it.
      */
     public void setJumpType(int jumpType) {
-        this.jumpType = jumpType;
     }
 
     public void setDownloadState(int state) {
-        this.downloadState = state;
     }
 
     /**
-     * Marks the start of a landing-page load.
+     * A landing-page load starts.
      */
     public void markLoadStart() {
-        loadStartTime = System.currentTimeMillis();
-        loadEndTime = 0;
     }
 
     /**
-     * Marks the end of the landing-page load begun by markLoadStart.
+     * The landing-page load begun by markLoadStart ends.
      */
     public void markLoadEnd() {
-        loadEndTime = System.currentTimeMillis();
     }
 
     /**
-     * Records the outcome of opening the ad's deep link.
+     * The outcome of opening the ad's deep link.
      */
     public void onDeepLinkResult(boolean success, int code, String message) {
-        deepLinkOpened = success;
-        deepLinkCode = code;
-        deepLinkMessage = message;
     }
-
 
     /**
      * The advertised app was opened for the first time after its install.
      */
     public void onActivated() {
-        activated = true;
     }
 
     /**
      * The advertised app, already activated, was opened again.
      */
     public void onOpened() {
-        opened = true;
     }
 
 }

@@ -264,11 +264,6 @@ public final class AdInfo {
         return playerType;
     }
 
-    public final AdInfo setPlayerType(int playerType) {
-        this.playerType = playerType;
-        return this;
-    }
-
     public final void setExtraTag(String extraTag) {
         this.extraTag = extraTag;
     }

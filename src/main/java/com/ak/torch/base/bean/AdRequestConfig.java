@@ -95,19 +95,11 @@ public final class AdRequestConfig {
         return requestType;
     }
 
-    public final void setRequestType(int requestType) {
-        this.requestType = requestType;
-    }
-
     /**
      * Time in ms the request may take.
      */
     public final int getTimeout() {
         return timeout;
-    }
-
-    public final void setTimeout(int timeout) {
-        this.timeout = timeout;
     }
 
     /**

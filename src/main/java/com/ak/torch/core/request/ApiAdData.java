@@ -19,7 +19,6 @@ public class ApiAdData extends AdData {
         // The bean caches store and look up an ad under one key, so id and key are the same.
         id = key;
         taskKey = key;
-        downloadKey = key;
         adId = json.optString("id");
         markId = adId;
         sourceId = json.optString("space");
