@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 /**
  * The ad payload that a platform's bean parses from its ad JSON: what is shown, where a click
- * goes, the app it downloads, and the state of its landing page, download and launch. Platform
- * beans fill the fields and may override the event methods to report them.
+ * goes and the app it downloads. Platform beans fill the fields and may override the event
+ * methods of its landing page, download and launch to report them.
  */
 public class AdData {
     protected String id;
@@ -161,10 +161,6 @@ public class AdData {
     public final String getDownloadUrl(String fallback) {
         return TextUtils.isEmpty(downloadUrl) ? fallback : downloadUrl;
     }
-
-    /*
-     * Event hooks: empty here; a platform bean overrides those it reports.
-     */
 
     /**
      * How the last click was handled: 0 in the landing page's WebView, 1 outside it.
