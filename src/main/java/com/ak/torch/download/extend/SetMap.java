@@ -1,7 +1,6 @@
 package com.ak.torch.download.extend;
 
 import java.util.Collections;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -10,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class SetMap {
 
-    private final Map<String, Set<String>> map = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Set<String>> map = new ConcurrentHashMap<>();
 
     public final void add(String key, String value) {
         if (key == null || value == null) {
@@ -19,7 +18,7 @@ public final class SetMap {
         Set<String> set = map.get(key);
         if (set == null) {
             set = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
-            Set<String> old = ((ConcurrentHashMap<String, Set<String>>) map).putIfAbsent(key, set);
+            Set<String> old = map.putIfAbsent(key, set);
             if (old != null) {
                 set = old;
             }
