@@ -9,7 +9,7 @@ public final class VideoSizeState {
     private int width;
     private int height;
     private float videoRatio;
-    private float playerRatio = 16f / 9f;
+    private final float playerRatio = 16f / 9f;
     private int videoWidth;
     private int videoHeight;
 
@@ -47,10 +47,6 @@ public final class VideoSizeState {
 
     public float getPlayerRatio() {
         return playerRatio;
-    }
-
-    public void setPlayerRatio(float playerRatio) {
-        this.playerRatio = playerRatio;
     }
 
     public int getVideoWidth() {
