@@ -52,7 +52,6 @@ public abstract class AbsBiometricsParentView extends FrameLayout implements Vie
     public BiometricsPresenter presenter;
     /** The error shown, 0 while none is. */
     public int errorCode;
-    public boolean soundEnabled = true;
 
     public AbsBiometricsParentView(Context context) {
         super(context);
@@ -159,7 +158,6 @@ public abstract class AbsBiometricsParentView extends FrameLayout implements Vie
     }
 
     public void setTitleBarSoundEnable(boolean enabled) {
-        soundEnabled = enabled;
         ThemeManager theme = ThemeManager.getInstance();
         theme.setImageFromTheme(soundButton, theme.getConfig().outsideTheme,
                 enabled ? ThemeManager.topSoundOnIcon : ThemeManager.topSoundOffIcon);

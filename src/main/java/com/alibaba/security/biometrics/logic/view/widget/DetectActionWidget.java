@@ -36,7 +36,6 @@ public class DetectActionWidget extends LinearLayout {
     public long lastActionTime;
     public Runnable delayRunnable;
     public ABDetectType pendingType;
-    public int currentStep = -1;
     public ABDetectType currentType;
     public OnDetectActionResultListener listener;
 
@@ -68,7 +67,7 @@ public class DetectActionWidget extends LinearLayout {
     }
 
     public static void showActionStep(DetectActionWidget widget, int step) {
-        widget.showStep(step);
+        widget.showStep();
     }
 
     /** Asks for the action of the step, once the last one has been shown long enough. */
@@ -81,8 +80,7 @@ public class DetectActionWidget extends LinearLayout {
         handler.post(delayRunnable);
     }
 
-    public void showStep(int step) {
-        currentStep = step;
+    public void showStep() {
         currentType = pendingType;
         resultIcon.setVisibility(GONE);
         int guide = ViewUtils.getGuideAnimRes(currentType);
