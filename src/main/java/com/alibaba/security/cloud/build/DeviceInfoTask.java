@@ -28,7 +28,6 @@ public class DeviceInfoTask implements Runnable {
             clientInfo = new JSONObject(RpSdkHelper.toJson(info));
             clientInfo.put("verifyToken", verifyToken);
         } catch (Exception e) {
-            LogBuilder.create("[DeviceInfoTask] error: ").append(String.valueOf(e.getMessage())).toString();
             clientInfo = null;
         }
         callback.onClientInfo(clientInfo);
