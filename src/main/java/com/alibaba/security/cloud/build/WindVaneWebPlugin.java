@@ -1,8 +1,6 @@
 package com.alibaba.security.cloud.build;
 
 import android.annotation.SuppressLint;
-import android.os.Handler;
-import android.os.Looper;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 import android.taobao.windvane.webview.WVWebView;
@@ -39,7 +37,7 @@ public class WindVaneWebPlugin implements WebPlugin {
     @JavascriptInterface
     @Override
     public boolean call(final String topic, final String params, final String callbackId) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
                 dispatch(topic, params, callbackId);
