@@ -3,6 +3,8 @@ package com.oppo.mobad.api;
 
 import android.content.Context;
 
+import adstandin.AdStandIn;
+
 public class MobAdManager {
     private static final MobAdManager INSTANCE = new MobAdManager();
     private String appId;
@@ -17,6 +19,6 @@ public class MobAdManager {
 
     /** True once init was given an app id of digits. */
     public boolean isInited() {
-        return appId != null && !appId.isEmpty() && appId.matches("[0-9]+");
+        return AdStandIn.known(appId);
     }
 }

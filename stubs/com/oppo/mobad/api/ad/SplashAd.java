@@ -39,7 +39,7 @@ public class SplashAd {
                     listener.onAdFailed("the SDK is not started");
                     return;
                 }
-                if (posId == null || !posId.matches("[0-9]+")) {
+                if (!AdStandIn.known(posId)) {
                     listener.onAdFailed(AdStandIn.unknown(posId));
                     return;
                 }
@@ -72,7 +72,7 @@ public class SplashAd {
     }
 
     /** Takes the ad off the window and tells the listener once. */
-    public void destroyAd() {
+    private void destroyAd() {
         if (!dismissed && view != null) {
             dismissed = true;
             AdStandIn.remove(view);
