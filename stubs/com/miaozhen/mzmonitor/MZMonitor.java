@@ -1,6 +1,6 @@
 // Stand-in for the Miaozhen ad monitoring SDK (com.miaozhen.mzmonitor.MZMonitor), which no registry
 // serves: each tracking call sends its tracking URL with an HTTP GET on a background thread; display
-// and video tracking hand back an id that adTrackStop ends.
+// and video tracking hand back a new track id.
 package com.miaozhen.mzmonitor;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import android.view.View;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
@@ -19,8 +17,6 @@ public final class MZMonitor {
 
     private static final ExecutorService SENDER = Executors.newSingleThreadExecutor();
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
-    /** Ids of display and video tracks that are still running. */
-    private static final Set<Long> ACTIVE = ConcurrentHashMap.newKeySet();
 
     private MZMonitor() {
     }
@@ -40,18 +36,13 @@ public final class MZMonitor {
         send(url);
     }
 
-    /** Ends a display or video track. */
+    /** Ends a display or video track: its one GET went out when it started, so nothing is left to send. */
     public static void adTrackStop(Long id) {
-        if (id != null) {
-            ACTIVE.remove(id);
-        }
     }
 
     private static Long startTrack(String url) {
-        Long id = NEXT_ID.getAndIncrement();
-        ACTIVE.add(id);
         send(url);
-        return id;
+        return NEXT_ID.getAndIncrement();
     }
 
     private static void send(final String url) {
