@@ -49,11 +49,6 @@ public class NativeADDataRef {
         return "https://example.com/gdt/" + posId + "/icon.png";
     }
 
-    /** The page a click opens. */
-    public String getClickUrl() {
-        return "https://example.com/gdt/" + posId + "/" + index;
-    }
-
     /** Counts the first showing only; answers whether this call was the first. */
     public boolean onExposured(View view) {
         if (exposed) {
@@ -65,7 +60,7 @@ public class NativeADDataRef {
 
     /** Opens the ad's page in the browser. */
     public void onClicked(View view) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getClickUrl()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/gdt/" + posId + "/" + index));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
