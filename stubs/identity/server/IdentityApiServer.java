@@ -156,7 +156,7 @@ public class IdentityApiServer extends LoopbackServer {
      * error and returns null.
      */
     private JSONObject checkedBody(HttpExchange exchange) throws IOException {
-        byte[] bytes = OssServer.read(exchange.getRequestBody());
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
         String md5 = Base64.getEncoder().encodeToString(digest("MD5", bytes));
         String signature = signature(exchange, md5);
         if (!"POST".equals(exchange.getRequestMethod())

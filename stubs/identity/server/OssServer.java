@@ -8,9 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -87,7 +85,7 @@ public class OssServer extends LoopbackServer {
                 error(exchange, 403, "InvalidAccessKeyId", "unknown access key or security token");
                 return;
             }
-            byte[] bytes = read(exchange.getRequestBody());
+            byte[] bytes = exchange.getRequestBody().readAllBytes();
             objects.put(object, bytes);
             exchange.getResponseHeaders().add("ETag", "\"" + md5Hex(bytes) + "\"");
             exchange.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
@@ -109,16 +107,6 @@ public class OssServer extends LoopbackServer {
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("x-oss-request-id", requestId);
         send(exchange, status, "application/xml", xml);
-    }
-
-    static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
     }
 
     private static String md5Hex(byte[] bytes) {
