@@ -19,9 +19,7 @@ public class WVCallBackContext {
     }
 
     public void success() {
-        WVResult result = new WVResult();
-        result.setSuccess();
-        success(result);
+        success(new WVResult());
     }
 
     public void success(WVResult result) {
