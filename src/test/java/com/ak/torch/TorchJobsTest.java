@@ -216,8 +216,11 @@ public class TorchJobsTest {
             @Override public boolean getAsBoolean() { return MobAdManager.getInstance().isInited(); }
         });
         final List<TTFeedAd> csjAds = new ArrayList<>();
-        TTAdSdk.getAdManager().createAdNative(activity).loadFeedAd(new AdSlot.Builder().setCodeId("9003").build(), new TTAdNative.FeedAdListener() {
-            @Override public void onError(int code, String message) { }
+        final TTAdNative csj = TTAdSdk.getAdManager().createAdNative(activity);
+        final AdSlot slot = new AdSlot.Builder().setCodeId("9003").build();
+        // the CSJ start runs off the calling thread: a load before it has run fails, so load again
+        csj.loadFeedAd(slot, new TTAdNative.FeedAdListener() {
+            @Override public void onError(int code, String message) { csj.loadFeedAd(slot, this); }
             @Override public void onFeedAdLoad(List<TTFeedAd> ads) { csjAds.addAll(ads); }
         });
         TestSupport.until(new BooleanSupplier() {
