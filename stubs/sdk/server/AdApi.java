@@ -2,7 +2,7 @@
 // (POST /plak/ads) and the GDT ad API (POST /gdtapi/ads), served by SdkServer from its data file.
 // Each platform space there lists the ad kinds it serves and its ads; a request
 // {"space", "count", "kind"} gets count ads of that kind, taken in turn from the space's ads,
-// each with an id of its own. An unknown space answers code 40001, a kind the space doesn't serve
+// each a whole copy with an id of its own. An unknown space answers code 40001, a kind the space doesn't serve
 // 40002.
 package sdk.server;
 
@@ -44,7 +44,7 @@ final class AdApi {
         int count = Math.max(1, request.getIntValue("count"));
         JSONArray answer = new JSONArray();
         for (int i = 0; i < count; i++) {
-            JSONObject ad = (JSONObject) ads.getJSONObject(i % ads.size()).clone();
+            JSONObject ad = JSON.parseObject(ads.getJSONObject(i % ads.size()).toJSONString());
             ad.put("id", spaceId + "-" + kind + "-" + (i + 1));
             ad.put("space", spaceId);
             ad.put("kind", kind);

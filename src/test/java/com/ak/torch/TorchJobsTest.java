@@ -123,10 +123,13 @@ public class TorchJobsTest {
         loaded.await();
         FrameLayout host = new FrameLayout(activity);
         activity.setContentView(host);
+        // Show mode 10: the big image template, with the ad's description and source; every ad of the load renders so.
+        for (TorchExpressAd each : loaded.ads) {
+            View view = each.getExpressView();
+            assertEquals("A plain ad of the replacement server", ((TextView) view.findViewById(R.id.torch_item_ad_title)).getText().toString());
+        }
         View view = loaded.ads.get(0).getExpressView();
         host.addView(view);
-        // Show mode 10: the big image template, with the ad's description and source.
-        assertEquals("A plain ad of the replacement server", ((TextView) view.findViewById(R.id.torch_item_ad_title)).getText().toString());
         assertEquals("Ad \u5e7f\u544a", ((TextView) view.findViewById(R.id.torch_item_ad_source)).getText().toString());
         assertEquals(View.INVISIBLE, view.findViewById(R.id.torch_item_ad_download).getVisibility());
         advance(1000);

@@ -49,7 +49,7 @@ public class AppAd extends DefNativeAdAdapter {
     int progress = 0;
     private OnSkipClickListener skipListener;
     OnVideoClickListener videoClickListener;
-    OnVideoCallback videoCallback;
+    private OnVideoCallback videoCallback;
     private VideoPageListener videoEvents = new VideoEventAdapter(this);
     private OnVideoClickListener videoClickForwarder = new VideoClickForwarder(this);
 
@@ -496,15 +496,12 @@ public class AppAd extends DefNativeAdAdapter {
         }
         if (callback != null) {
             // 远程方案
-            if (adBean.getInfo().getPlayerType() == 5) {
+            if (adBean.getInfo().getPlayerType() != 4) {
                 if (bridgeProxy != null) {
                     bridgeProxy.invoke(77018, callback);
                 } else {
                     videoCallback = callback;
                 }
-            } else if (adBean.getInfo().getPlayerType() == 4) {
-                // The native player's events reach it through VideoEventAdapter.
-                videoCallback = callback;
             }
         }
     }

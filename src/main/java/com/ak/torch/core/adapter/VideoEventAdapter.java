@@ -1,6 +1,5 @@
 package com.ak.torch.core.adapter;
 
-import com.ak.torch.base.listener.OnVideoCallback;
 import com.ak.torch.player.VideoPageListener;
 
 /**
@@ -16,17 +15,17 @@ final class VideoEventAdapter implements VideoPageListener {
 
     @Override
     public final void onProgress(final int cur) {
-        changed(82, cur);
+        ad.onVideoChanged(ad.videoView, 82, cur, 0);
     }
 
     @Override
     public final void onRenderStart(final int play, final int dur) {
-        changed(81, play);
+        ad.onVideoChanged(ad.videoView, 81, play, 0);
     }
 
     @Override
     public final void onSeekComplete(final int resumed) {
-        changed(83, resumed);
+        ad.onVideoChanged(ad.videoView, 83, resumed, 0);
     }
 
     @Override
@@ -38,48 +37,18 @@ final class VideoEventAdapter implements VideoPageListener {
 
     @Override
     public final void onEnd(final int interrupt) {
-        changed(85, interrupt);
+        ad.onVideoChanged(ad.videoView, 85, interrupt, 0);
     }
 
     @Override
     public final void onCompletion(final int interrupt) {
-        changed(84, interrupt);
+        ad.onVideoChanged(ad.videoView, 84, interrupt, 0);
     }
 
     @Override
     public final void onPlayPaused(final int errCode) {
         // Errors are reported as a stop, with the error code passed as the position and 0 as the
         // error.
-        changed(84, errCode);
-    }
-
-    /**
-     * Reports the event and hands it to the host's video callback, if one is set.
-     */
-    private void changed(int event, int position) {
-        ad.onVideoChanged(ad.videoView, event, position, 0);
-        OnVideoCallback callback = ad.videoCallback;
-        if (callback == null) {
-            return;
-        }
-        switch (event) {
-            case 81:
-                callback.onVideoPlayed();
-                break;
-            case 82:
-                callback.onVideoPaused(position);
-                break;
-            case 83:
-                callback.onVideoContinue(position);
-                break;
-            case 84:
-                callback.onVideoStopped(position);
-                break;
-            case 85:
-                callback.onVideoCompleted();
-                break;
-            default:
-                break;
-        }
+        ad.onVideoChanged(ad.videoView, 84, errCode, 0);
     }
 }

@@ -117,7 +117,6 @@ public class PhotoUploadPlugin extends ApiPlugin {
             Log.e("RPSDKLOG", e.getMessage());
         }
         this.localPath = FileCache.getInstance().getPath(this.photoId);
-        FileCache.getInstance().remove(this.photoId);
         String path = this.localPath;
         int lastIndexOf = path.lastIndexOf("/");
         int length = path.length();
@@ -136,6 +135,7 @@ public class PhotoUploadPlugin extends ApiPlugin {
                 this.callbackContext.error(wvResult);
             }
         } else {
+            FileCache.getInstance().remove(this.photoId);
             OssCredentialProvider ossCredentialProvider = new OssCredentialProvider(this);
             Context context = this.context;
             String endPoint = this.endPoint;

@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.ak.base.TestSupport;
 import com.ak.torch.SdkServerRule;
+import com.ak.torch.base.listener.OnVideoCallback;
 import com.ak.torch.base.strategy.StrategyConfig;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.plak.bean.PlakAdBean;
@@ -29,8 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +165,18 @@ public class NativeAdJobsTest {
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.tool", launch.getComponent() != null ? launch.getComponent().getPackageName() : launch.getPackage());
         sdk.untilEvent(61);
+    }
+
+    @Test
+    public void aVideoAdsBridgedPlayerTellsTheHostsVideoCallback() throws Exception {
+        String video = "http://127.0.0.1/ad.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        AppAd ad = new AppAd(new StrategyConfig.SpaceConfig("1001"), SdkServerRule.plakAd("native-1", "1001", 4,
+                "{\"key\":\"n6\",\"material\":{\"w\":640,\"h\":360,\"video\":\"" + video + "\"}}"));
+        List<String> told = new ArrayList<>();
+        ad.setVideoListener(TestSupport.recorder(OnVideoCallback.class, told));
+        activity.setContentView(ad.getVideoView(activity, true, false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(Collections.singletonList("onVideoPlayed"), told);
     }
 }

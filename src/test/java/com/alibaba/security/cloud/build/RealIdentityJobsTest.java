@@ -156,6 +156,8 @@ public class RealIdentityJobsTest {
         JSONObject params = new JSONObject();
         params.put("photoType", "idFront");
         params.put("photoId", photoId);
+        // without the upload token the page hears PARAMS_MISSING; its retry with the token uploads the photo
+        assertEquals("PARAMS_MISSING", call("uploadPhoto", params.toString()).getString("errorMsg"));
         params.put("ossUploadToken", new JSONObject(oss.issueToken("photos", "ids/7").toJSONString()));
         JSONObject reply = call("uploadPhoto", params.toString());
         assertTrue(reply.toString(), reply.getBoolean("ok"));
