@@ -26,7 +26,8 @@ import sdk.server.SdkServer;
 import com.ak.torch.shell.base.TorchAdSpace;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+
+import loopback.LoopbackServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -143,18 +143,16 @@ public class SdkServerRule extends ExternalResource {
     }
 
     /** A started loopback server that answers path with an APK of that many bytes. */
-    public static HttpServer apkHost(String path, final int size) throws IOException {
-        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        host.createContext(path, new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(200, size);
-                exchange.getResponseBody().write(new byte[size]);
-                exchange.close();
-            }
-        });
-        host.start();
-        return host;
+    public static class ApkHost extends LoopbackServer {
+        public ApkHost(String path, final int size) throws IOException {
+            server.createContext(path, new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    send(exchange, 200, null, new byte[size]);
+                }
+            });
+            server.start();
+        }
     }
 
     /** The device on a network of that type, with the system installer that opens downloaded APKs. */

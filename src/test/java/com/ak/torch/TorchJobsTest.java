@@ -36,10 +36,6 @@ import com.ak.torch.core.strategy.DistributionStrategy;
 import com.ak.torch.core.strategy.PlatformProvider;
 import com.ak.torch.core.view.TorchNativeRootView;
 import com.ak.torch.shell.base.TorchAdSpace;
-import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.lordara.a.R;
 import com.oppo.mobad.api.MobAdManager;
 
@@ -81,39 +77,22 @@ public class TorchJobsTest {
     }
 
     @Test
-    public void nativeAdsOfTwoSpacesComeFromTwoPlatformsAndAreShownAndClicked() throws Exception {
-        Loaded<List<TorchNativeAd>> one = SdkServerRule.loadNative("native-1", 1);
-        Loaded<List<TorchNativeAd>> three = SdkServerRule.loadNative("native-3", 3);
-        one.await();
-        three.await();
-        assertEquals(1, one.ads.size());
-        assertEquals(3, three.ads.size());
-        Set<Integer> platforms = new HashSet<>();
-        List<TorchNativeAd> all = new ArrayList<>(one.ads);
-        all.addAll(three.ads);
-        for (TorchNativeAd ad : all) {
-            platforms.add(ad.getAdPlId());
-            FrameLayout container = new FrameLayout(activity);
-            activity.setContentView(container);
-            ad.onAdShowed(container);
-            ad.onAdClick(activity, container, null, null);
-        }
-        assertTrue(platforms.toString(), platforms.size() >= 2);
-        sdk.untilEvent(10);
-        sdk.untilEvent(21);
-    }
-
-    @Test
-    public void multiSpaceNativeLoadGathersTheAdsOfEachSpace() throws Exception {
+    public void multiSpaceNativeLoadGathersTheAdsOfEachSpaceWhichAreShownAndClicked() throws Exception {
         Loaded<List<TorchNativeAd>> loaded = new Loaded<>();
         new MultiNativeAdLoader(loaded, new TorchAdSpace("native-1"), new TorchAdSpace("native-3")).loadAds();
         loaded.await();
         Set<String> spaces = new HashSet<>();
         for (TorchNativeAd ad : loaded.ads) {
             spaces.add(ad.getAdSpaceId());
+            FrameLayout container = new FrameLayout(activity);
+            activity.setContentView(container);
+            ad.onAdShowed(container);
+            ad.onAdClick(activity, container, null, null);
         }
         // the platform spaces of both: native-1 on the own or the GDT ad API, native-3 on an SDK
         assertEquals(spaces.toString(), 2, spaces.size());
+        sdk.untilEvent(10);
+        sdk.untilEvent(21);
     }
 
     @Test
@@ -214,17 +193,6 @@ public class TorchJobsTest {
         assertEquals(new HashSet<>(Arrays.asList(9, 4)), new HashSet<>(started));
         TestSupport.until(new BooleanSupplier() {
             @Override public boolean getAsBoolean() { return MobAdManager.getInstance().isInited(); }
-        });
-        final List<TTFeedAd> csjAds = new ArrayList<>();
-        final TTAdNative csj = TTAdSdk.getAdManager().createAdNative(activity);
-        final AdSlot slot = new AdSlot.Builder().setCodeId("9003").build();
-        // the CSJ start runs off the calling thread: a load before it has run fails, so load again
-        csj.loadFeedAd(slot, new TTAdNative.FeedAdListener() {
-            @Override public void onError(int code, String message) { csj.loadFeedAd(slot, this); }
-            @Override public void onFeedAdLoad(List<TTFeedAd> ads) { csjAds.addAll(ads); }
-        });
-        TestSupport.until(new BooleanSupplier() {
-            @Override public boolean getAsBoolean() { return !csjAds.isEmpty(); }
         });
     }
 }

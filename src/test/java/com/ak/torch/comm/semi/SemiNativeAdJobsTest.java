@@ -33,7 +33,8 @@ import com.ak.torch.plak.bean.PlakAdBean;
 import com.ak.torch.shell.base.TorchAdSpace;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+
+import loopback.LoopbackServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +63,7 @@ public class SemiNativeAdJobsTest {
     private static final String VIDEO = "http://127.0.0.1/semi.mp4";
     @Rule
     public final SdkServerRule sdk = new SdkServerRule(true);
-    private HttpServer apkHost;
+    private LoopbackServer apkHost;
     private Activity activity;
     /** Holds the rest of /slow.apk until it opens. */
     private final CountDownLatch gate = new CountDownLatch(1);
@@ -74,34 +75,37 @@ public class SemiNativeAdJobsTest {
         SdkServerRule.readyToDownload(RuntimeEnvironment.getApplication(), ConnectivityManager.TYPE_MOBILE);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(3000, 0));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        apkHost = SdkServerRule.apkHost("/game.apk", 200000);
-        apkHost.createContext("/slow.apk", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(200, 200000);
-                exchange.getResponseBody().write(new byte[50000]);
-                exchange.getResponseBody().flush();
-                try {
-                    gate.await(10, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                exchange.getResponseBody().write(new byte[150000]);
-                exchange.close();
+        apkHost = new SdkServerRule.ApkHost("/game.apk", 200000) {
+            {
+                server.createContext("/slow.apk", new HttpHandler() {
+                    @Override
+                    public void handle(HttpExchange exchange) throws IOException {
+                        exchange.sendResponseHeaders(200, 200000);
+                        exchange.getResponseBody().write(new byte[50000]);
+                        exchange.getResponseBody().flush();
+                        try {
+                            gate.await(10, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                        exchange.getResponseBody().write(new byte[150000]);
+                        exchange.close();
+                    }
+                });
             }
-        });
+        };
     }
 
     @After
     public void stop() {
         gate.countDown();
-        apkHost.stop(0);
+        apkHost.stop();
         Core.getInstance().setCustomUI(null);
     }
 
     /** A semi-native download ad of the SDK's own ad API, with a video, as its loader makes it. */
     private ApiSemiNativeActAdapter semiAd(String key, String apk) throws Exception {
-        String url = "http://127.0.0.1:" + apkHost.getAddress().getPort() + apk;
+        String url = apkHost.url() + apk;
         PlakAdBean bean = SdkServerRule.plakAd("semi-1", "1201", 11, "{\"key\":\"" + key + "\",\"id\":\"id-" + key
                 + "\",\"title\":\"Game\",\"desc\":\"Play it\",\"rank\":1,\"open_type\":1,\"download_url\":\"" + url + "\","
                 + "\"material\":{\"title\":\"Game\",\"desc\":\"Play it\",\"btntext\":\"Install\",\"ext_text\":\"Own\","

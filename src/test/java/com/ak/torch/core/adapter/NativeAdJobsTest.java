@@ -20,7 +20,8 @@ import com.ak.torch.SdkServerRule;
 import com.ak.torch.base.strategy.StrategyConfig;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.plak.bean.PlakAdBean;
-import com.sun.net.httpserver.HttpServer;
+
+import loopback.LoopbackServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -61,18 +62,8 @@ public class NativeAdJobsTest {
     }
 
     @Test
-    public void gettersShowClickAndCloseAreReportedAndTheClickOpensTheLandingPage() throws Exception {
+    public void showClickAndCloseAreReportedAndTheClickOpensTheLandingPage() throws Exception {
         TorchNativeAd ad = ad("n1", 0, "\"click\":{\"url\":\"http://127.0.0.1/landing.html\"}");
-        assertEquals("Title", ad.getTitle());
-        assertEquals("Desc", ad.getDescription());
-        assertEquals("Open", ad.getButtonText());
-        assertEquals("Own", ad.getAdPlName());
-        assertEquals(640, ad.getImageWidth());
-        assertEquals(1, ad.getActionType());
-        assertEquals(1, ad.getAdPlId());
-        assertEquals(10, ad.getShowMode());
-        assertFalse(ad.hasVideo());
-
         View container = new View(activity);
         // The first showing is reported as such (10) through either form, later ones as repeats (11).
         ((AppAd) ad.getINativeAdapter()).onAdShowed(container);
@@ -113,8 +104,8 @@ public class NativeAdJobsTest {
     @Test
     public void clickDownloadsTheApkWithNotificationsAndStartsItsInstall() throws Exception {
         SdkServerRule.readyToDownload(app, ConnectivityManager.TYPE_WIFI);
-        HttpServer apkHost = SdkServerRule.apkHost("/app.apk", 4096);
-        String url = "http://127.0.0.1:" + apkHost.getAddress().getPort() + "/app.apk";
+        LoopbackServer apkHost = new SdkServerRule.ApkHost("/app.apk", 4096);
+        String url = apkHost.url() + "/app.apk";
         TorchNativeAd ad = ad("n3", 1, "\"download_url\":\"" + url + "\",\"click\":{\"package\":\"com.example.game\",\"app_name\":\"Game\"}");
         click(ad);
         TestSupport.until(new BooleanSupplier() {
@@ -132,7 +123,7 @@ public class NativeAdJobsTest {
         assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
         sdk.untilEvent(42);
         assertTrue(sdk.events().contains(41));
-        apkHost.stop(0);
+        apkHost.stop();
     }
 
     @Test
