@@ -8,9 +8,11 @@ import android.hardware.Camera;
 import android.view.ViewGroup;
 
 import com.ak.base.TestSupport;
-import com.alibaba.security.biometrics.service.model.detector.ABDetectType;
+import com.alibaba.security.biometrics.ALBiometricsRuntime;
+import com.alibaba.security.biometrics.build.BiometricsComponentTest;
+import com.alibaba.security.biometrics.build.LivenessActivity;
+import com.alibaba.security.biometrics.params.ALBiometricsParams;
 import com.alibaba.security.biometrics.service.model.result.ABActionResult;
-import com.alibaba.security.biometrics.service.model.result.ABImageResult;
 import com.alibaba.security.biometrics.service.model.result.ALBiometricsResult;
 import com.alibaba.security.cloud.build.ChainFallback;
 import com.alibaba.security.cloud.build.DelegatingBridgeConfig;
@@ -36,7 +38,8 @@ import java.util.function.BooleanSupplier;
  * Plays the host app and the verification page under Robolectric: starts the OSS and cloud API
  * replacements, starts the SDK, calls each page API by its topic as the page's JS would (printing
  * the reply the page receives), takes a photo on the photo page and uploads it, finishes the page,
- * then runs the native flow and prints its steps and result.
+ * runs liveness on the liveness screen, then runs the native flow on its result and prints its
+ * steps and result.
  * Run: mvn -B test -Dtest=IdentityExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,17 +99,10 @@ public class IdentityExample {
             call("finish", "{\"status\":1,\"code\":\"200\"}");
             System.out.println("verification page finished: " + host.isFinishing());
 
-            // the native flow: the host's verify token and the liveness page's result
+            // the native flow: the host's verify token and the result of a liveness session
             String verifyToken = api.newVerifyToken();
             RealIdentityTrigger.getInstance().verifyToken = verifyToken;
-            ALBiometricsResult liveness = new ALBiometricsResult();
-            liveness.qi = new ABImageResult("qi.jpg", new byte[]{1});
-            liveness.gi = new ABImageResult("gi.jpg", new byte[]{2});
-            liveness.li = new ABImageResult("li.jpg", new byte[]{3});
-            ABActionResult blink = new ABActionResult(ABDetectType.BLINK);
-            blink.is.add(new ABImageResult("blink.jpg", new byte[]{4}));
-            liveness.as.add(blink);
-            RealIdentityTrigger.getInstance().biometricsResult = liveness;
+            RealIdentityTrigger.getInstance().biometricsResult = liveness();
             Activity nativeHost = Robolectric.buildActivity(Activity.class).setup().get();
             new RealIdentityRunner(nativeHost, new ALRealIdentityCallback() {
                 @Override
@@ -140,6 +136,37 @@ public class IdentityExample {
             oss.stop();
             System.clearProperty("identity.server");
         }
+    }
+
+    /**
+     * The host starts the liveness screen with its params and listener; the user's face (camera
+     * frames) does the actions and follows the screen light. Prints what the listener gets.
+     */
+    private ALBiometricsResult liveness() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        final BiometricsComponentTest.Listener listener = new BiometricsComponentTest.Listener();
+        ALBiometricsRuntime.I_ABManager = new ALBiometricsRuntime(new ALBiometricsParams(), listener);
+        LivenessActivity screen = Robolectric.buildActivity(LivenessActivity.class).setup().get();
+        BiometricsComponentTest.doActions(screen);
+        BiometricsComponentTest.startReflect();
+        BiometricsComponentTest.send(BiometricsComponentTest.face(230, true, false));
+        TestSupport.until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return listener.success != null;
+            }
+        });
+        ALBiometricsResult result = listener.success;
+        StringBuilder actions = new StringBuilder();
+        for (ABActionResult action : result.getAs()) {
+            actions.append(action.type).append(" (").append(action.getIs().size()).append(" image) ");
+        }
+        System.out.println("liveness listener: onSuccess, actions " + actions + "images " + result.getQi().getP()
+                + " " + result.getGi().getP() + " " + result.getLi().getP() + ", reflect result "
+                + result.getReflectResult() + "; onFinish " + listener.finishCode + "; log records " + listener.codes);
+        return result;
     }
 
     /** Calls topic as the page's JS does and prints the reply the page receives. */

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -153,6 +154,16 @@ public class BiometricsComponentTest {
         send(face(150, true, true));
     }
 
+    /**
+     * Reflect: three steady faces start it and the screen lights up; a face of luma 230 then
+     * follows the light.
+     */
+    public static void startReflect() {
+        send(face(150, true, false));
+        send(face(150, true, false));
+        send(face(150, true, false));
+    }
+
     @Test
     public void livenessPassesThroughActionsAndReflectThenFailsAReflectWithoutLight() throws Exception {
         ActivityController<LivenessActivity> controller = Robolectric.buildActivity(LivenessActivity.class).setup();
@@ -160,10 +171,7 @@ public class BiometricsComponentTest {
         Camera camera = ((FrontCameraController) component().presenter.camera.delegate).camera;
         assertTrue(shadowOf(camera).isPreviewing());
         doActions(activity);
-        // reflect: a steady face starts it, then the face's brightness follows the screen light
-        send(face(150, true, false));
-        send(face(150, true, false));
-        send(face(150, true, false));
+        startReflect();
         assertEquals(View.VISIBLE, activity.view.reflectLight.getVisibility());
         send(face(230, true, false));
         TestSupport.until(new BooleanSupplier() {
@@ -266,6 +274,18 @@ public class BiometricsComponentTest {
         assertEquals(Integer.valueOf(10005), listener.finishCode);
         assertFalse(presenter.camera.isRunning());
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theBackKeyWhileDetectingAsksAsTheBackButtonDoes() {
+        ActivityController<LivenessActivity> controller = Robolectric.buildActivity(LivenessActivity.class).setup();
+        LivenessActivity activity = controller.get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(component().presenter.leaveDialog.dialog.isShowing());
+        assertNull(listener.finishCode);
+        assertFalse(activity.isFinishing());
         controller.pause().stop().destroy();
     }
 

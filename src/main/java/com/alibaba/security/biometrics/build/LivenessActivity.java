@@ -7,8 +7,8 @@ import com.alibaba.security.biometrics.ALBiometricsRuntime;
 import com.alibaba.security.biometrics.logic.view.ALBiometricsParentView;
 
 /**
- * Plays the host's liveness Activity: the components get its lifecycle and the screen is bound to
- * the liveness component.
+ * The liveness screen, started by the host once it has set ALBiometricsRuntime.I_ABManager: the
+ * components get its lifecycle and the screen is bound to the liveness component.
  */
 public class LivenessActivity extends Activity {
     public ALBiometricsParentView view;
@@ -33,6 +33,12 @@ public class LivenessActivity extends Activity {
     protected void onPause() {
         ComponentManager.onPause(this);
         super.onPause();
+    }
+
+    /** The system back key does what the screen's back button does. */
+    @Override
+    public void onBackPressed() {
+        ComponentManager.getComponent(BiometricsComponent.class).presenter.onBackClick();
     }
 
     @Override
