@@ -38,12 +38,6 @@ public final class DownloadNotification {
                 notificationManager.createNotificationChannel(channel);
             }
             builder = new NotificationCompat.Builder(AppContext.getContext());
-            // setChannelId is looked up by name: the support library the build holds may lack it
-            try {
-                NotificationCompat.Builder.class.getMethod("setChannelId", String.class).invoke(builder, channelId);
-            } catch (Throwable t) {
-                AkLog.devThrowable(t);
-            }
         } else {
             builder = new NotificationCompat.Builder(AppContext.getContext());
         }
