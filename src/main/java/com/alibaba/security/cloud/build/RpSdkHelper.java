@@ -173,11 +173,11 @@ public class RpSdkHelper {
 
                         } else {
                             queryUrl.append(key).append("=");
-                            queryUrl.append(needEncode ? URLEncoder.encode(String.valueOf(valueList.get(0)), "UTF-8") : String.valueOf(valueList.get(0)));
+                            queryUrl.append(needEncode ? URLEncoder.encode(((String) valueList.get(0)), "UTF-8") : ((String) valueList.get(0)));
                         }
                     } else {
                         queryUrl.append(key).append("=");
-                        queryUrl.append(needEncode ? URLEncoder.encode(String.valueOf(value), "UTF-8") : String.valueOf(value));
+                        queryUrl.append(needEncode ? URLEncoder.encode((String) value, "UTF-8") : (String) value);
                     }
                 } catch (Exception ignore) {
 
