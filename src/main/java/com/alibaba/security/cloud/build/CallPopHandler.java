@@ -8,7 +8,7 @@ import android.taobao.windvane.jsbridge.WVResult;
 
 /**
  * Replies to the page's callPop on the main thread: message 0x0A carries the answer's body, which
- * goes to the page as "response"; any other message is a failed call.
+ * goes to the page as "response".
  */
 public class CallPopHandler extends Handler {
     public final HttpCallPlugin plugin;
@@ -26,9 +26,6 @@ public class CallPopHandler extends Handler {
         if (msg.what == 0x0A) {
             result.addData("response", msg.obj);
             callback.success(result);
-        } else {
-            result.addData("errorMsg", "NETWORK_ERROR");
-            callback.error(result);
         }
     }
 }

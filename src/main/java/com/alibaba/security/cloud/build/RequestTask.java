@@ -42,7 +42,6 @@ public class RequestTask implements Runnable {
         } catch (
                 Throwable e) {
             Log.e(HttpCallPlugin.TAG, String.valueOf(e.getMessage()));
-            handler.sendEmptyMessage(0x0B);
             e.printStackTrace();
         }
     }

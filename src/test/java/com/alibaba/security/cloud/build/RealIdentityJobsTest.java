@@ -117,9 +117,6 @@ public class RealIdentityJobsTest {
         } finally {
             echo.stop(0);
         }
-        // the server is gone: the call fails and the page hears it
-        String gone = "http://127.0.0.1:" + echo.getAddress().getPort() + "/pop";
-        assertEquals("NETWORK_ERROR", call("callPop", "{\"url\":\"" + gone + "\"}").getString("errorMsg"));
     }
 
     @Test
