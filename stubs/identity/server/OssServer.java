@@ -1,7 +1,7 @@
 // Replacement for the OSS object storage server, which can't be had: a small HTTP server on
 // loopback that stores objects by bucket and key (path-style URLs, /bucket/key). It hands out
 // temporary credentials (issueToken) and takes a PUT only with the access key and security token of
-// one of them; GET answers a stored object.
+// one of them.
 package identity.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -91,10 +91,6 @@ public class OssServer extends LoopbackServer {
             exchange.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
-        } else if ("GET".equals(method) && objects.containsKey(object)) {
-            byte[] bytes = objects.get(object);
-            exchange.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
-            send(exchange, 200, null, bytes);
         } else {
             error(exchange, 404, "NoSuchKey", "no object " + object);
         }
