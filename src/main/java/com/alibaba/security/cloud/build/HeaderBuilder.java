@@ -16,9 +16,9 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 /**
- * The signed headers of a cloud API request: Content-MD5 of the body, Date, a nonce, the app's
- * package and biz code, and X-Signature, the hex SHA-256 of the method, Content-MD5, Date, nonce,
- * path and sorted query joined by new lines.
+ * The signed headers of a cloud API request: Content-MD5 of the body, Date, a nonce and
+ * X-Signature, the hex SHA-256 of the method, Content-MD5, Date, nonce, path and sorted query joined
+ * by new lines.
  */
 public class HeaderBuilder {
 
@@ -30,14 +30,9 @@ public class HeaderBuilder {
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = format.format(new Date());
         String nonce = UUID.randomUUID().toString();
-        headers.put("Accept", "application/json");
         headers.put("Content-MD5", contentMd5);
         headers.put("Date", date);
         headers.put("X-Nonce", nonce);
-        headers.put("X-Biz-Code", RpSdkHelper.bizCode);
-        if (context != null) {
-            headers.put("X-App", context.getPackageName());
-        }
         headers.put("X-Signature", signature(method, contentMd5, date, nonce, path, query));
         return headers;
     }
