@@ -16,19 +16,13 @@ public class PluginPipeline {
 
     /** Adds the first module with the flow's fallback. */
     public PluginPipeline add(BaseModule module, ChainFallback fallback) throws IllegalAccessException {
-        if (executor != null) {
-            throw new IllegalAccessException("the fallback goes with the first module only");
-        }
         executor = new RequestChain(module, fallback);
         last = executor;
         return this;
     }
 
     /** Adds the next module. */
-    public PluginPipeline add(BaseModule module) throws IllegalAccessException {
-        if (last == null) {
-            throw new IllegalAccessException("the first module is added with the fallback");
-        }
+    public PluginPipeline add(BaseModule module) {
         RequestChain chain = new RequestChain(module);
         chain.parent = last;
         chain.level = last.level + 1;
