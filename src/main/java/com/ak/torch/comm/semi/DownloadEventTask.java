@@ -58,7 +58,7 @@ final class DownloadEventTask implements Runnable {
                 // 强类型转换
                 DownloadMessage msg = (DownloadMessage) payload.data;
 
-                // 过滤出当前广告的事件 (the download task is kept under the ad's mark id)
+                // 过滤出当前广告的事件
                 if (msg.taskInfo.getKey().equals(ad.getINativeAdapter().getAdBean().getData().getMarkId())) {
                     // Only types 2 to 7 are forwarded; other message types are dropped silently.
                     switch (msg.type) {
