@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TTAdNative {
-    public static final int ERROR_NOT_STARTED = 1;
-    public static final int ERROR_EMPTY_CODE_ID = 2;
-    public static final int ERROR_UNKNOWN_CODE_ID = 3;
+    private static final int ERROR_NOT_STARTED = 1;
+    private static final int ERROR_EMPTY_CODE_ID = 2;
+    private static final int ERROR_UNKNOWN_CODE_ID = 3;
     private static final String[] MESSAGES = {"", "the SDK is not started", "empty code id", "unknown code id"};
 
     /** What each load answers when it fails. */

@@ -19,7 +19,7 @@ public class TTNativeExpressAd {
         void onRenderSuccess(View view, float width, float height);
     }
 
-    public static final int ERROR_NO_WIDTH = 4;
+    private static final int ERROR_NO_WIDTH = 4;
 
     private final AdSlot slot;
     private final TextView view;

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 public class TTRewardVideoAd {
-    public static final long VIDEO_MS = 15000;
+    private static final long VIDEO_MS = 15000;
 
     public interface RewardAdInteractionListener {
         void onAdShow();

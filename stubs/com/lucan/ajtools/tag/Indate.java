@@ -2,6 +2,5 @@
 package com.lucan.ajtools.tag;
 
 public enum Indate {
-    INNER,
     OUTER
 }

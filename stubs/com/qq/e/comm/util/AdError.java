@@ -5,12 +5,12 @@ import adstandin.AdStandIn;
 
 public class AdError {
     /** A load whose app id or position id is empty or not all digits. */
-    public static final int UNKNOWN_POSITION = 5004;
+    private static final int UNKNOWN_POSITION = 5004;
 
     private final int code;
     private final String message;
 
-    public AdError(int code, String message) {
+    private AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
