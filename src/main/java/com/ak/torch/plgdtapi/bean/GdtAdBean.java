@@ -7,14 +7,15 @@ import com.ak.torch.base.bean.AdData;
 import com.ak.torch.base.bean.AdRequestInfo;
 import com.ak.torch.core.request.ApiAdData;
 import com.ak.torch.core.request.ApiAdRequest;
+import com.ak.torch.plak.bean.PlakAdBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * An ad of the GDT ad API (platform 2), parsed from its ad JSON.
+ * An ad of the GDT ad API (platform 2), parsed from its ad JSON as PlakAdBean parses it.
  */
-public class GdtAdBean extends AbstractAdBean {
+public class GdtAdBean extends PlakAdBean {
     /**
      * Makes the bean of each ad of an answer.
      */
