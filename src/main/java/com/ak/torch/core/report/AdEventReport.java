@@ -3,23 +3,16 @@ package com.ak.torch.core.report;
 import android.graphics.Point;
 import android.view.View;
 
-import com.ak.base.log.AkLog;
-import com.ak.base.utils.TimeUtils;
 import com.ak.torch.base.bean.AdInfo;
-import com.ak.torch.base.config.GlobalConfig;
-import com.ak.torch.core.log.LogUploader;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One ad event (show, click, close, video, download, landing page, request result) as a JSON
  * record; the setters add its details and send()/report() upload it to the log server.
  */
-public final class AdEventReport {
-
-    private final JSONObject body = new JSONObject();
+public final class AdEventReport extends LogEvent<AdEventReport> {
 
     /**
      * An event of a loaded ad.
@@ -53,15 +46,6 @@ public final class AdEventReport {
         put("request_id", requestId);
         put("display_type", displayType);
         put("testid", testIds);
-    }
-
-    private AdEventReport put(String key, Object value) {
-        try {
-            body.put(key, value);
-        } catch (JSONException e) {
-            AkLog.logThrowable(e);
-        }
-        return this;
     }
 
     public AdEventReport setCacheType(int cacheType) {
@@ -189,21 +173,5 @@ public final class AdEventReport {
     public AdEventReport withUrlLoading(String currentUrl, String url, int clickStatus, int reachStatus) {
         return put("url", currentUrl).put("load_url", url).put("click_status", clickStatus)
                 .put("reach_status", reachStatus);
-    }
-
-    /**
-     * Uploads the event now.
-     */
-    public void send() {
-        put("sdkv", GlobalConfig.getVersionName());
-        put("time", TimeUtils.currentTimeMillis());
-        LogUploader.upload(body.toString(), "", false, false, false, "", null);
-    }
-
-    /**
-     * Uploads the event; a failed upload is kept and sent again later.
-     */
-    public void report() {
-        send();
     }
 }
