@@ -111,11 +111,7 @@ public class SdkServer extends LoopbackServer {
      * offer) kept in the data under "cloud"; a body that is not JSON answers 400.
      */
     private void coreUpdate(HttpExchange exchange) throws IOException {
-        String body = record(exchange);
-        try {
-            JSON.parseObject(body);
-        } catch (RuntimeException e) {
-            send(exchange, 400, "text/plain", "bad request".getBytes(StandardCharsets.UTF_8));
+        if (!recordJson(exchange)) {
             return;
         }
         JSONObject cloud = data.getJSONObject("cloud");
@@ -128,14 +124,21 @@ public class SdkServer extends LoopbackServer {
      * answers {"code":0}; a body that is not a JSON object answers 400.
      */
     private void logUpload(HttpExchange exchange) throws IOException {
+        if (recordJson(exchange)) {
+            send(exchange, 200, "application/json; charset=utf-8", "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Keeps the request's body (see record); a body that is not a JSON object answers 400 and false. */
+    private boolean recordJson(HttpExchange exchange) throws IOException {
         String body = record(exchange);
         try {
             JSON.parseObject(body);
+            return true;
         } catch (RuntimeException e) {
-            send(exchange, 400, "text/plain", "not a JSON record".getBytes(StandardCharsets.UTF_8));
-            return;
+            send(exchange, 400, "text/plain", "not a JSON object".getBytes(StandardCharsets.UTF_8));
+            return false;
         }
-        send(exchange, 200, "application/json; charset=utf-8", "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
     }
 
     /** POST /plak/ads and /gdtapi/ads: the ads of api for the request (see AdApi). */
