@@ -70,10 +70,6 @@ public class IdentityApiServer extends LoopbackServer {
             return;
         }
         JSONObject verification = verifications.get(body.getString("verifyToken"));
-        if (verification == null) {
-            answer(exchange, 403, "UNKNOWN_VERIFY_TOKEN", null);
-            return;
-        }
         JSONObject clientInfo = body.getJSONObject("clientInfo");
         JSONObject files = body.getJSONObject("files");
         if (clientInfo != null) {
@@ -131,10 +127,6 @@ public class IdentityApiServer extends LoopbackServer {
             return;
         }
         JSONObject verification = verifications.get(body.getString("verifyToken"));
-        if (verification == null) {
-            answer(exchange, 403, "UNKNOWN_VERIFY_TOKEN", null);
-            return;
-        }
         JSONObject files = verification.getJSONObject("files");
         boolean complete = verification.containsKey("clientInfo") && files != null
                 && files.containsKey("globalImage") && files.containsKey("localImage");
@@ -152,8 +144,8 @@ public class IdentityApiServer extends LoopbackServer {
     }
 
     /**
-     * The JSON body of a POST whose Content-MD5 and X-Signature match it; otherwise answers the
-     * error and returns null.
+     * The JSON body of a POST whose Content-MD5 and X-Signature match it and whose verifyToken is of
+     * an open verification; otherwise answers the error and returns null.
      */
     private JSONObject checkedBody(HttpExchange exchange) throws IOException {
         byte[] bytes = exchange.getRequestBody().readAllBytes();
@@ -165,16 +157,21 @@ public class IdentityApiServer extends LoopbackServer {
             answer(exchange, 401, "SIGNATURE_MISMATCH", null);
             return null;
         }
+        JSONObject body = null;
         try {
-            JSONObject body = JSON.parseObject(new String(bytes, StandardCharsets.UTF_8));
-            if (body != null) {
-                return body;
-            }
+            body = JSON.parseObject(new String(bytes, StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             // not JSON: answered below
         }
-        answer(exchange, 400, "BAD_BODY", null);
-        return null;
+        if (body == null) {
+            answer(exchange, 400, "BAD_BODY", null);
+            return null;
+        }
+        if (verifications.get(body.getString("verifyToken")) == null) {
+            answer(exchange, 403, "UNKNOWN_VERIFY_TOKEN", null);
+            return null;
+        }
+        return body;
     }
 
     /** Hex SHA-256 of method, Content-MD5, Date, nonce and path with its sorted query, by lines. */
