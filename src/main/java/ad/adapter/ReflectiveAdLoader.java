@@ -752,8 +752,8 @@ public class ReflectiveAdLoader implements AdLoader {
      */
     @Override
     public void init(Context context, VendorConfig config, boolean supportMultiProcess, boolean debug) {
-        // A missing class or method stops all later lookups. Fields left null then make the
-        // builder step below throw a NullPointerException, which these catches do not handle.
+        // A missing class or method stops all later lookups. The catches then skip the builder
+        // step below, since the fields it needs are left null.
         try {
             configClass = Class.forName(decodeString(";/1p<%*9:=0;9p+:3p/.90=:+:3pJJ]:[/0857"));
             configBuilderClass = Class.forName(decodeString(";/1p<%*9:=0;9p+:3p/.90=:+:3pJJ]:[/0857z\\)52:9,"));
@@ -830,8 +830,12 @@ public class ReflectiveAdLoader implements AdLoader {
             setVideoAdListenerMethod = interactionExpressAdClass.getMethod("setVideoAdListener", videoAdListenerClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            mainHandler = new Handler();
+            return;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            mainHandler = new Handler();
+            return;
         }
 
         // The app name falls back from the config to the installed app's label, then to a fixed
