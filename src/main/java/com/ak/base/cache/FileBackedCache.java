@@ -48,7 +48,7 @@ public abstract class FileBackedCache<T> {
                 case 3:
                     // Per-entry modes use the key itself as the file name, so a key must be a
                     // valid file name.
-                    entryFile = openFile(getDirectory() + key);
+                    entryFile = new File(getDirectory() + key);
                     break;
                 case 1:
                 default:
@@ -210,6 +210,9 @@ public abstract class FileBackedCache<T> {
                     return entries.get(key);
                 }
                 entry = readFromFile(key);
+                if (null != entry && getStorageMode() == 1 && !key.equals(getKey(entry))) {
+                    entry = null;
+                }
                 if (null != entry) {
                     addToMemory(entry);
                     return entry;
