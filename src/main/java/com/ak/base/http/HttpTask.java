@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.zip.GZIPInputStream;
 
 /***
@@ -127,6 +128,7 @@ public abstract class HttpTask implements Runnable {
         int responseCode = -1;
         int numTries = 0;
         Throwable exception;
+        final HashSet<String> redirectUrls = new HashSet<String>();
 
         // The loop makes at most retryCount + 1 attempts and sleeps before every attempt after the
         // first.
@@ -158,15 +160,18 @@ public abstract class HttpTask implements Runnable {
                     success = true;
                 }
 
-                if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_SEE_OTHER) {
+                if (request.isFollowRedirects() && (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_SEE_OTHER)) {
                     // 重定向状态码301、302和303：跟随跳转，不计入重试次数
                     String Url = connection.getHeaderField("Location");
-                    request.setUrl(Url);
-                    request.setBody((byte[]) null);
-                    // continue jumps to the loop condition without incrementing numTries. The
-                    // redirect is therefore free, but a redirect loop repeats while the condition
-                    // holds. The body is cleared so GET parameters are not appended again.
-                    continue;
+                    if (redirectUrls.add(Url)) {
+                        request.setUrl(Url);
+                        request.setBody((byte[]) null);
+                        // continue jumps to the loop condition without incrementing numTries. The
+                        // redirect is therefore free; a Location already followed is instead
+                        // counted as a failed attempt. The body is cleared so GET parameters are
+                        // not appended again.
+                        continue;
+                    }
                 }
 
             } catch (Throwable ex) {
