@@ -66,6 +66,7 @@ public final class StringUtils {
             String tmp = cur;
             tmp = URLDecoder.decode(tmp, "UTF-8");
             String second = tmp;
+            cur = second;
             tmp = URLDecoder.decode(tmp, "UTF-8");
             String third = tmp;
 
