@@ -113,13 +113,12 @@ public final class DownloadTaskInfo {
 
     /**
      * Illegal characters are replaced first. Then only names ending in ".apk" are fully
-     * URL-decoded. Because decoding comes after filtering, characters produced by decoding are not
-     * filtered again.
+     * URL-decoded, and the decoded name is filtered again.
      */
     public DownloadTaskInfo setFileName(String fileName) {
         String filteredFileName = StringUtils.replaceIllegalChars(fileName);
         if (filteredFileName.endsWith(".apk")) {
-            filteredFileName = StringUtils.urlDecodeFully(filteredFileName);
+            filteredFileName = StringUtils.replaceIllegalChars(StringUtils.urlDecodeFully(filteredFileName));
         }
 
         this.fileName = filteredFileName;
