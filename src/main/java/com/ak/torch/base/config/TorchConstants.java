@@ -75,17 +75,16 @@ public final class TorchConstants {
 
     public static class DownloadStatus {
         /**
-         * These fields are not static or final, so they exist only on an instance and can be
-         * changed.
+         * Download status codes.
          */
-        int STATUS_UNFINISH = 0;
-        int STATUS_DOWNLOADING = 1;
-        int STATUS_PAUSE = 2;
-        int STATUS_FINISH = 3;
-        int STATUS_ERROR = 4;
-        int STATUS_CANCEL = 5;
-        int STATUS_APK_INSTALLED = 6;
-        int STATUS_APK_UPDATE = 7;
+        public static final int STATUS_UNFINISH = 0;
+        public static final int STATUS_DOWNLOADING = 1;
+        public static final int STATUS_PAUSE = 2;
+        public static final int STATUS_FINISH = 3;
+        public static final int STATUS_ERROR = 4;
+        public static final int STATUS_CANCEL = 5;
+        public static final int STATUS_APK_INSTALLED = 6;
+        public static final int STATUS_APK_UPDATE = 7;
     }
 
     public static class NetType {
