@@ -182,7 +182,7 @@ public class FileDownloader {
                                 nameBuilder.append("webp");
                             } else {
                                 String contentDisposition = con.getHeaderField("Content-Disposition");
-                                if (!TextUtils.isEmpty(contentDisposition)) {
+                                if (!TextUtils.isEmpty(contentDisposition) && contentDisposition.replace("\"", "").contains("filename=")) {
                                     // For 'attachment; filename="a.mp4"' the quotes are removed,
                                     // the text after "filename=" up to the next ';' or the end is
                                     // taken, and the part after the last dot gives "mp4".
@@ -217,7 +217,7 @@ public class FileDownloader {
                         // Same Content-Disposition rules as above, used when there is no
                         // Content-Type.
                         String contentDisposition = con.getHeaderField("Content-Disposition");
-                        if (!TextUtils.isEmpty(contentDisposition)) {
+                        if (!TextUtils.isEmpty(contentDisposition) && contentDisposition.replace("\"", "").contains("filename=")) {
                             contentDisposition = contentDisposition.replace("\"", "");
                             int filenameIndex = contentDisposition.indexOf("filename=");
                             int end = contentDisposition.indexOf(';', filenameIndex);
