@@ -72,9 +72,9 @@ public final class LocalFileProvider extends ContentProvider {
 				// allowed prefix cannot escape it.
 				String canonicalPath = file.getCanonicalPath();
 				// A prefix match at index 0 is required; any other position is rejected.
-				if (canonicalPath.indexOf(new File(PathManager.getApkDir()).getCanonicalPath()) == 0
-						|| canonicalPath.indexOf(new File(PathManager.getExternalApkDir()).getCanonicalPath()) == 0
-						|| canonicalPath.indexOf(new File(PathManager.getPrecacheDir()).getCanonicalPath()) == 0) {
+				if (canonicalPath.indexOf(new File(PathManager.getApkDir()).getCanonicalPath() + File.separator) == 0
+						|| canonicalPath.indexOf(new File(PathManager.getExternalApkDir()).getCanonicalPath() + File.separator) == 0
+						|| canonicalPath.indexOf(new File(PathManager.getPrecacheDir()).getCanonicalPath() + File.separator) == 0) {
 					return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 				} else {
 					AkLog.debug("Provider bad canonical path: " + canonicalPath);
