@@ -36,9 +36,10 @@ final class NativeLoadCallback extends AbstractLoadCallback<List<TorchNativeAd>>
     public final void onLoadSuccess(AdLoadCallback.AdSuccessResult<List<TorchNativeAd>> successResult) {
         if (isActive()) {
             finish();
-            // Unlike the failure path this has no null check, so success after destroy (listener
-            // null) would throw.
-            adLoader.listener.onAdLoadSuccess(successResult.data);
+            // As on the failure path, the listener may be null after destroy.
+            if (adLoader.listener != null) {
+                adLoader.listener.onAdLoadSuccess(successResult.data);
+            }
         }
     }
 
