@@ -84,8 +84,8 @@ final class LandingWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        // Every error path, including HTTP errors on subresources, goes to the same onLoadError
-        // handler.
+        // Every error path for the main frame goes to the same onLoadError handler; subresource
+        // errors are ignored.
         pageView.onLoadError();
     }
 
@@ -93,13 +93,17 @@ final class LandingWebViewClient extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.M)
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        pageView.onLoadError();
+        if (request.isForMainFrame()) {
+            pageView.onLoadError();
+        }
     }
 
     @Override
     public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        pageView.onLoadError();
+        if (request.isForMainFrame()) {
+            pageView.onLoadError();
+        }
     }
 
     @Override
