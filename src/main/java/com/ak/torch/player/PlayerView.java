@@ -233,7 +233,7 @@ public class PlayerView extends FrameLayout implements TextureView.SurfaceTextur
         lp.gravity = Gravity.CENTER;
         // The controller overlay takes the full computed box, not the video rectangle.
         if (controller != null) {
-            final ViewGroup.LayoutParams lp2 = ((ViewGroup) controller).getLayoutParams();
+            final ViewGroup.LayoutParams lp2 = ((View) controller).getLayoutParams();
             lp2.width = w;
             lp2.height = h;
         }
@@ -296,7 +296,7 @@ public class PlayerView extends FrameLayout implements TextureView.SurfaceTextur
                 final LayoutParams lp = (LayoutParams) textureView.getLayoutParams();
                 lp.width = -1;
                 lp.height = DEFAULT_HEIGHT;
-                final ViewGroup.LayoutParams lp2 = controller != null ? ((ViewGroup) controller).getLayoutParams() : null;
+                final ViewGroup.LayoutParams lp2 = controller != null ? ((View) controller).getLayoutParams() : null;
                 if (controller != null) {
                     lp2.width = -1;
                     lp2.height = DEFAULT_HEIGHT;
