@@ -165,6 +165,9 @@ public class ImageFileUtils {
                         Log.e(TAG, e.getLocalizedMessage());
                     }
                 }
+                if (path.isEmpty()) {
+                    file.delete();
+                }
             }
         }
         return path;
