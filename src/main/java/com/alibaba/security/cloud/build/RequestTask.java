@@ -43,6 +43,10 @@ public class RequestTask implements Runnable {
                 Throwable e) {
             Log.e(HttpCallPlugin.TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
+            Message message = Message.obtain();
+            message.what = 0x0A;
+            message.obj = null;
+            handler.sendMessage(message);
         }
     }
 }
