@@ -173,11 +173,11 @@ public class RpSdkHelper {
 
                         } else {
                             queryUrl.append(key).append("=");
-                            queryUrl.append(needEncode ? URLEncoder.encode(((String) valueList.get(0)), "UTF-8") : ((String) valueList.get(0)));
+                            queryUrl.append(needEncode ? URLEncoder.encode(String.valueOf(valueList.get(0)), "UTF-8") : String.valueOf(valueList.get(0)));
                         }
                     } else {
                         queryUrl.append(key).append("=");
-                        queryUrl.append(needEncode ? URLEncoder.encode((String) value, "UTF-8") : (String) value);
+                        queryUrl.append(needEncode ? URLEncoder.encode(String.valueOf(value), "UTF-8") : String.valueOf(value));
                     }
                 } catch (Exception ignore) {
 
@@ -413,7 +413,7 @@ public class RpSdkHelper {
             Log.e("RPSDK", "\u770b\u5230\u8be5\u65e5\u5fd7\uff0c\u8bf4\u660e\u63a5\u5165\u7684\u56fe\u7247yw_1222_0670\u5b58\u5728\u95ee\u9898\uff0c\u8bf7\u68c0\u67e5\u8fd0\u884c\u65f6apk\u7684\u5305\u540d\u6216\u7b7e\u540d\u4e0e\u7533\u8bf7SDK\u65f6\u7684apk\u5305\u540d\u4e0e\u7b7e\u540d\u662f\u5426\u4e00\u81f4\uff0c\u53ef\u5c1d\u8bd5\u91cd\u65b0\u751f\u6210SDK\u540e\u66ff\u6362yw_1222_0670\u56fe\u7247");
             Log.e("RPSDK", "\u770b\u5230\u8be5\u65e5\u5fd7\uff0c\u8bf4\u660e\u63a5\u5165\u7684\u56fe\u7247yw_1222_0670\u5b58\u5728\u95ee\u9898\uff0c\u8bf7\u68c0\u67e5\u8fd0\u884c\u65f6apk\u7684\u5305\u540d\u6216\u7b7e\u540d\u4e0e\u7533\u8bf7SDK\u65f6\u7684apk\u5305\u540d\u4e0e\u7b7e\u540d\u662f\u5426\u4e00\u81f4\uff0c\u53ef\u5c1d\u8bd5\u91cd\u65b0\u751f\u6210SDK\u540e\u66ff\u6362yw_1222_0670\u56fe\u7247");
             Log.e("RPSDK", "\u770b\u5230\u8be5\u65e5\u5fd7\uff0c\u8bf4\u660e\u63a5\u5165\u7684\u56fe\u7247yw_1222_0670\u5b58\u5728\u95ee\u9898\uff0c\u8bf7\u68c0\u67e5\u8fd0\u884c\u65f6apk\u7684\u5305\u540d\u6216\u7b7e\u540d\u4e0e\u7533\u8bf7SDK\u65f6\u7684apk\u5305\u540d\u4e0e\u7b7e\u540d\u662f\u5426\u4e00\u81f4\uff0c\u53ef\u5c1d\u8bd5\u91cd\u65b0\u751f\u6210SDK\u540e\u66ff\u6362yw_1222_0670\u56fe\u7247");
-            Log.e("RPSDKLOG", e.getLocalizedMessage());
+            Log.e("RPSDKLOG", e.getLocalizedMessage() + "");
         }
         return params;
     }
