@@ -41,6 +41,8 @@ public class RealIdentityTakePhotoActivity extends Activity implements SurfaceHo
     private int reportCode;
     private Camera camera;
     private int cameraOrientation;
+    private SurfaceHolder surfaceHolder;
+    private boolean takingPicture;
 
     public static Bitmap adjustBitmap(RealIdentityTakePhotoActivity activity, Bitmap bitmap) {
         // turns the photo upright by the camera's mounting angle
@@ -121,6 +123,9 @@ public class RealIdentityTakePhotoActivity extends Activity implements SurfaceHo
                 }
                 Camera.getCameraInfo(id, info);
                 cameraOrientation = info.orientation;
+                if (surfaceHolder != null) {
+                    surfaceCreated(surfaceHolder);
+                }
             }
         }
     }
@@ -131,6 +136,7 @@ public class RealIdentityTakePhotoActivity extends Activity implements SurfaceHo
         if (camera != null) {
             camera.release();
             camera = null;
+            takingPicture = false;
         }
     }
 
@@ -142,11 +148,16 @@ public class RealIdentityTakePhotoActivity extends Activity implements SurfaceHo
             finish();
             return;
         }
+        if (takingPicture) {
+            return;
+        }
+        takingPicture = true;
         camera.takePicture(null, null, pictureCallback);
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceHolder = holder;
         if (camera != null) {
             try {
                 camera.setPreviewDisplay(holder);
@@ -163,6 +174,7 @@ public class RealIdentityTakePhotoActivity extends Activity implements SurfaceHo
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceHolder = null;
         if (camera != null) {
             camera.stopPreview();
         }
