@@ -1220,22 +1220,23 @@ public class AdSdk {
                 adCache.loadPolicy(context, adConfig.getAppId(), getVersionName() + "(" + getVersionCode() + ")", new AdPolicyManager.PolicyCallback() {
                     @Override
                     public void onPolicyLoaded(AdPolicy policy) {
+                        List<InitListener> waiting = new ArrayList<>(initListeners);
+                        initListeners.clear();
                         if (policy != null) {
                             // Vendors are initialized before the state turns 2 and before waiting
                             // actions run, so those actions find their adapters.
                             initVendors(context);
                             initState = 2;
-                            for (InitListener l : initListeners) {
+                            for (InitListener l : waiting) {
                                 l.onSuccess();
                             }
                         } else {
                             // Back to 0, so the next call starts a fresh fetch.
                             initState = 0;
-                            for (InitListener l : initListeners) {
+                            for (InitListener l : waiting) {
                                 l.onFailure();
                             }
                         }
-                        initListeners.clear();
                     }
                 });
             }
