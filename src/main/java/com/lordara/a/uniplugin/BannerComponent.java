@@ -45,6 +45,7 @@ public class BannerComponent extends WXComponent<RelativeLayout> {
         if (bannerAdContainer != null && bannerAdContainer.getParent() != null) {
             ((ViewGroup) bannerAdContainer.getParent()).removeView(bannerAdContainer);
         }
+        super.destroy();
     }
 
     @Override
