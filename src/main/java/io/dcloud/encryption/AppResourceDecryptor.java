@@ -107,6 +107,9 @@ public class AppResourceDecryptor {
 						// requests skip reading and decrypting the file.
 						if (isW2a) {
 							content = BaseInfo.mW2AE.get(relPath);
+							if (content != null && is != null) {
+								is.close();
+							}
 						}
 						if (content == null) {
 							DataInputStream dis = new DataInputStream(is);
