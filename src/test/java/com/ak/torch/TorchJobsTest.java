@@ -180,6 +180,17 @@ public class TorchJobsTest {
     }
 
     @Test
+    public void aNativeLoaderDestroyedWhileItsRequestIsOutDropsTheAnswer() throws Exception {
+        Loaded<List<TorchNativeAd>> loaded = new Loaded<>();
+        NativeAdLoader loader = new NativeAdLoader(new TorchAdSpace("native-3"), loaded);
+        loader.loadAds();
+        loader.destroy();
+        // native-3 answers on the main thread; 2 is the strategy's result, reported just before the loader is told
+        sdk.untilEvent(2);
+        assertTrue(loaded.ads == null && loaded.code == 0);
+    }
+
+    @Test
     public void csjAndOppoSdksStartThroughCode102013() throws Exception {
         // OPPO's SDK is started on OPPO phones only; the brand is read once a process
         ShadowBuild.setBrand("OPPO");

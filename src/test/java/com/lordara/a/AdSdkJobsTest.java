@@ -215,6 +215,27 @@ public class AdSdkJobsTest extends AdSdkTestBase {
         assertEquals(Arrays.asList("onFailure", "onError:-10000"), events);
     }
 
+    @Test
+    public void loadRetriedFromThePolicyFailuresOnErrorHearsItsOwnError() throws Exception {
+        init("no-such-app");
+        sdk.loadDrawVideoEntry(activity, "draw_entry", new AdSdk.DrawVideoEntryListener() {
+            @Override
+            public void onError(String requestId, int errorCode, String message) {
+                sdk.loadDrawVideoEntry(activity, "draw_entry", recorder(AdSdk.DrawVideoEntryListener.class));
+            }
+
+            @Override
+            public void onLoad(String requestId, AdSdk.DrawVideoEntry entry) {
+            }
+
+            @Override
+            public void onClick(String requestId, int position) {
+            }
+        });
+        TestSupport.until(called("onError:-10000"));
+        assertEquals(Arrays.asList("onFailure", "onError:-10000"), events);
+    }
+
     /** The texts shown under view, joined. */
     private static String text(View view) {
         if (view instanceof TextView) {
