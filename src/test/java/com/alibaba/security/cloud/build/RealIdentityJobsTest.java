@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -114,6 +115,11 @@ public class RealIdentityJobsTest {
             assertTrue(reply.getBoolean("ok"));
             assertEquals("PUT {\"a\":1}", reply.getString("response"));
             assertEquals("UNKNOWN_ERROR", call("callPop", "{\"method\":\"get\"}").getString("errorMsg"));
+            // nothing listens on a just-closed port: the failed call is still answered
+            ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+            closed.close();
+            JSONObject down = call("callPop", "{\"url\":\"http://127.0.0.1:" + closed.getLocalPort() + "/pop\",\"method\":\"get\"}");
+            assertFalse(down.has("response"));
         } finally {
             echo.stop(0);
         }
