@@ -8,12 +8,12 @@ import com.ak.core.thread.PriorityTask;
 final class MuteTask extends PriorityTask{
 	
 	private TorchPlayer player;
-	private boolean mute;
+	private boolean soundOn;
 	
-	MuteTask(TorchPlayer player, String tag, boolean mute) {
+	MuteTask(TorchPlayer player, String tag, boolean soundOn) {
 		super(tag, 99);
 		this.player = player;
-		this.mute = mute;
+		this.soundOn = soundOn;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class MuteTask extends PriorityTask{
 
 		// The same value goes to the left and right channels while the player lock is held.
 		synchronized (player) {
-			float volume = mute ? 1.0f : 0.0f;
+			float volume = soundOn ? 1.0f : 0.0f;
 			player.applyVolume(volume, volume);
 		}
 	}

@@ -8,20 +8,20 @@ import com.ak.core.thread.PriorityTask;
 final class StartTask extends PriorityTask{
 	
 	private TorchPlayer player;
-	private Object readyToPlayWhenPrepared;
+	private Object soundOn;
 	
-	StartTask(TorchPlayer player, String tag, Object readyToPlayWhenPrepared) {
+	StartTask(TorchPlayer player, String tag, Object soundOn) {
 		// Every player task is built with the same priority, 99.
 		super(tag, 99);
 		this.player = player;
-		this.readyToPlayWhenPrepared = readyToPlayWhenPrepared;
+		this.soundOn = soundOn;
 	}
 
 	@Override
 	public final void run() {
 		// Only a result of 4 from prepareAndStart leads to playback and callbacks. A released
 		// player, or any other result, ends the task here.
-		if (player.released || !(player.prepareAndStart(readyToPlayWhenPrepared) == 4))
+		if (player.released || !(player.prepareAndStart(soundOn) == 4))
 			return;
 
 		player.beginPlayback();
