@@ -41,10 +41,10 @@ public final class FullScreenManager {
     WindowManager.LayoutParams layoutParams = null;
 
     /**
-     * Despite the name, this holds the play-when-ready flag on entry; on exit the volume is 1 if
-     * it was set and 0 if not.
+     * The play-when-ready (sound) flag on entry; on exit the volume is 1 if it was set and 0 if
+     * not.
      */
-    private boolean wasPortrait;
+    private boolean soundWasOn;
 
     private boolean fullScreen = false;
 
@@ -95,7 +95,7 @@ public final class FullScreenManager {
                 // The status bar height is taken off, so the player fills the space below it.
                 layoutParams.height = screenHeight - ScreenUtils.getStatusBarHeight(activity);
 
-                this.wasPortrait = this.player.getAdVideoPlayer().isPlayWhenReady();
+                this.soundWasOn = this.player.getAdVideoPlayer().isPlayWhenReady();
                 this.player.getAdVideoPlayer().setVolume(1.00f);
 
                 // The video is laid out before the layouter is told, so relayout sees the new
@@ -130,7 +130,7 @@ public final class FullScreenManager {
             if (sizeState.isFullScreen()) {
                 sizeState.setFullScreen(false);
                 this.restoreOrientation(activity);
-                this.player.getAdVideoPlayer().setVolume(this.wasPortrait ? 1.0f : 0.0f);
+                this.player.getAdVideoPlayer().setVolume(this.soundWasOn ? 1.0f : 0.0f);
 
                 // Goes back to the saved in-page size only if both sides are known; otherwise the
                 // video keeps its full-screen layout.
