@@ -111,9 +111,9 @@ public class AdRequestBridge implements BridgeObject {
                 int canvasHeightv2 = (int) params[4];
                 String serverExt = (String) params[5];
                 AdLoader2 adLoader2 = null;
-                // getMediaWidth is used as the ad source selector here despite its name; the same
-                // numbers choose the adapters in every case below.
-                switch (adRequestv2.getMediaWidth()) {
+                // The platform id selects the ad source; the same numbers choose the adapters in
+                // every case below.
+                switch (adRequestv2.getPlId()) {
                     case 2:
                         // Source 2 has no adapter for type 1, so that combination falls through to
                         // the error callback.
@@ -154,7 +154,7 @@ public class AdRequestBridge implements BridgeObject {
                 int canvasHeight = (int) params[3];
                 String serverExtInner = (String) params[4];
                 AdLoader adLoader = null;
-                switch (adRequest.getMediaWidth()) {
+                switch (adRequest.getPlId()) {
                     case 2:
                         adLoader = new GdtApiNativeRequestAdapter(adRequest, callback);
                         break;
@@ -193,7 +193,7 @@ public class AdRequestBridge implements BridgeObject {
                 String serverExtSplash = (String) params[6];
                 // Splash adapters are returned without request() being called, so the caller must
                 // start them; an unsupported source returns null and no callback fires.
-                switch (request.getMediaWidth()) {
+                switch (request.getPlId()) {
                     case 6:
                         return new GdtSdkRenderSplashRequestAdapter(
                                 request,
@@ -228,7 +228,7 @@ public class AdRequestBridge implements BridgeObject {
                 AdLoader rewardLoader = null;
                 // Without a default, an unknown source leaves rewardLoader null and reports
                 // 1104002.
-                switch (rewardRequst.getMediaWidth()) {
+                switch (rewardRequst.getPlId()) {
                     case 2:
                         rewardLoader =
                                 new GdtApiRewardVideoRequestAdapter(
@@ -278,7 +278,7 @@ public class AdRequestBridge implements BridgeObject {
                 String serverExtExpress = (String) params[5];
 
                 AdLoader loader = null;
-                switch (expressRequest.getMediaWidth()) {
+                switch (expressRequest.getPlId()) {
                     case 9:
                         loader = new CSJExpressRequestAdapter(
                                 expressActivity, expressRequest, expressCallBack);
@@ -314,7 +314,7 @@ public class AdRequestBridge implements BridgeObject {
                 String serverExtSemi = (String) params[6];
 
                 AdLoader semiLoader = null;
-                switch (semiRequest.getMediaWidth()) {
+                switch (semiRequest.getPlId()) {
                     case 9:
                         semiLoader = new CSJSemiNativeRequestAdapter(
                                 semiActivity, semiRequest, semiCallback, videoOption);

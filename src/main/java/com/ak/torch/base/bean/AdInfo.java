@@ -58,7 +58,7 @@ public final class AdInfo {
                 request.getMediaInfo().getUrl()
                 , request.getAdSpaceId()
                 , request.getMediaInfo().getText()
-                , request.getMediaWidth()
+                , request.getPlId()
                 , 0
                 , false
                 , request.getSlotIndex()

@@ -149,7 +149,7 @@ public final class AdRequest {
         return (mediaInfo == null) ? new AdMediaInfo() : mediaInfo;
     }
 
-    public final int getMediaWidth() {
+    public final int getPlId() {
         // Reads the field directly, unlike getMediaInfo, so it throws when mediaInfo was never
         // set.
         return mediaInfo.getWidth();

@@ -176,7 +176,7 @@ public final class ApiSemiNativeActAdapter extends SemiNativeAd<TorchNativeAd> i
         super.bindAdToView(adParentView, clickViews);
 
         // 移除之前绑定在此容器上的广告布局
-        AkInsertViewUtil.removeAdContainers(adParentView, adRequest.getMediaWidth());
+        AkInsertViewUtil.removeAdContainers(adParentView, adRequest.getPlId());
 
         this.adView = adParentView;
 

@@ -83,7 +83,7 @@ public final class ApiAdRequest extends BaseRequest {
                 result.loadResult = emptyAdResult(11040004);
                 return result;
             }
-            int platform = adInfo.getMediaWidth();
+            int platform = adInfo.getPlId();
             List<AbstractAdBean> beans = new ArrayList<>();
             for (int i = 0; i < ads.length(); i++) {
                 JSONObject ad = ads.getJSONObject(i);

@@ -22,9 +22,9 @@ public final class SdkAdInfo {
         material.setDesc(desc);
         material.setContentImg(image);
         material.setIcon(icon);
-        material.setPlid(adRequest.getMediaWidth());
+        material.setPlid(adRequest.getPlId());
         info.setMaterial(material)
-                .setDesc(BeanParser.buildKey(adRequest.getMediaWidth(), adRequest.getRequestId() + index + TimeUtils.currentTimeMillis(), adRequest.getSlotIndex()))
+                .setDesc(BeanParser.buildKey(adRequest.getPlId(), adRequest.getRequestId() + index + TimeUtils.currentTimeMillis(), adRequest.getSlotIndex()))
                 .setContent(title)
                 .setSequence(index)
                 .setExtras(adRequest.getExtraArray());

@@ -217,7 +217,7 @@ public final class AdRequester {
             // as one.
             Object adDatas = adSuccessResult.data;
             pAdResRes = new JSONObject().put("adres", adResList);
-            AkLog.debug("TorchAdRequester uploadSuc plid:" + adBean.getMediaWidth() +
+            AkLog.debug("TorchAdRequester uploadSuc plid:" + adBean.getPlId() +
                     "   adspaceid:" + adBean.getMediaInfo().getText() + "  adRes:" + pAdResRes);
             int adCount = 1;
             if (adDatas instanceof List) {
@@ -226,7 +226,7 @@ public final class AdRequester {
             //上传广告成功日志至服务端
             new AdEventReport(adBean.getAdSpaceId(),
                     adBean.getMediaInfo().getText(), adBean.getMediaInfo().getUrl(),
-                    adBean.getMediaWidth(), adBean.getRequestId(),
+                    adBean.getPlId(), adBean.getRequestId(),
                     0, adBean.getSlotIndex(), adBean.getExtraArray())
                     .setReportData(adBean.getRequestConfig().getRequestType(),
                             adBean.clampAdNum(100), adCount, 0, 0, "",
@@ -247,7 +247,7 @@ public final class AdRequester {
      */
     static void reportFailure(
             StrategyConfig.SpaceConfig broker, int code, String msg, AdRequest adRequest, AdRequestCallback callback) {
-        AkLog.debug("TorchAdRequester onRequestFailed plid:" + adRequest.getMediaWidth() +
+        AkLog.debug("TorchAdRequester onRequestFailed plid:" + adRequest.getPlId() +
                 "   adspaceid:" + adRequest.getMediaInfo().getText() +
                 "    errCode:" + code + "  errMsg:" + msg);
         AkLog.debug("TorchAdRequester uploadFail " + code);
@@ -257,7 +257,7 @@ public final class AdRequester {
             new AdEventReport(
                     adRequest.getAdSpaceId(),
                     adRequest.getMediaInfo().getText(), adRequest.getMediaInfo().getUrl(),
-                    adRequest.getMediaWidth(), adRequest.getRequestId(),
+                    adRequest.getPlId(), adRequest.getRequestId(),
                     0, adRequest.getSlotIndex(), adRequest.getExtraArray())
                     .setReportData(
                             adRequest.getRequestConfig().getRequestType(), adRequest.clampAdNum(100), 0,

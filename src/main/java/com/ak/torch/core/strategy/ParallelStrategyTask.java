@@ -216,8 +216,7 @@ public final class ParallelStrategyTask<T> extends AbstractStrategy<T> implement
     public void onRequestFailed(StrategyConfig.SpaceConfig space, AdRequest adInfo, int type, String msg) {
         synchronized (this) {
             if (!isCancelled()) {
-                // The logged plId is actually adInfo.getMediaWidth(), as written.
-                logBuilder.append("plId:").append(adInfo.getMediaWidth()).append(",errorCode:").append(type)
+                logBuilder.append("plId:").append(adInfo.getPlId()).append(",errorCode:").append(type)
                         .append(",errorMsg:").append(msg).append(",");
                 finishedCount++;
                 rankedSpaces.remove(space);

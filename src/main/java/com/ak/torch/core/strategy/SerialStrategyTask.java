@@ -74,7 +74,7 @@ public final class SerialStrategyTask<T> extends AbstractStrategy<T> implements 
 
     @Override
     public void onRequestFailed(final StrategyConfig.SpaceConfig space, AdRequest adInfo, int type, String msg) {
-        logBuilder.append("plId:").append(adInfo.getMediaWidth()).append(",errorCode:").append(type)
+        logBuilder.append("plId:").append(adInfo.getPlId()).append(",errorCode:").append(type)
                 .append(",errorMsg:").append(msg).append(",");
         // Advances to the next space while any remain. After the last one fails, the accumulated
         // errors are reported with the trailing comma removed.

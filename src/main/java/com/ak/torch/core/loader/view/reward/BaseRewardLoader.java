@@ -47,7 +47,7 @@ public abstract class BaseRewardLoader implements AdLoader {
         this.activityRef = new WeakReference<>(activity);
         this.loadCallback = callback;
         // The key includes the current time, so each loader gets a distinct request key.
-        this.requestKey = BeanParser.buildKey(adRequest.getMediaWidth(), String.valueOf(TimeUtils.currentTimeMillis()), -1);
+        this.requestKey = BeanParser.buildKey(adRequest.getPlId(), String.valueOf(TimeUtils.currentTimeMillis()), -1);
         if (buildDefNativeAdapter()) {
             AdInfo tkBean = AdInfo.fromRequest(this.adInfo);
             tkBean.setDesc(requestKey);
