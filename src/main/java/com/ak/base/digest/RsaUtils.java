@@ -23,7 +23,7 @@ public final class RsaUtils {
 
     @Nullable
     public static RSAPublicKey parsePublicKey(String publicKey) {
-        byte[] buffer = Base64.decode(publicKey, 0);
+        byte[] buffer = Base64.decode(publicKey, Base64.DEFAULT);
         RSAPublicKey rsaPubKey = null;
 
         try {

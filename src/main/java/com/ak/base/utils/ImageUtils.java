@@ -24,7 +24,7 @@ public final class ImageUtils {
     private static Bitmap decodeBase64Bitmap(String base64) {
         Bitmap bitmap = null;
         try {
-            byte[] decode = Base64.decode(base64, 0);
+            byte[] decode = Base64.decode(base64, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
         } catch (Exception e) {
             e.printStackTrace();

@@ -55,9 +55,9 @@ public final class LogReuploadTask extends SingleRunTask implements Observer {
         List<String> keys = cacheManager.getPendingKeys();
         try {
             for (String key : keys) {
-                // Base64 flag 10 is NO_WRAP | URL_SAFE. The decoded key has the form
+                // The decoded key has the form
                 // json@@@@params@@@@path[@@@@params@@@@time@@@@params@@@@replace].
-                String content = new String(Codec.decode(Base64.decode(key, 10)));
+                String content = new String(Codec.decode(Base64.decode(key, Base64.URL_SAFE | Base64.NO_WRAP)));
                 String[] params = content.split("@@@@params@@@@");
                 if (params == null || params.length < 2) {
                     continue;

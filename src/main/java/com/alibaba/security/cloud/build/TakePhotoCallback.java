@@ -39,11 +39,10 @@ public class TakePhotoCallback implements Camera.PictureCallback {
                     + RealIdentityTakePhotoActivity.getPhotoPath(activity);
 
             if (RealIdentityTakePhotoActivity.getPhotoPath(activity) != null) {
-                // Message 2 tells the activity's handler that a photo is ready.
-                activity.handler.sendEmptyMessage(2);
+                activity.handler.sendEmptyMessage(RealIdentityTakePhotoActivity.MSG_PHOTO_READY);
             } else {
                 // 未获取成功的，直接返回
-                String code = new Integer(RealIdentityTakePhotoActivity.getReportCode(activity)).toString();
+                String code = String.valueOf(RealIdentityTakePhotoActivity.getReportCode(activity));
                 // A failed save is reported as ViewExit with error "5" and the errorMsg NO_PHOTO,
                 // the same as the exception path below.
                 StatsReporter.getInstance().reportWithExtras(
@@ -53,7 +52,7 @@ public class TakePhotoCallback implements Camera.PictureCallback {
                 activity.finish();
             }
         } catch (Exception e) {
-            String code = new Integer(RealIdentityTakePhotoActivity.getReportCode(activity)).toString();
+            String code = String.valueOf(RealIdentityTakePhotoActivity.getReportCode(activity));
             StatsReporter.getInstance().reportWithExtras("RPTakePhotoPage", "ViewExit", code, "error", "5", null);
             // Only this path checks the result intent for null before adding errorMsg.
             if (RealIdentityTakePhotoActivity.getResultIntent(activity) != null) {
