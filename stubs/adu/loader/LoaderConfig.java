@@ -1,13 +1,13 @@
 // Stands in for the image-loader library copy: a thin name over Universal-Image-Loader 1.9.5.
 package adu.loader;
 
-import adu.diskcache.DiskStore;
-import adu.naming.NameGenerator;
-import adu.queue.ProcessingOrder;
 import android.content.Context;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.decode.ImageDecoder;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import java.util.concurrent.Executor;
@@ -39,12 +39,12 @@ public final class LoaderConfig {
         public boolean customExecutorForCachedImages;
         public int threadPoolSize = ImageLoaderConfiguration.Builder.DEFAULT_THREAD_POOL_SIZE;
         public int threadPriority = ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY;
-        public ProcessingOrder tasksProcessingOrder = ProcessingOrder.FIFO;
+        public QueueProcessingType tasksProcessingOrder = QueueProcessingType.FIFO;
         public boolean denyCacheImageMultipleSizesInMemory;
         public MemoryCache memoryCache;
         public int memoryCacheSize;
-        public DiskStore diskCache;
-        public NameGenerator diskCacheFileNameGenerator;
+        public DiskCache diskCache;
+        public FileNameGenerator diskCacheFileNameGenerator;
         public long diskCacheSize;
         public int diskCacheFileCount;
         public ImageDownloader downloader;

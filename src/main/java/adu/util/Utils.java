@@ -1,6 +1,5 @@
 package adu.util;
 
-import adu.queue.ProcessingOrder;
 import android.content.Context;
 import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -28,9 +27,8 @@ public final class Utils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static Executor createExecutor(int threadPoolSize, int threadPriority, ProcessingOrder order) {
-        return DefaultConfigurationFactory.createExecutor(threadPoolSize, threadPriority,
-                QueueProcessingType.valueOf(order.name()));
+    public static Executor createExecutor(int threadPoolSize, int threadPriority, QueueProcessingType order) {
+        return DefaultConfigurationFactory.createExecutor(threadPoolSize, threadPriority, order);
     }
 
     public static File getCacheDirectory(Context context, boolean preferExternal) {

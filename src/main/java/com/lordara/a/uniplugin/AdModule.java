@@ -1,21 +1,7 @@
 package com.lordara.a.uniplugin;
 
-import adu.decoding.BitmapDecoder;
-import adu.diskcache.DiskStore;
-import adu.downloading.ImageFetcher;
-import adu.limitedcache.SizeLimitedDiskStore;
-import adu.loader.DisplayOptions;
 import adu.loader.ImageLoadManager;
 import adu.loader.LoaderConfig;
-import adu.memorycache.ComparatorMemoryStore;
-import adu.memorycache.SizedMemoryStore;
-import adu.naming.CustomNameGenerator;
-import adu.naming.DefaultNameGenerator;
-import adu.naming.NameGenerator;
-import adu.queue.ProcessingOrder;
-import adu.support.KeyComparator;
-import adu.support.Logger;
-import adu.unlimitedcache.UnlimitedDiskStore;
 import adu.util.Utils;
 import adu.widget.SlideLayout;
 
@@ -37,6 +23,20 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lordara.a.AdSdk;
 import com.lordara.a.AdConfig;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -90,25 +90,25 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
     private void initImageLoader(Context context) {
         LoaderConfig.Builder builder = new LoaderConfig.Builder(context);
         if (builder.taskExecutor != null || builder.taskExecutorForCachedImages != null) {
-            Logger.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+            L.w("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
         // Values are written straight into the builder fields, so the warnings above only fire if
         // the fresh builder already held an executor or cache.
         builder.threadPriority = Thread.NORM_PRIORITY - 2;
         builder.denyCacheImageMultipleSizesInMemory = true;
-        CustomNameGenerator nameGenerator = new CustomNameGenerator();
+        Md5FileNameGenerator nameGenerator = new Md5FileNameGenerator();
         if (builder.diskCache != null) {
-            Logger.warn("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
+            L.w("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
         }
         builder.diskCacheFileNameGenerator = nameGenerator;
         if (builder.diskCache != null) {
-            Logger.warn("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+            L.w("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
         }
         // A 50 MiB limit is what makes the size-limited disk store below get picked.
         builder.diskCacheSize = 50 * 1024 * 1024;
-        ProcessingOrder order = ProcessingOrder.LIFO;
+        QueueProcessingType order = QueueProcessingType.LIFO;
         if (builder.taskExecutor != null || builder.taskExecutorForCachedImages != null) {
-            Logger.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+            L.w("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
         }
         // LIFO loads the most recently requested images first.
         builder.tasksProcessingOrder = order;
@@ -128,10 +128,10 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
         }
         if (builder.diskCache == null) {
             if (builder.diskCacheFileNameGenerator == null) {
-                builder.diskCacheFileNameGenerator = new DefaultNameGenerator();
+                builder.diskCacheFileNameGenerator = new HashCodeFileNameGenerator();
             }
             Context appContext = builder.context;
-            NameGenerator fileNameGenerator = builder.diskCacheFileNameGenerator;
+            FileNameGenerator fileNameGenerator = builder.diskCacheFileNameGenerator;
             long diskCacheSize = builder.diskCacheSize;
             int diskCacheFileCount = builder.diskCacheFileCount;
             File reserveDir = Utils.getCacheDirectory(appContext, false);
@@ -141,7 +141,7 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
             if (reserveImagesDir.exists() || reserveImagesDir.mkdir()) {
                 reserveDir = reserveImagesDir;
             }
-            DiskStore diskCache;
+            DiskCache diskCache;
             // A size-limited disk cache is used when a limit is set; otherwise, or if it fails, an unlimited one
             create: {
                 // If the limited store throws IOException, control falls through to the unlimited
@@ -151,14 +151,14 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
                     File imagesDir = new File(cacheDir, "uil-images");
                     File individualDir = imagesDir.exists() || imagesDir.mkdir() ? imagesDir : cacheDir;
                     try {
-                        diskCache = new SizeLimitedDiskStore(individualDir, reserveDir, fileNameGenerator,
+                        diskCache = new LruDiskCache(individualDir, reserveDir, fileNameGenerator,
                                 diskCacheSize, diskCacheFileCount);
                         break create;
                     } catch (IOException e) {
-                        Logger.logError(e);
+                        L.e(e);
                     }
                 }
-                diskCache = new UnlimitedDiskStore(Utils.getDefaultCacheDirectory(appContext), reserveDir,
+                diskCache = new UnlimitedDiskCache(Utils.getDefaultCacheDirectory(appContext), reserveDir,
                         fileNameGenerator);
             }
             builder.diskCache = diskCache;
@@ -176,21 +176,21 @@ public class AdModule extends WXSDKEngine.DestroyableModule {
                         && (appContext.getApplicationInfo().flags & 0x100000) != 0
                         ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
             }
-            builder.memoryCache = new SizedMemoryStore(memoryCacheSize);
+            builder.memoryCache = new LruMemoryCache(memoryCacheSize);
         }
         if (builder.denyCacheImageMultipleSizesInMemory) {
             // Wrapping runs after the default is chosen, so it also applies to a caller-supplied
             // memory cache.
-            builder.memoryCache = new ComparatorMemoryStore(builder.memoryCache, new KeyComparator());
+            builder.memoryCache = new FuzzyKeyMemoryCache(builder.memoryCache, MemoryCacheUtils.createFuzzyKeyComparator());
         }
         if (builder.downloader == null) {
-            builder.downloader = new ImageFetcher(builder.context);
+            builder.downloader = new BaseImageDownloader(builder.context);
         }
         if (builder.decoder == null) {
-            builder.decoder = new BitmapDecoder(builder.writeLogs);
+            builder.decoder = new BaseImageDecoder(builder.writeLogs);
         }
         if (builder.displayOptions == null) {
-            builder.displayOptions = new DisplayOptions.Builder().build();
+            builder.displayOptions = new DisplayImageOptions.Builder().build();
         }
         loader.init(new LoaderConfig(builder, null));
     }

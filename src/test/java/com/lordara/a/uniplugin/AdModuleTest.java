@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import ad.image.LoopbackPng;
 import ad.server.AdServer;
 
-import adu.loader.DisplayOptions;
 import adu.loader.ImageLoadManager;
-import adu.naming.CustomNameGenerator;
 import adu.util.Utils;
 
 import adu.widget.SlideLayout;
@@ -31,6 +29,8 @@ import android.widget.ImageView;
 import com.ak.base.TestSupport;
 import com.alibaba.fastjson.JSONObject;
 import com.lordara.a.AdSdkTestBase;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.taobao.weex.ui.component.WXComponent;
 
 import org.junit.After;
@@ -73,7 +73,7 @@ public class AdModuleTest {
         try (LoopbackPng png = new LoopbackPng()) {
             ImageView view = new ImageView(host.activity);
             ImageLoadManager.getInstance().displayImage(png.url(), view,
-                    new DisplayOptions.Builder().cacheOnDisk(true).build());
+                    new DisplayImageOptions.Builder().cacheOnDisk(true).build());
             TestSupport.until(new BooleanSupplier() {
                 @Override
                 public boolean getAsBoolean() {
@@ -83,7 +83,7 @@ public class AdModuleTest {
 
             File cached = ImageLoadManager.getInstance().getDiskCache().get(png.url());
             assertEquals(new File(Utils.getDefaultCacheDirectory(host.activity), "uil-images"), cached.getParentFile());
-            assertTrue(cached.getName().startsWith(new CustomNameGenerator().generate(png.url())));
+            assertTrue(cached.getName().startsWith(new Md5FileNameGenerator().generate(png.url())));
         }
     }
 
