@@ -4,7 +4,7 @@ package ad.image;
 import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-/** A loader of its own (own executors and caches), set up with an ImageConfigBuilder's configuration. */
+/** A loader of its own (own executors and caches), set up with the library's ImageLoaderConfiguration. */
 public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoader {
     private static volatile ImageLoader instance;
     // A load keeps the image in the memory and disk caches that the configuration sets up.

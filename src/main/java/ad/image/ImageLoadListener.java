@@ -1,6 +1,6 @@
 package ad.image;
 
-import ad.loader.ImageDisplayOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -17,7 +17,7 @@ public interface ImageLoadListener {
 	/**
 	 * Is called when image loading failed
 	 */
-	void onLoadingFailed(String imageUri, View view, ImageDisplayOptions failReason);
+	void onLoadingFailed(String imageUri, View view, FailReason failReason);
 
 	/**
 	 * Is called when image is loaded, with the loaded bitmap

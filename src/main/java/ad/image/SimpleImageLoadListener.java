@@ -1,6 +1,6 @@
 package ad.image;
 
-import ad.loader.ImageDisplayOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -18,7 +18,7 @@ public class SimpleImageLoadListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, ImageDisplayOptions failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// Empty implementation
 	}
 

@@ -7,16 +7,13 @@ import ad.adapter.KsAdProvider;
 import ad.adapter.MintegralAdapter;
 import ad.adapter.MobAdapter;
 import ad.adapter.ReflectiveAdLoader;
-import ad.cache.DiskCacheNamer;
 import ad.image.ImageLoader;
-import ad.image.config.ImageConfigBuilder;
 import ad.log.AdLog;
 import ad.model.AdPolicy;
 import ad.policy.AdApiConfig;
 import ad.policy.AdException;
 import ad.policy.AdPolicyManager;
 import ad.policy.AdReporter;
-import ad.queue.TaskOrder;
 import ad.util.ActivityUtil;
 import ad.util.ConditionChecker;
 import ad.util.IdGenerator;
@@ -34,6 +31,10 @@ import android.support.v4.content.FileProvider;
 import android.util.Pair;
 import android.view.ViewGroup;
 import android.widget.Toast;
+
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1179,15 +1180,15 @@ public class AdSdk {
     }
 
     private void initImageLoader(Context context) {
-        ImageConfigBuilder builder = new ImageConfigBuilder(context);
-        builder.setThreadCount(3);
-        builder.limitMemoryCache();
-        builder.setDiskCacheNamer(new DiskCacheNamer());
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+        builder.threadPoolSize(3);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 50 * 1024 * 1024 = 52,428,800 bytes. LIFO loads the most recently requested image first.
-        builder.setDiskCacheSize(50 * 1024 * 1024);
-        builder.setTaskOrder(TaskOrder.LIFO);
+        builder.diskCacheSize(50 * 1024 * 1024);
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
         if (adConfig.isDebug()) {
-            builder.enableLogging();
+            builder.writeDebugLogs();
         }
         ImageLoader.getInstance().init(builder.build());
     }
