@@ -97,7 +97,7 @@ public final class PermissionUtils {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            @SuppressLint("WrongConstant") AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(AppOpsManager.class);
+            @SuppressLint("WrongConstant") AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
             result = appOpsManager.noteProxyOp(op, packageName);
         } else {
             result = 1;

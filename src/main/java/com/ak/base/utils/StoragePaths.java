@@ -69,19 +69,19 @@ public final class StoragePaths {
             }
 
             for (int i = 0; i < files.size(); ++i) {
-                File testFile = new File((String) files.get(i) + testFileName);
+                File testFile = new File(files.get(i) + testFileName);
                 if (testFile.exists()) {
                     // A probe file left over from before is deleted and its directory is accepted
                     // without a write test.
                     testFile.delete();
-                    return (String) files.get(i);
+                    return files.get(i);
                 }
 
                 try {
                     boolean createSuccess = testFile.createNewFile();
                     if (createSuccess) {
                         testFile.delete();
-                        return (String) files.get(i);
+                        return files.get(i);
                     }
                 } catch (IOException e) {
                     AkLog.logThrowable(e);

@@ -25,7 +25,7 @@ public class ConfirmDialog {
     public ConfirmDialog(final Builder builder) {
         dialog = new Dialog(builder.context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // 去除系统默认标题
-        final View layout = (View) LayoutInflater.from(builder.context).inflate(R.layout.face_dialog, null);
+        final View layout = LayoutInflater.from(builder.context).inflate(R.layout.face_dialog, null);
         dialog.setContentView(layout);
 
         /*设置对话框在屏幕中的位置，和设置全屏的方法类似*/
