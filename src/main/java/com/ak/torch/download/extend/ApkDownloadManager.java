@@ -18,6 +18,7 @@ import com.ak.torch.base.bean.AbstractAdBean;
 import com.ak.torch.base.bean.AdData;
 import com.ak.torch.base.config.GlobalConfig;
 import com.ak.torch.base.config.PathManager;
+import com.ak.torch.base.config.TorchConstants;
 import com.ak.torch.base.notify.DownloadNotification;
 import com.ak.torch.common.presenter.ApkListener;
 import com.ak.torch.core.cache.BeanFileCache;
@@ -555,8 +556,8 @@ public class ApkDownloadManager implements Observer {
                 uninstalledTasks.put(markId, bean);
             }
         } else {
-            // A finished task (status 3) is left untouched.
-            if (downloadInfo.getStatus() != 3) {
+            // A finished task is left untouched.
+            if (downloadInfo.getStatus() != TorchConstants.DownloadStatus.STATUS_FINISH) {
                 downloadInfo.setExtra2("true");
                 DownloadManager.getInstance().updateInfo(downloadInfo);
                 DownloadManager.getInstance().retry(downloadInfo);
