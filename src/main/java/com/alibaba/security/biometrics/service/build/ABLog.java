@@ -34,87 +34,87 @@ public class ABLog {
      * All output goes to the file; with fileLogEnabled false every call is a no-op apart from the
      * level check.
      */
-    public static void d(String str) {
-        if (isLoggable(LogLevel.DEBUG) && str != null) {
+    public static void d(String message) {
+        if (isLoggable(LogLevel.DEBUG) && message != null) {
             if (fileLogEnabled) {
-                writeToFile(str);
+                writeToFile(message);
             }
         }
     }
 
-    public static void d(String str, String str2, String str3) {
+    public static void d(String tag, String method, String message) {
         // An empty tag drops the tag and method and logs only the message text.
-        if (!StringUtil.isEmpty(str)) {
-            d(formatMessage(str, str2, str3));
+        if (!StringUtil.isEmpty(tag)) {
+            d(formatMessage(tag, method, message));
         } else {
-            d(str3);
+            d(message);
         }
     }
 
-    public static void d(String str, String str2) {
-        if (!StringUtil.isEmpty(str)) {
-            d(formatMessage(str, str2));
+    public static void d(String tag, String message) {
+        if (!StringUtil.isEmpty(tag)) {
+            d(formatMessage(tag, message));
         } else {
-            d(str2);
+            d(message);
         }
     }
 
-    public static void e(String str) {
-        if (isLoggable(LogLevel.ERROR) && str != null) {
+    public static void e(String message) {
+        if (isLoggable(LogLevel.ERROR) && message != null) {
             if (fileLogEnabled) {
-                writeToFile(str);
+                writeToFile(message);
             }
         }
     }
 
-    public static void e(String str, String str2) {
+    public static void e(String tag, String message) {
         // Unlike the d overloads, these e variants only test for null, so an empty tag still
         // produces "[]".
-        if (str != null) {
-            e(formatMessage(str, str2));
+        if (tag != null) {
+            e(formatMessage(tag, message));
         } else {
-            e(str2);
+            e(message);
         }
     }
 
-    public static void e(String str, Throwable th) {
-        if (th != null) {
-            e(th, formatMessage(str, th.getMessage()));
+    public static void e(String tag, Throwable throwable) {
+        if (throwable != null) {
+            e(throwable, formatMessage(tag, throwable.getMessage()));
         }
     }
 
-    public static void e(String str, String str2, String str3) {
-        if (str != null) {
-            e(formatMessage(str, str2, str3));
+    public static void e(String tag, String method, String message) {
+        if (tag != null) {
+            e(formatMessage(tag, method, message));
         } else {
-            e(str3);
+            e(message);
         }
     }
 
-    public static void e(Throwable th) {
-        if (th != null) {
-            e(th, th.getMessage());
+    public static void e(Throwable throwable) {
+        if (throwable != null) {
+            e(throwable, throwable.getMessage());
         }
     }
 
     /**
      * Writes the message, then a second entry with the throwable message and stack frames joined
-     * by spaces; a null str falls back to th.getMessage().
+     * by spaces; a null message falls back to throwable.getMessage().
      */
-    public static void e(Throwable th, String str) {
-        if (!isLoggable(LogLevel.ERROR) || th == null) {
+    public static void e(Throwable throwable, String message) {
+        if (!isLoggable(LogLevel.ERROR) || throwable == null) {
             return;
         }
-        if (str == null) {
-            str = th.getMessage();
+        if (message == null) {
+            message = throwable.getMessage();
         }
         if (fileLogEnabled) {
-            writeToFile(str);
+            writeToFile(message);
             StringBuilder sb = new StringBuilder();
-            sb.append(th.getMessage());
+            sb.append(throwable.getMessage());
             sb.append(" ");
-            if (th.getStackTrace() != null) {
-                for (StackTraceElement stackTraceElement : th.getStackTrace()) {
+            if (throwable.getStackTrace() != null) {
+                for (StackTraceElement stackTraceElement : throwable.getStackTrace()) {
                     sb.append(stackTraceElement);
                     sb.append(" ");
                 }
@@ -128,55 +128,55 @@ public class ABLog {
         return enabled && logLevel != null && level.getValue() <= logLevel.getValue();
     }
 
-    public static void i(String str) {
-        if (isLoggable(LogLevel.INFO) && str != null) {
+    public static void i(String message) {
+        if (isLoggable(LogLevel.INFO) && message != null) {
             if (fileLogEnabled) {
-                writeToFile(str);
+                writeToFile(message);
             }
         }
     }
 
-    public static String formatTag(String str) {
+    public static String formatTag(String tag) {
         // String.valueOf keeps a null tag as "[null]" instead of throwing.
-        return "[" + String.valueOf(str) + "]";
+        return "[" + String.valueOf(tag) + "]";
     }
 
-    public static String formatMessage(String str, String str2) {
-        return formatTag(str) + " " + str2;
+    public static String formatMessage(String tag, String message) {
+        return formatTag(tag) + " " + message;
     }
 
-    public static String formatMessage(String str, String str2, String str3) {
+    public static String formatMessage(String tag, String method, String message) {
         // An empty method name gives "[tag] msg"; otherwise the result is "[tag]->method msg".
-        if (StringUtil.isEmpty(str2)) {
-            return formatMessage(str, str3);
+        if (StringUtil.isEmpty(method)) {
+            return formatMessage(tag, message);
         }
-        return formatTag(str) + "->" + str2 + " " + str3;
+        return formatTag(tag) + "->" + method + " " + message;
     }
 
-    public static void writeToFile(String str) {
+    public static void writeToFile(String message) {
         // The timestamp is formatted on every call. It names the file only on the first write and
         // is written as a separate entry before each message.
-        String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // The file path is fixed once per process. Without a Context it goes under external
         // storage in a serviceTag folder. If resolving the directory throws, the prefix stays
         // empty and the file lands in the root path.
         if (logFile == null) {
-            String str2 = "ablog_" + format + ".txt";
-            String strSb = "";
+            String fileName = "ablog_" + timestamp + ".txt";
+            String dirPath = "";
             try {
                 if (null == context) {
-                    strSb = Environment.getExternalStorageDirectory().getPath() + "/" + serviceTag;
+                    dirPath = Environment.getExternalStorageDirectory().getPath() + "/" + serviceTag;
                 } else {
-                    strSb = "" + context.getFilesDir();
+                    dirPath = "" + context.getFilesDir();
                 }
-            } catch (Throwable th) {
+            } catch (Throwable throwable) {
                 // The formatted message is built and discarded; only the stack trace is printed.
-                formatMessage(logTag, th.getMessage());
-                th.printStackTrace();
+                formatMessage(logTag, throwable.getMessage());
+                throwable.printStackTrace();
             }
-            logFile = new File(strSb + "/" + str2);
+            logFile = new File(dirPath + "/" + fileName);
         }
-        FileUtil.writeFile(logFile, format, true);
-        FileUtil.writeFile(logFile, str, true);
+        FileUtil.writeFile(logFile, timestamp, true);
+        FileUtil.writeFile(logFile, message, true);
     }
 }
