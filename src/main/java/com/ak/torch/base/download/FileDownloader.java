@@ -170,12 +170,12 @@ public class FileDownloader {
                     StringBuilder nameBuilder = new StringBuilder();
                     nameBuilder.append(Md5Util.md5(this.url));
                     nameBuilder.append(".");
-                    String temp = null;
+                    String mimeExtension = null;
                     String contentType = con.getHeaderField("Content-Type");
                     if (!TextUtils.isEmpty(contentType)) {
-                        temp = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentType);
-                        if (!TextUtils.isEmpty(temp)) {
-                            nameBuilder.append(temp);
+                        mimeExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentType);
+                        if (!TextUtils.isEmpty(mimeExtension)) {
+                            nameBuilder.append(mimeExtension);
                         } else {
                             // MimeTypeMap may not know webp, so that type is mapped by hand.
                             if (contentType.equals("image/webp")) {
@@ -194,14 +194,14 @@ public class FileDownloader {
                                         end = contentDisposition.length();
                                     }
                                     String filename = contentDisposition.substring(filenameIndex + "filename=".length(), end);
-                                    int temp2 = filename.lastIndexOf(".");
+                                    int dotIndex = filename.lastIndexOf(".");
                                     // A name ending in a dot has nothing after it, so the URL's
                                     // extension is used instead. With no dot at all, lastIndexOf
                                     // gives -1 and the whole name is treated as the extension.
-                                    if (filename.length() > temp2 + 1) {
-                                        String temp3 = filename.substring(temp2 + 1);
-                                        if (isPlainExtension(temp3)) {
-                                            nameBuilder.append(temp3);
+                                    if (filename.length() > dotIndex + 1) {
+                                        String extension = filename.substring(dotIndex + 1);
+                                        if (isPlainExtension(extension)) {
+                                            nameBuilder.append(extension);
                                         } else {
                                             nameBuilder.append(MimeTypeMap.getFileExtensionFromUrl(this.url));
                                         }
@@ -225,11 +225,11 @@ public class FileDownloader {
                                 end = contentDisposition.length();
                             }
                             String filename = contentDisposition.substring(filenameIndex + "filename=".length(), end);
-                            int temp2 = filename.lastIndexOf(".");
-                            if (filename.length() > temp2 + 1) {
-                                String temp3 = filename.substring(temp2 + 1);
-                                if (isPlainExtension(temp3)) {
-                                    nameBuilder.append(temp3);
+                            int dotIndex = filename.lastIndexOf(".");
+                            if (filename.length() > dotIndex + 1) {
+                                String extension = filename.substring(dotIndex + 1);
+                                if (isPlainExtension(extension)) {
+                                    nameBuilder.append(extension);
                                 } else {
                                     nameBuilder.append(MimeTypeMap.getFileExtensionFromUrl(this.url));
                                 }
