@@ -84,19 +84,19 @@ public interface AdLoader {
     interface FragmentAdListener {
         void onVideoReady();
 
-        void onVideoShow(String s, int i);
+        void onVideoShow(String id, int materialType);
 
-        void onVideoStart(String s, int i); // 视频开始播放
+        void onVideoStart(String id, int materialType); // 视频开始播放
 
-        void onVideoPause(String s, int i); // 视频暂停播放
+        void onVideoPause(String id, int materialType); // 视频暂停播放
 
-        void onVideoResume(String s, int i); // 视频继续播放
+        void onVideoResume(String id, int materialType); // 视频继续播放
 
-        void onVideoComplete(String s, int i); // 视频播放完成
+        void onVideoComplete(String id, int materialType); // 视频播放完成
 
         void onVideoClose(); // 视频广告关闭
 
-        void onVideoError(String s, int i, int arg1);
+        void onVideoError(String id, int materialType, int what);
     }
 
     /**

@@ -52,7 +52,7 @@ public class BaiduAdapter implements AdLoader {
         final InterstitialAd ad = new InterstitialAd(activity, request.getUnitId());
         ad.setListener(new InterstitialAdListener() {
             @Override
-            public void onAdClick(InterstitialAd arg0) {
+            public void onAdClick(InterstitialAd clickedAd) {
                 callback.onAdClick();
             }
 
@@ -64,8 +64,8 @@ public class BaiduAdapter implements AdLoader {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                callback.onError(-40006, arg0);
+            public void onAdFailed(String reason) {
+                callback.onError(-40006, reason);
             }
 
             @Override
