@@ -22,11 +22,11 @@ public class BannerListener implements AdViewListener {
     public final AdLoader.BannerCallback callback;
     public final AdView view;
 
-    public BannerListener(BaiduAdapter adapter, boolean z, Activity activity, ViewGroup viewGroup, ViewGroup viewGroup2, AdLoader.BannerCallback bannerCallback, AdView adView) {
-        this.attachedToDecor = z;
+    public BannerListener(BaiduAdapter adapter, boolean attachedToDecor, Activity activity, ViewGroup container, ViewGroup decorView, AdLoader.BannerCallback bannerCallback, AdView adView) {
+        this.attachedToDecor = attachedToDecor;
         this.activity = activity;
-        this.container = viewGroup;
-        this.decorView = viewGroup2;
+        this.container = container;
+        this.decorView = decorView;
         this.callback = bannerCallback;
         this.view = adView;
     }
@@ -36,7 +36,7 @@ public class BannerListener implements AdViewListener {
     }
 
     @Override
-    public void onAdShow(JSONObject jSONObject) {
+    public void onAdShow(JSONObject info) {
         this.callback.onAdShow();
     }
 
@@ -51,18 +51,18 @@ public class BannerListener implements AdViewListener {
     }
 
     @Override
-    public void onAdFailed(String str) {
+    public void onAdFailed(String reason) {
         // -40003 marks a banner load failure.
-        this.callback.onError(-40003, str);
+        this.callback.onError(-40003, reason);
     }
 
     @Override
-    public void onAdClose(JSONObject jSONObject) {
+    public void onAdClose(JSONObject info) {
         this.callback.onAdClose();
     }
 
     @Override
-    public void onAdClick(JSONObject jSONObject) {
+    public void onAdClick(JSONObject info) {
         this.callback.onAdClick();
     }
 }

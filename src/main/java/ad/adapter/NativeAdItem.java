@@ -15,9 +15,9 @@ public class NativeAdItem implements AdSdk.NativeExpressAd {
     public final FeedNativeView view;
     public final NativeResponse nativeResponse;
 
-    public NativeAdItem(NativeLoadListener loadListener, String str, FeedNativeView feedNativeView, NativeResponse nativeResponse) {
+    public NativeAdItem(NativeLoadListener loadListener, String id, FeedNativeView feedNativeView, NativeResponse nativeResponse) {
         this.listener = loadListener;
-        this.id = str;
+        this.id = id;
         this.view = feedNativeView;
         this.nativeResponse = nativeResponse;
     }

@@ -15,12 +15,12 @@ public final class CoreSwitchInfo {
         return switchObject;
     }
 
-    public final void setSwitchObject(JSONObject jSONObject) {
-        this.switchObject = jSONObject;
+    public final void setSwitchObject(JSONObject switchObject) {
+        this.switchObject = switchObject;
     }
 
-    public final void setDefaultCore(boolean z) {
-        this.defaultCore = z;
+    public final void setDefaultCore(boolean defaultCore) {
+        this.defaultCore = defaultCore;
     }
 
     public final boolean getDefaultCore() {

@@ -49,17 +49,17 @@ public final class CoreUpdateTask extends SingleRunTask implements DownloadListe
     }
 
     @Override
-    public final void onSuccess(int i, byte[] bArr) {
+    public final void onSuccess(int statusCode, byte[] body) {
         AkLog.devDebug("core update net task:success");
         try {
             CoreSwitchInfo coreSwitchInfo = new CoreSwitchInfo();
-            String str = new String(bArr, Charset.defaultCharset());
+            String responseText = new String(body, Charset.defaultCharset());
             // Strips a leading byte order mark, which would otherwise make the JSONObject
             // constructor fail.
-            if (!TextUtils.isEmpty(str) && str.startsWith("\ufeff")) {
-                str = str.substring(1);
+            if (!TextUtils.isEmpty(responseText) && responseText.startsWith("\ufeff")) {
+                responseText = responseText.substring(1);
             }
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(responseText);
             JSONObject jObj = jsonObject.optJSONObject("switch");
             coreSwitchInfo.setSwitchObject(jObj);
             if (jObj != null) {
@@ -93,14 +93,14 @@ public final class CoreUpdateTask extends SingleRunTask implements DownloadListe
     }
 
     @Override
-    public final void onFailure(HttpTask httpTask, int i) {
+    public final void onFailure(HttpTask httpTask, int statusCode) {
         AkLog.devDebug("core update net task:fail");
-        reportError(i, "OnRequestListenerFailed");
+        reportError(statusCode, "OnRequestListenerFailed");
     }
 
     @Override
-    public final void onException(HttpTask httpTask, Throwable th, String str) {
-        reportError(0, "OnRequestListenerException:" + str);
+    public final void onException(HttpTask httpTask, Throwable throwable, String message) {
+        reportError(0, "OnRequestListenerException:" + message);
     }
 
     @Override
