@@ -59,7 +59,6 @@ public class CloudHttpClient extends ProxyTarget {
         put.setMetadata(metadata);
 
         try {
-            String uploadLog = "ossUpload file upalod bucketName name:" + bucketName;
             ossClient.putObject(put);
             ossUri = "oss://" + this.bucketName + ":" + key;
         } catch (ClientException e) {

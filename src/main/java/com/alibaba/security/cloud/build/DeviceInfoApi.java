@@ -60,7 +60,6 @@ public class DeviceInfoApi extends ApiPlugin {
             DeviceInfoStore.save(clientInfo.toString());
             result.setSuccess();
             result.addData("clientInfo", clientInfo);
-            LogBuilder.create("clientInfo:") .append(result.toJsonString()).toString();
             callback.success(result);
         }
     }

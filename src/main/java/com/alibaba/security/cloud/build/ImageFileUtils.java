@@ -60,10 +60,6 @@ public class ImageFileUtils {
                         }
                     }
                     options.inSampleSize = sampleSize;
-                    String tag = TAG;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("opts.inSampleSize:");
-                    sb.append(options.inSampleSize);
                     options.inJustDecodeBounds = false;
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     options.inPurgeable = true;
@@ -126,8 +122,6 @@ public class ImageFileUtils {
         File file = new File(dirPath, fileName);
         String path;
         if (file.exists()) {
-            String tag = TAG;
-            new StringBuilder("file.path:").append(file.getPath()).toString();
             path = file.getPath();
         } else {
             path = "";
@@ -230,7 +224,6 @@ public class ImageFileUtils {
                 File[] listFiles = file.listFiles();
                 for (int i = 0; i < listFiles.length; i++) {
                     if (listFiles[i].isFile()) {
-                        String tag = TAG;
                         listFiles[i].delete();
                     }
                 }

@@ -37,7 +37,6 @@ public class OssUploadTask extends AsyncTask {
         CloudHttpClient ossTarget = (CloudHttpClient) proxy;
         // 首次使用时创建 OSS 客户端
         if (ossTarget.ossClient == null) {
-            new StringBuilder("ossUpload file upalod uploadtoken name:").append(RpSdkHelper.toJson(credentials)).toString();
             FederationTokenProvider credentialProvider = new FederationTokenProvider(ossTarget, credentials);
             ossTarget.bucketName = credentials.bucket;
             ossTarget.path = credentials.path;
@@ -69,10 +68,8 @@ public class OssUploadTask extends AsyncTask {
         // An empty or null result string means the upload failed.
         final String path = (String) o;
         this.result = path;
-        new StringBuilder("file upalod name:").append(result).toString();
 
         if (TextUtils.isEmpty(this.result) && callback != null) { //oss上传失败，结束流程
-            new StringBuilder(" upalod  file error:").append(result).toString();
             UploadResultHandler homeHandlerImpl = (UploadResultHandler) callback;
             // Clearing the shared list ends the flow after the first failure; each failing task
             // still calls onError, so several can fire.

@@ -35,8 +35,6 @@ public class TakePhotoCallback implements Camera.PictureCallback {
             // The photo is saved a second time after adjustment, and only this second path is kept
             // as the photo path.
             RealIdentityTakePhotoActivity.setPhotoPath(activity, ImageFileUtils.saveVerifyFile(jpegTemp, activity));
-            String pathLog = "jpegCallback.path="
-                    + RealIdentityTakePhotoActivity.getPhotoPath(activity);
 
             if (RealIdentityTakePhotoActivity.getPhotoPath(activity) != null) {
                 activity.handler.sendEmptyMessage(RealIdentityTakePhotoActivity.MSG_PHOTO_READY);

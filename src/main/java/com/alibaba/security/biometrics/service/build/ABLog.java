@@ -170,8 +170,7 @@ public class ABLog {
                     dirPath = "" + context.getFilesDir();
                 }
             } catch (Throwable throwable) {
-                // The formatted message is built and discarded; only the stack trace is printed.
-                formatMessage(logTag, throwable.getMessage());
+                // Only the stack trace is printed.
                 throwable.printStackTrace();
             }
             logFile = new File(dirPath + "/" + fileName);
