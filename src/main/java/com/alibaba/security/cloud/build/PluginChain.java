@@ -175,9 +175,6 @@ public class PluginChain {
                 LogBuilder.create("isCreateSuccessful params error businessType:")
                         .append(currentEvent.name()).toString();
             } else {
-
-                LogBuilder.create("isCreateSuccessful params success businessType:")
-                        .append(currentEvent.name()).toString();
                 // A started step is expected to call runNext on this chain to move the flow along.
                 switch (currentEvent) {
                     case STEP_CONFIG:
