@@ -377,10 +377,9 @@ public final class ApkInstaller {
      */
     public static String getArchivePackageName(String apkPath) {
         try {
-            String str = apkPath;
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(apkPath)) {
                 PackageManager packageManager = AppContext.getContext().getPackageManager();
-                PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(str, 1);
+                PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(apkPath, 1);
                 if (packageArchiveInfo != null) {
                     String packageName = packageArchiveInfo.packageName;
                     return packageName;
@@ -395,10 +394,9 @@ public final class ApkInstaller {
 
     private static int getArchiveVersionCode(String apkPath) {
         try {
-            String str = apkPath;
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(apkPath)) {
                 PackageManager manager = AppContext.getContext().getPackageManager();
-                PackageInfo packageInfo = manager.getPackageArchiveInfo(str, 1);
+                PackageInfo packageInfo = manager.getPackageArchiveInfo(apkPath, 1);
                 if (packageInfo != null) {
                     int versionCode = packageInfo.versionCode;
                     return versionCode;
