@@ -345,10 +345,10 @@ public final class ApkInstaller {
         return available;
     }
 
-    public static String getVersionName(String str) {
+    public static String getVersionName(String packageName) {
         try {
             PackageManager packageManager = AppContext.getContext().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(str, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             return packageInfo.versionName;
         } catch (Throwable throwable) {
             AkLog.logThrowable(throwable);
@@ -359,16 +359,16 @@ public final class ApkInstaller {
     /**
      * Returns 0 when the package is not found.
      */
-    public static int getVersionCode(String str) {
-        int i = 0;
+    public static int getVersionCode(String packageName) {
+        int versionCode = 0;
         try {
             PackageManager packageManager = AppContext.getContext().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(str, 0);
-            i = packageInfo.versionCode;
-            return i;
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+            versionCode = packageInfo.versionCode;
+            return versionCode;
         } catch (Throwable e) {
             AkLog.logThrowable(e);
-            return i;
+            return versionCode;
         }
     }
 
