@@ -345,10 +345,10 @@ public final class ApkInstaller {
         return available;
     }
 
-    public static String getVersionName(String str) {
+    public static String getVersionName(String packageName) {
         try {
             PackageManager packageManager = AppContext.getContext().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(str, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             return packageInfo.versionName;
         } catch (Throwable throwable) {
             AkLog.logThrowable(throwable);
@@ -359,16 +359,16 @@ public final class ApkInstaller {
     /**
      * Returns 0 when the package is not found.
      */
-    public static int getVersionCode(String str) {
-        int i = 0;
+    public static int getVersionCode(String packageName) {
+        int versionCode = 0;
         try {
             PackageManager packageManager = AppContext.getContext().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(str, 0);
-            i = packageInfo.versionCode;
-            return i;
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+            versionCode = packageInfo.versionCode;
+            return versionCode;
         } catch (Throwable e) {
             AkLog.logThrowable(e);
-            return i;
+            return versionCode;
         }
     }
 
@@ -377,10 +377,9 @@ public final class ApkInstaller {
      */
     public static String getArchivePackageName(String apkPath) {
         try {
-            String str = apkPath;
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(apkPath)) {
                 PackageManager packageManager = AppContext.getContext().getPackageManager();
-                PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(str, 1);
+                PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(apkPath, 1);
                 if (packageArchiveInfo != null) {
                     String packageName = packageArchiveInfo.packageName;
                     return packageName;
@@ -395,10 +394,9 @@ public final class ApkInstaller {
 
     private static int getArchiveVersionCode(String apkPath) {
         try {
-            String str = apkPath;
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(apkPath)) {
                 PackageManager manager = AppContext.getContext().getPackageManager();
-                PackageInfo packageInfo = manager.getPackageArchiveInfo(str, 1);
+                PackageInfo packageInfo = manager.getPackageArchiveInfo(apkPath, 1);
                 if (packageInfo != null) {
                     int versionCode = packageInfo.versionCode;
                     return versionCode;
