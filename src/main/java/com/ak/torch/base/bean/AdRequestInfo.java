@@ -30,7 +30,7 @@ public final class AdRequestInfo {
         this.createTime = createTime;
         this.index = index;
         this.adType = adType;
-        // New requests always start uncached; markCached changes only the field, not the JSON.
+        // New requests always start uncached; markCached changes both the field and the JSON.
         this.cacheType = 0;
         this.displayType = showType;
         this.testIds = testIds;
@@ -123,6 +123,7 @@ public final class AdRequestInfo {
 
     public final void markCached() {
         cacheType = 1;
+        JsonUtils.putJsonValue(json, "cacheType", cacheType);
     }
 
     public final void markDownloadSource() {
