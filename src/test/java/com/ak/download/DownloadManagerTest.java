@@ -13,6 +13,7 @@ import com.ak.base.c.observer.EventData;
 import com.ak.base.c.observer.Observable;
 import com.ak.base.c.observer.Observer;
 import com.ak.base.context.AppContext;
+import com.ak.download.db.DownloadTaskDao;
 import com.ak.download.model.DownloadTaskInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
@@ -260,5 +262,17 @@ public class DownloadManagerTest {
         shadowOf(AppContext.getContext().getPackageManager()).installPackage(pkg);
         assertEquals(6, DownloadStatusChecker.checkStatus(done.getKey(), "com.example.installed"));
         assertEquals(6, DownloadStatusChecker.checkStatus("none", "com.example.installed"));
+    }
+
+    @Test
+    public void anotherDaoBeingCollectedLeavesTheManagerWorking() throws Exception {
+        // What the collector does with a DAO that is no longer referenced.
+        Method finalize = DownloadTaskDao.class.getDeclaredMethod("finalize");
+        finalize.setAccessible(true);
+        finalize.invoke(new DownloadTaskDao());
+
+        DownloadTaskInfo info = add("e.bin");
+        TestSupport.until(eventOf(info.getKey(), 6));
+        assertEquals(3, DownloadManager.getInstance().findByKey(info.getKey()).getStatus());
     }
 }

@@ -18,8 +18,12 @@ public final class DownloadTaskDao {
     private final SQLiteDatabase database;
 
     public DownloadTaskDao() {
-        // Can be null when the helper fails to open the file.
+        // Can be null when the helper fails to open the file. Each DAO holds its own reference
+        // on the shared database, which finalize releases.
         database = DownloadDbHelper.getInstance().getWritableDatabase();
+        if (database != null) {
+            database.acquireReference();
+        }
     }
 
     /**
@@ -180,8 +184,8 @@ public final class DownloadTaskDao {
     }
 
     /**
-     * Closes the connection when this DAO is collected. That connection came from the shared
-     * helper.
+     * Releases this DAO's reference when it is collected; the shared helper's database stays open
+     * for the other DAOs.
      */
     @Override
     protected void finalize() throws Throwable {
