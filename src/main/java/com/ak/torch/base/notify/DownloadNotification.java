@@ -38,6 +38,12 @@ public final class DownloadNotification {
                 notificationManager.createNotificationChannel(channel);
             }
             builder = new NotificationCompat.Builder(AppContext.getContext());
+            try {
+                // hasChannelIdApi found the support library's setChannelId (26.0.0 and later),
+                // which the library built against here lacks, so it is called by reflection.
+                NotificationCompat.Builder.class.getMethod("setChannelId", String.class).invoke(builder, channelId);
+            } catch (Exception ignore) {
+            }
         } else {
             builder = new NotificationCompat.Builder(AppContext.getContext());
         }
