@@ -117,8 +117,11 @@ public final class DownloadNotificationManager {
 
                 @Override
                 public void onFinish() {
-                    notification.setCompleted();
-                    notificationManager.notify(notification.getNotificationId(), notification.getBuilder().build());
+                    try {
+                        notification.setCompleted();
+                        notificationManager.notify(notification.getNotificationId(), notification.getBuilder().build());
+                    } catch (Exception ignore) {
+                    }
                 }
             }.start();
         }
