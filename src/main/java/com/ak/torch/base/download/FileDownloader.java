@@ -161,6 +161,10 @@ public class FileDownloader {
 
                 con.setRequestMethod("GET");
                 con.setInstanceFollowRedirects(true);
+                // The same timeouts as HttpRequest's defaults, so a server that stops sending
+                // fails the task instead of holding a pool thread forever.
+                con.setConnectTimeout(15000);
+                con.setReadTimeout(15000);
 
                 // With no caller name, the file is named "<md5(url)>." plus an extension, so
                 // findCachedFile can recognise it later. The extension comes from Content-Type,
