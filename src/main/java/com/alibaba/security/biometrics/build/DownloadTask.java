@@ -2,9 +2,12 @@ package com.alibaba.security.biometrics.build;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+
+import com.alibaba.security.cloud.build.ImageFileUtils;
 
 public class DownloadTask implements Runnable {
 
@@ -17,12 +20,14 @@ public class DownloadTask implements Runnable {
 
     public final int expectSize;
 
+    public final String modelHash;
 
-    public DownloadTask(FileDownloader downloader, String url, String downloadPath, FileDownloader.DownloadListener listener, int expectSize) {
+    public DownloadTask(FileDownloader downloader, String url, String downloadPath, FileDownloader.DownloadListener listener, int expectSize, String modelHash) {
         this.url = url;
         this.downloadPath = downloadPath;
         this.listener = listener;
         this.expectSize = expectSize;
+        this.modelHash = modelHash;
     }
 
     public void run() {
@@ -56,6 +61,11 @@ public class DownloadTask implements Runnable {
             //完毕，关闭所有链接
             os.close();
             is.close();
+            // A file whose md5 differs from the one supplied is removed and fails the download.
+            if (modelHash != null && modelHash.length() > 0 && !modelHash.equalsIgnoreCase(ImageFileUtils.getFileMd5(modelFile))) {
+                modelFile.delete();
+                throw new IOException("md5 mismatch: " + downloadPath);
+            }
             if (listener != null) {
                 int result = FileDownloader.checkFile(downloadPath, expectSize);
                 if (result == FileDownloader.STATUS_OK) {

@@ -85,7 +85,7 @@ public class FileDownloader {
                 downloadThread.start();
                 downloadHandler = new Handler(downloadThread.getLooper());
             }
-            downloadHandler.post(new DownloadTask(this, downloadUrl, downloadPath, listener, expectSize));
+            downloadHandler.post(new DownloadTask(this, downloadUrl, downloadPath, listener, expectSize, modelHash));
             BiometricsLog.logDebug(TAG, "download", "... end");
         }
     }

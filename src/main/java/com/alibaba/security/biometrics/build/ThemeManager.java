@@ -240,7 +240,7 @@ public class ThemeManager {
                 } else {
                     FileDownloader asyncTask = new FileDownloader(context);
                     BitmapLoadListener listener = new BitmapLoadListener(this, view);
-                    asyncTask.download(url, path, size, null, listener);
+                    asyncTask.download(url, path, size, b1.getString("md5"), listener);
                 }
             }
 
@@ -353,7 +353,7 @@ public class ThemeManager {
                     return;
                 } else {
                     DownloadRetryCallback callback = new DownloadRetryCallback(this, asyncTask);
-                    asyncTask.download(url, path, size, null, callback);
+                    asyncTask.download(url, path, size, bundle.getString("md5"), callback);
                 }
             }
         } catch (Throwable e) {

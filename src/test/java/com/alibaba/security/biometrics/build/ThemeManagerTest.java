@@ -1,11 +1,13 @@
 package com.alibaba.security.biometrics.build;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 
 import com.ak.base.TestSupport;
 import com.alibaba.security.biometrics.LivenessListener;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +120,43 @@ public class ThemeManagerTest {
         assertEquals(Integer.valueOf(1), hits.get("/ic_orange/identity_face_nav_button.png"));
         assertEquals(Integer.valueOf(1), hits.get("/ic_orange/face_result_icon_ok_bg.png"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDownloadWhoseMd5DiffersFromTheThemesIsNotKept() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        for (final String name : new String[]{"altered", "next"}) {
+            server.createContext("/" + name + ".png", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws java.io.IOException {
+                    byte[] body = new byte[160];
+                    Arrays.fill(body, (byte) (name.equals("altered") ? 'b' : 'a'));
+                    exchange.sendResponseHeaders(200, body.length);
+                    exchange.getResponseBody().write(body);
+                    exchange.close();
+                }
+            });
+        }
+        server.start();
+        System.setProperty(ThemeManager.THEME_SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        ThemeManager theme = ThemeManager.getInstance();
+        theme.context = RuntimeEnvironment.getApplication();
+        final File dir = new File(theme.getThemeDir(ThemeManager.orangeTheme));
+        // the theme names the md5 of 160 bytes 'a'; the server sends 160 bytes 'b' for the first file
+        theme.downloadQueue = new ConcurrentLinkedQueue<Bundle>();
+        for (String name : new String[]{"altered", "next"}) {
+            JSONObject file = new JSONObject().put("name", name).put("size", 160).put("url", name + ".png");
+            Bundle bundle = theme.toDownloadBundle(name.equals("altered") ? file.put("md5", "2bdecb5cf6b69a00f7832299ef2fb5a5") : file);
+            bundle.putString("path", new File(dir, name + ".png").getPath());
+            theme.downloadQueue.add(bundle);
+        }
+        theme.doDownload(new FileDownloader(theme.context));
+        TestSupport.until(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return new File(dir, "next.png").length() == 160;
+            }
+        });
+        assertFalse(new File(dir, "altered.png").exists());
     }
 }
