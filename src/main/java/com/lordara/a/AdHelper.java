@@ -36,9 +36,8 @@ public class AdHelper {
                 // Math.abs(Integer.MIN_VALUE) stays negative, and a negative value % 99 + 1 can
                 // drop below 1 for that single hash.
                 tVersionCode = Math.abs(tPackageName.hashCode()) % 99 + 1;
-                // Uses the default locale, so digits may come out in a non-ASCII script on some
-                // locales.
-                tVersionName = String.format(Locale.getDefault(), "1.%d.%d", tVersionCode / 10, tVersionCode % 10);
+                // Locale.US keeps the digits ASCII whatever the device locale.
+                tVersionName = String.format(Locale.US, "1.%d.%d", tVersionCode / 10, tVersionCode % 10);
             }
             if (!TextUtils.isEmpty(vendorConfig.getAppName())) {
                 tAppName = vendorConfig.getAppName();
