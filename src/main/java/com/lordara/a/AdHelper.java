@@ -49,7 +49,7 @@ public class AdHelper {
             if (!TextUtils.isEmpty(vendorConfig.getPackageName())) {
                 kPackageName = vendorConfig.getPackageName();
                 kVersionCode = Math.abs(kPackageName.hashCode()) % 99 + 1;
-                kVersionName = String.format(Locale.getDefault(), "1.%d.%d", kVersionCode / 10, kVersionCode % 10);
+                kVersionName = String.format(Locale.US, "1.%d.%d", kVersionCode / 10, kVersionCode % 10);
             }
         }
     }

@@ -9,6 +9,7 @@ import ad.adapter.BaiduAdapter;
 import ad.adapter.KsAdProvider;
 import ad.adapter.MintegralAdapter;
 import ad.adapter.MobAdapter;
+import ad.server.AdServer;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,9 +24,13 @@ import com.ak.base.TestSupport;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -47,6 +52,25 @@ public class AdSdkJobsTest extends AdSdkTestBase {
         assertTrue(vendors.get("m") instanceof MintegralAdapter);
         assertTrue(vendors.get("f") instanceof MobAdapter);
         TestSupport.until(reported(server, "cId", "300000"));
+    }
+
+    @Test
+    public void initGivesTheKVendorAnAsciiVersionNameOnAnArabicDevice() throws Exception {
+        File policies = File.createTempFile("policies", ".json");
+        policies.deleteOnExit();
+        Files.write(policies.toPath(), "{\"pkg-app\": {\"vendors\": {\"k\": {\"appId\": \"90001\", \"packageName\": \"com.example.demo\"}}, \"units\": {}}}".getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new AdServer(policies);
+        System.setProperty("adsdk.server", server.url());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar"));
+        try {
+            init("pkg-app");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(Arrays.asList("onSuccess"), events);
+        assertTrue(AdHelper.kVersionName, AdHelper.kVersionName.matches("1\\.[0-9]\\.[0-9]"));
     }
 
     @Test
