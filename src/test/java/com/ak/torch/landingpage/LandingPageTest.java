@@ -64,6 +64,6 @@ public class LandingPageTest {
         assertTrue(page.get().isFinishing());
         page.pause().stop().destroy();
         sdk.untilEvent(134);
-        assertTrue(sdk.events().contains(132));
+        sdk.untilEvent(132);
     }
 }
