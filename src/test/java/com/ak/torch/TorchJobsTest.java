@@ -20,10 +20,12 @@ import com.ak.torch.base.bean.AdRequest;
 import com.ak.torch.base.bean.ExpressAdSize;
 import com.ak.torch.base.listener.TorchAdRewardListener;
 import com.ak.torch.base.listener.TorchAdViewListener;
+import com.ak.torch.base.strategy.StrategyConfig;
 import com.ak.torch.core.ad.TorchExpressAd;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.ad.TorchSemiNativeAd;
+import com.ak.torch.core.adapter.AppAd;
 import com.ak.torch.core.factory.BeanFactory;
 import com.ak.torch.core.loader.express.ExpressAdLoader;
 import com.ak.torch.core.loader.nati.MultiNativeAdLoader;
@@ -31,10 +33,12 @@ import com.ak.torch.core.loader.nati.NativeAdLoader;
 import com.ak.torch.core.loader.semi.SemiNativeAdLoader;
 import com.ak.torch.core.loader.view.reward.RewardAdData;
 import com.ak.torch.core.loader.view.reward.RewardLoader;
+import com.ak.torch.core.request.ApiAdLoader;
 import com.ak.torch.core.request2.AdLoadCallback;
 import com.ak.torch.core.strategy.DistributionStrategy;
 import com.ak.torch.core.strategy.PlatformProvider;
 import com.ak.torch.core.view.TorchNativeRootView;
+import com.ak.torch.plak.bean.PlakAdBean;
 import com.ak.torch.shell.base.TorchAdSpace;
 import com.lordara.a.R;
 import com.oppo.mobad.api.MobAdManager;
@@ -116,6 +120,23 @@ public class TorchJobsTest {
         view.findViewById(R.id.torch_item_delete_btn).performClick();
         assertEquals(0, host.getChildCount());
         sdk.untilEvent(31);
+    }
+
+    @Test
+    public void anExpressAdWhoseMaterialGivesNoImageSizeRendersInTheSmallImageLayout() throws Exception {
+        // No "w" and "h" in the material: image width 0, show mode 11.
+        PlakAdBean bean = SdkServerRule.plakAd("express-1", "1101", 14, "{\"key\":\"nosize\",\"id\":\"id-nosize\",\"rank\":0,"
+                + "\"material\":{\"title\":\"Ad\",\"desc\":\"No size given\",\"contentimg\":\"https://res.example/res/cover.png\"},"
+                + "\"click\":{\"url\":\"https://landing.example/page\"}}");
+        AdMediaInfo media = new AdMediaInfo();
+        media.setUrl("plak-app");
+        media.setWidth(1);
+        media.setText("1101");
+        AdRequest request = new AdRequest(3).setAdSpace(new TorchAdSpace("express-1")).setSlotIndex(14).setMediaInfo(media);
+        request.setListener(new StrategyConfig.SpaceConfig("1101"));
+        TorchNativeAd ad = new TorchNativeAd(new AppAd(request.getListener(), bean));
+        View view = ApiAdLoader.expressOf(request, Collections.singletonList(ad), activity).get(0).getExpressView();
+        assertEquals("No size given", ((TextView) view.findViewById(R.id.torch_item_ad_title)).getText().toString());
     }
 
     @Test

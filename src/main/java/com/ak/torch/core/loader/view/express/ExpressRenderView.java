@@ -120,9 +120,11 @@ public final class ExpressRenderView extends FrameLayout implements TorchDownloa
             int width = (nativeAd.getShowMode() == 10 ? bigImageWidth : smallImageWidth);
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
             // Keeps the creative's aspect ratio at the chosen width, e.g. a 600x300 image at width
-            // 1000 gives height 500. Integer math truncates, and a zero image width throws
-            // ArithmeticException.
-            lp.height = nativeAd.getImageHeight() * width / nativeAd.getImageWidth();
+            // 1000 gives height 500. Integer math truncates; an ad without an image width keeps
+            // the layout's own height.
+            if (nativeAd.getImageWidth() != 0) {
+                lp.height = nativeAd.getImageHeight() * width / nativeAd.getImageWidth();
+            }
             imageView.setLayoutParams(lp);
             String imgUrl = nativeAd.getContentImg();
             if (!TextUtils.isEmpty(imgUrl)) {
