@@ -181,6 +181,7 @@ public final class DistributionStrategy<T> implements AdLoadParams {
                     this.finishCount++;
                 }
             }
+            this.pendingTasks.clear();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ak.torch.core.strategy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,32 @@ public class DistributionStrategyTest {
         assertNull(answer.ads);
         assertEquals(11040001, answer.code);
         assertEquals(1, sdk.server.received("/gdtapi/ads").size());
+    }
+
+    /**
+     * A load of priority-1 (finish sign 2) on a silent ad server: position 2 has no time of its own, so positions
+     * 2 and 3 start together once position 1's time is up and both answer while 4 and 5 wait; position 1 fails at
+     * the strategy's timeout.
+     */
+    private static Loaded<List<TorchNativeAd>> priorityLoadOverASilentTopPosition() throws Exception {
+        SdkServerRule.strategy("priority-1");
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        try {
+            Core.setConfigHost("http://127.0.0.1:" + silent.getLocalPort());
+            Loaded<List<TorchNativeAd>> answer = SdkServerRule.loadNative("priority-1", 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+            answer.await();
+            return answer;
+        } finally {
+            silent.close();
+        }
+    }
+
+    @Test
+    public void priorityLoadWithTwoLowerPositionsAnsweredEndsWhenTheTopOneFails() throws Exception {
+        Loaded<List<TorchNativeAd>> answer = priorityLoadOverASilentTopPosition();
+        assertNotNull("the load never ended", answer.ads);
     }
 
     @Test
