@@ -360,7 +360,7 @@ public final class DistributionStrategy<T> implements AdLoadParams {
                         cancel();
                         return;
                     } else {
-                        if (maxPriorityPosition == -1 || position > maxPriorityPosition) {
+                        if (maxPriorityPosition == -1 || position < maxPriorityPosition) {
                             maxPriorityPosition = position;
                             bestAd = space;
                         }

@@ -94,6 +94,12 @@ public class DistributionStrategyTest {
     }
 
     @Test
+    public void priorityLoadDeliversTheAdOfTheBestPositionThatAnswered() throws Exception {
+        Loaded<List<TorchNativeAd>> answer = priorityLoadOverASilentTopPosition();
+        assertEquals("6002", answer.ads.get(0).getAdSpaceId());
+    }
+
+    @Test
     public void aPlatformThatDoesNotAnswerEndsAtTheStrategyTimeout() throws Exception {
         SdkServerRule.strategy("slow-1");
         // The saved strategy is used; the ad server now takes requests and never answers.
