@@ -181,6 +181,7 @@ public final class DistributionStrategy<T> implements AdLoadParams {
                     this.finishCount++;
                 }
             }
+            this.pendingTasks.clear();
         }
     }
 
@@ -359,7 +360,7 @@ public final class DistributionStrategy<T> implements AdLoadParams {
                         cancel();
                         return;
                     } else {
-                        if (maxPriorityPosition == -1 || position > maxPriorityPosition) {
+                        if (maxPriorityPosition == -1 || position < maxPriorityPosition) {
                             maxPriorityPosition = position;
                             bestAd = space;
                         }
