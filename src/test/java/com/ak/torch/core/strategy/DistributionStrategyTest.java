@@ -70,9 +70,10 @@ public class DistributionStrategyTest {
     /**
      * A load of priority-1 (finish sign 2) on a silent ad server: position 2 has no time of its own, so positions
      * 2 and 3 start together once position 1's time is up and both answer while 4 and 5 wait; position 1 fails at
-     * the strategy's timeout.
+     * the strategy's timeout. The load ends with the ad of the best position that answered.
      */
-    private static Loaded<List<TorchNativeAd>> priorityLoadOverASilentTopPosition() throws Exception {
+    @Test
+    public void priorityLoadWithTwoLowerPositionsAnsweredEndsWithTheBestOfThem() throws Exception {
         SdkServerRule.strategy("priority-1");
         ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         try {
@@ -81,22 +82,11 @@ public class DistributionStrategyTest {
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
             answer.await();
-            return answer;
+            assertNotNull("the load never ended", answer.ads);
+            assertEquals("6002", answer.ads.get(0).getAdSpaceId());
         } finally {
             silent.close();
         }
-    }
-
-    @Test
-    public void priorityLoadWithTwoLowerPositionsAnsweredEndsWhenTheTopOneFails() throws Exception {
-        Loaded<List<TorchNativeAd>> answer = priorityLoadOverASilentTopPosition();
-        assertNotNull("the load never ended", answer.ads);
-    }
-
-    @Test
-    public void priorityLoadDeliversTheAdOfTheBestPositionThatAnswered() throws Exception {
-        Loaded<List<TorchNativeAd>> answer = priorityLoadOverASilentTopPosition();
-        assertEquals("6002", answer.ads.get(0).getAdSpaceId());
     }
 
     @Test
